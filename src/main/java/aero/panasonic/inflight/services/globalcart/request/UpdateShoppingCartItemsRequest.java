@@ -1,0 +1,137 @@
+package aero.panasonic.inflight.services.globalcart.request;
+
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
+import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
+import aero.panasonic.inflight.services.globalcart.data.ShoppingCart;
+import aero.panasonic.inflight.services.utils.Log;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Class to issue request for updating items inside a particular shopping cart.
+ */
+public class UpdateShoppingCartItemsRequest extends ShoppingCartRequest {
+    private OnShoppingCartItemUpdateListener updateListener;
+
+    private String cartId;
+
+    private Map<String, Integer> items;
+
+    /**
+     * Default constructor
+     */
+    public UpdateShoppingCartItemsRequest() {
+        // dataListener is a field initializer, so it is already assigned when this body runs even
+        // though it is declared further down.
+        setListener(dataListener);
+    }
+
+    /**
+     * Set shopping cart id
+     *
+     * @param shoppingCartId Shopping cart id
+     * @return UpdateShoppingCartItemsRequest
+     */
+    public UpdateShoppingCartItemsRequest setShoppingCartId(String shoppingCartId) {
+        this.cartId = shoppingCartId;
+        return this;
+    }
+
+    /**
+     * Set mapping between item URI and it's quantity
+     *
+     * @param items items
+     * @return UpdateShoppingCartItemsRequest
+     */
+    public UpdateShoppingCartItemsRequest setItems(Map<String, Integer> items) {
+        this.items = items;
+        return this;
+    }
+
+    public UpdateShoppingCartItemsRequest setOnShoppingCartItemUpdateListener(OnShoppingCartItemUpdateListener updateListener) {
+        this.updateListener = updateListener;
+        return this;
+    }
+
+    @Override
+    protected String getRequestPath() {
+        return "/inflight/services/catalogs/global_cart/v1/update_items_quantity";
+    }
+
+    @Override
+    public int getMethod() {
+        // Method code 1 is POST in Volley's Request.Method numbering; the JSON body below goes
+        // with it.
+        return 1;
+    }
+
+    @Override
+    public byte[] getBody() {
+        JSONObject params = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONArray itemList = new JSONArray();
+        try {
+            // org.json drops a key put with a null value, so a null cart id is left out rather
+            // than sent as null.
+            body.put("cart_id", cartId);
+            if (items != null) {
+                for (Map.Entry<String, Integer> item : items.entrySet()) {
+                    try {
+                        JSONObject jsonItem = new JSONObject();
+                        jsonItem.put("uri", item.getKey());
+                        jsonItem.put("quantity", item.getValue());
+                        itemList.put(jsonItem);
+                    } catch (JSONException e) {
+                        Log.exception(e);
+                    }
+                }
+            }
+            body.put("items", itemList);
+            params.put("params", body);
+        } catch (JSONException e) {
+            Log.exception(e);
+        }
+        // String.getBytes uses the default charset, which is UTF-8 on Android.
+        return params.toString().getBytes();
+    }
+
+    private final JsonRequestListener dataListener = new JsonRequestListener() {
+        @Override
+        public void onDataReceived(Bundle extras, JSONObject jsonObject) {
+            if (updateListener != null) {
+                try {
+                    ShoppingCart cart = new ShoppingCart(jsonObject.optJSONObject("data"));
+                    updateListener.onShoppingCartItemUpdated(cart);
+                } catch (JSONException e) {
+                    Log.exception(e);
+                    onError(4098);
+                }
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            if (updateListener != null) {
+                updateListener.onError(errorCode);
+            }
+        }
+    };
+
+    /**
+     * Interface definition for a callback to be invoked when update shopping cart item request finish
+     */
+    public interface OnShoppingCartItemUpdateListener extends RequestListener {
+        /**
+         * Notify shopping cart updated response
+         *
+         * @param shoppingCart Shopping cart
+         */
+        void onShoppingCartItemUpdated(ShoppingCart shoppingCart);
+    }
+}

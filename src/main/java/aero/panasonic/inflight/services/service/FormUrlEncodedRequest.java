@@ -1,0 +1,58 @@
+package aero.panasonic.inflight.services.service;
+
+import aero.panasonic.inflight.services.utils.Log;
+import aero.panasonic.volley.AuthFailureError;
+import aero.panasonic.volley.Response;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Each key is written directly followed by its value, with no separator and no URL encoding. For
+ * example, {"a":"1","b":"2"} gives "a1&b2" (order follows the map).
+ */
+class FormUrlEncodedRequest extends DecodingStringRequest {
+
+    private static String TAG = FormUrlEncodedRequest.class.getSimpleName();
+
+    FormUrlEncodedRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    /**
+     * Build a form body String for the HTTP Post
+     * with a Map of parameter names and values.
+     */
+    private String buildFormBody(Map<String, String> params) {
+        StringBuilder formBody = new StringBuilder();
+        String formBodyString = "";
+        try {
+            // Iterate over each param name and add it to the StringBuilder using the proper name of the param.
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                formBody.append(entry.getKey()).append(entry.getValue());
+                // Append the '&' delimiter between parameters.
+                formBody.append("&");
+            }
+            // Remove the last '&' at the end of the string.
+            formBodyString = formBody.toString().substring(0, formBody.length() - 1);
+        } catch (Exception e) {
+            Log.e(TAG, "Exception " + e.toString());
+        }
+        return formBodyString;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        Map<String, String> params = getParams();
+        if (params != null && params.size() > 0) {
+            try {
+                Log.v(TAG, "Post Params " + buildFormBody(params));
+                return buildFormBody(params).toString().getBytes("UTF-8");
+            } catch (UnsupportedEncodingException uee) {
+                Log.e(TAG, "Error " + uee.getMessage());
+                return null;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,95 @@
+package aero.panasonic.inflight.services.surveys.request;
+
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
+import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
+import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveyQuestionCollection;
+import aero.panasonic.inflight.services.utils.Log;
+
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * Requests the next question set of a survey and delivers it through NextQuestionReceivedListener.
+ */
+public class SurveyGetNextRequest extends JsonRequest {
+
+    private final static String TAG = SurveyGetNextRequest.class.getSimpleName();
+
+    private int mSurveyId;
+
+    private NextQuestionReceivedListener nextQuestionListener;
+
+    public interface NextQuestionReceivedListener extends RequestListener {
+        public void onNextQuestionReceived(int index, SurveyQuestionCollection surveyQuestionCollection);
+        public void onSurveyComplete();
+    }
+
+    /**
+     * Assigned during field initialization, before the constructor body runs, so setListener never
+     * receives null here.
+     */
+    private final JsonRequestListener responseListener = new JsonRequestListener() {
+        @Override
+        public void onDataReceived(Bundle arg0, JSONObject response) {
+            if (nextQuestionListener != null) {
+                // An error object without "code" and a non-object error both map to 4098.
+                if (response.has(SurveyRequestConstants.ERROR)) {
+                    JSONObject errorJson = response.optJSONObject(SurveyRequestConstants.ERROR);
+                    if (errorJson != null && errorJson.has("code")) {
+                        onError(errorJson.optInt("code"));
+                    } else {
+                        onError(4098);
+                    }
+                } else {
+                    // Any exception thrown while parsing or inside the callback is logged and
+                    // swallowed, and onError is not called.
+                    try {
+                        SurveyQuestionCollection questionCollection = new SurveyQuestionCollection(response);
+                        // This always passes index 0, whatever the response holds.
+                        nextQuestionListener.onNextQuestionReceived(0, questionCollection);
+                    } catch (Exception e) {
+                        Log.exception(e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            if (nextQuestionListener != null)
+                nextQuestionListener.onError(errorCode);
+        }
+    };
+
+
+    public SurveyGetNextRequest(int surveyId) {
+        mSurveyId = surveyId;
+        setListener(responseListener);
+    }
+
+    @Override
+    protected String getRequestPath() {
+        StringBuilder urlBuilder = new StringBuilder();
+        Log.v(TAG, "The Request URL is: " + urlBuilder);
+        return urlBuilder.toString();
+    }
+
+
+    @Override
+    public int getMethod() {
+        // 0 is Volley's GET method code.
+        return 0;
+    }
+
+    /**
+     * Returns this for chaining. With no listener set, responses are dropped.
+     */
+    public SurveyGetNextRequest setNextQuestionReceivedListener(NextQuestionReceivedListener nextQuestionReceivedListener) {
+        this.nextQuestionListener = nextQuestionReceivedListener;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package aero.panasonic.inflight.services.surveys.request;
+
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
+import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
+import aero.panasonic.inflight.services.utils.Log;
+
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * Asks whether a next question exists and reports the answer as a boolean.
+ */
+public class SurveyIsNextRequest extends JsonRequest {
+
+    private final static String TAG = SurveyIsNextRequest.class.getSimpleName();
+
+    private int mSurveyId;
+
+    private NextAvailabilityStatusReceivedListener nextAvailabilityListener;
+
+    public interface NextAvailabilityStatusReceivedListener extends RequestListener {
+        public void onNextAvailabilityStatusReceived(boolean nextAvailable);
+    }
+
+    /**
+     * Assigned during field initialization, so the constructor registers a non-null listener.
+     */
+    private final JsonRequestListener responseListener = new JsonRequestListener() {
+        @Override
+        public void onDataReceived(Bundle arg0, JSONObject response) {
+            if (nextAvailabilityListener != null) {
+                // An error object without "code" and a non-object error both map to 4098.
+                if (response.has(SurveyRequestConstants.ERROR)) {
+                    JSONObject errorJson = response.optJSONObject(SurveyRequestConstants.ERROR);
+                    if (errorJson != null && errorJson.has("code")) {
+                        onError(errorJson.optInt("code"));
+                    } else {
+                        onError(4098);
+                    }
+
+                } else {
+                    try {
+                        // getBoolean throws if "is_available" is missing or not boolean. That
+                        // response is then only logged, and no callback fires.
+                        boolean nextAvailable = response.getBoolean("is_available");
+                        nextAvailabilityListener.onNextAvailabilityStatusReceived(nextAvailable);
+
+                    } catch (Exception e) {
+                        Log.exception(e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            if (nextAvailabilityListener != null)
+                nextAvailabilityListener.onError(errorCode);
+        }
+    };
+
+
+    public SurveyIsNextRequest(int surveyId) {
+        mSurveyId = surveyId;
+        setListener(responseListener);
+    }
+
+    @Override
+    protected String getRequestPath() {
+        StringBuilder urlBuilder = new StringBuilder();
+        return urlBuilder.toString();
+    }
+
+
+    @Override
+    public int getMethod() {
+        // 0 is Volley's GET method code.
+        return 0;
+    }
+
+    /**
+     * Returns this for chaining. With no listener set, responses are dropped.
+     */
+    public SurveyIsNextRequest setNextAvailabilityStatusReceivedListener(NextAvailabilityStatusReceivedListener nextAvailabilityReceivedListener) {
+        this.nextAvailabilityListener = nextAvailabilityReceivedListener;
+        return this;
+    }
+
+
+}
