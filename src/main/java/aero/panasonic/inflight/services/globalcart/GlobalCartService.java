@@ -18,7 +18,7 @@ import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
-import aero.panasonic.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.ExecutorDelivery;
+import com.android.volley.ExecutorDelivery;
 
 import java.util.concurrent.Executor;
 

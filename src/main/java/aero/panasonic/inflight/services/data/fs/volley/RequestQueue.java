@@ -7,13 +7,13 @@ import aero.panasonic.inflight.services.service.HttpConnection;
 import aero.panasonic.inflight.services.service.IfeFileProvider;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
-import aero.panasonic.volley.Cache;
-import aero.panasonic.volley.DefaultRetryPolicy;
-import aero.panasonic.volley.ExecutorDelivery;
-import aero.panasonic.volley.Request;
-import aero.panasonic.volley.VolleyLog;
-import aero.panasonic.volley.toolbox.BasicNetwork;
-import aero.panasonic.volley.toolbox.DiskBasedCache;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -55,7 +55,7 @@ public class RequestQueue {
         httpConnection = new HttpConnection(null, sslContext.getSocketFactory(), context.getPackageName());
 
         network = new BasicNetwork(httpConnection);
-        network.setUserAgent(InFlight.getUserAgentString(context));
+        httpConnection.setUserAgent(InFlight.getUserAgentString(context));
 
         File cacheDir = new File(context.getCacheDir(), "PacMetadataCache");
 
@@ -77,7 +77,7 @@ public class RequestQueue {
         });
 
         // One dispatcher thread, so network requests run one at a time.
-        volleyQueue = new aero.panasonic.volley.RequestQueue(cache, network, 1, delivery);
+        volleyQueue = new com.android.volley.RequestQueue(cache, network, 1, delivery);
 
         VolleyLog.setTag("Volley");
         VolleyLog.DEBUG = false;
@@ -101,7 +101,7 @@ public class RequestQueue {
     private HttpConnection httpConnection;
     private Cache cache;
     private BasicNetwork network;
-    private aero.panasonic.volley.RequestQueue volleyQueue;
+    private com.android.volley.RequestQueue volleyQueue;
     private ExecutorDelivery delivery;
 
     /**
