@@ -37,7 +37,7 @@ class AnalyticsQueue extends RequestQueueManager {
                 stagedRequests.add(request);
                 Log.v(TAG, "Adding to requests " + request.getRequestId());
             } else {
-                executeJob(request);
+                dispatchRequest2(request);
             }
         }
     }
@@ -92,7 +92,7 @@ class AnalyticsQueue extends RequestQueueManager {
                 Job jobRequest = stagedRequests.poll();
                 if (jobRequest == null) break;
                 Log.v(TAG, "Processing staged requests for job = " + jobRequest.getRequestId() + ", mStagedRequests count = " + stagedRequests.size());
-                executeJob(jobRequest);
+                dispatchRequest2(jobRequest);
             }
         }
     }

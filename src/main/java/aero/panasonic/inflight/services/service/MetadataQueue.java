@@ -45,7 +45,7 @@ class MetadataQueue extends RequestQueueManager {
                 Log.v(TAG, "Adding to stagedRequests " + request.getRequestId());
                 stagedRequestsByType.put(requestType, requests);
             } else {
-                executeJob(request);
+                dispatchRequest2(request);
             }
         }
     }
@@ -135,7 +135,7 @@ class MetadataQueue extends RequestQueueManager {
                             Log.v(TAG, "Processing staged requests for job="
                                     + jobRequest.getRequestId() + ".Outstanding "
                                     + "Request count=" + prioritiedRequests.size());
-                            executeJob(jobRequest);
+                            dispatchRequest2(jobRequest);
 
                             if (prioritiedRequests.size() == 0) {
                                 break;
