@@ -10,6 +10,8 @@ import android.os.Message;
 import android.os.Process;
 import android.util.LruCache;
 
+import java.util.regex.Pattern;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +26,8 @@ class AirportCache {
     private static AirportCache instance;
     private CacheWorker worker = null;
     /**
-     * Static so the static parse methods and the worker's handler can reach it. After clearCache
-     * sets it to null, nothing more is stored and every code reads as missing.
+     * Static so the static parse methods and the worker's handler can reach it. clearCache empties
+     * it.
      */
     private static LruCache<String, JSONObject> cache;
 
@@ -110,17 +112,15 @@ class AirportCache {
 
                             // Cache miss then parse the JSON Object
                             if (jj.has(ICAO_KEY) && !(jj.get(ICAO_KEY) == null)
-                                    && cache.get(jj.getString(ICAO_KEY)) == null) {
+                                    && cache.get(jj.getString(ICAO_KEY).toLowerCase()) == null) {
 
                                 JSONObject airportJSON = new JSONObject();
                                 airportJSON.put(RESPONSE_CODE_KEY, 200);
                                 airportJSON.put("icao",
                                         jj.getString(ICAO_KEY));
-                                // Only the lowercase form is removed and the commas stay:
-                                // "klax,kjfk" with KLAX returned becomes ",kjfk".
-                                icao = icao
-                                        .replace(jj.getString(ICAO_KEY).toLowerCase(),
-                                                "");
+                                // The code is removed whatever its case; the commas stay
+                                // until the list is returned.
+                                icao = icao.replaceAll("(?i)" + Pattern.quote(jj.getString(ICAO_KEY)), "");
 
                                 if (jj.has(IATA_KEY) && !(jj.get(IATA_KEY) == null)) {
                                     airportJSON.put("iata", jj.get(IATA_KEY));
@@ -152,7 +152,7 @@ class AirportCache {
         }
 
         responseStr[0] = icaoRespJsonArren.toString();
-        responseStr[1] = icao;
+        responseStr[1] = icao.replaceAll(",+", ",").replaceAll("^,|,$", "");
 
         return responseStr;
 
@@ -227,7 +227,6 @@ class AirportCache {
         if (cache != null) {
             synchronized (cache) {
                 cache.evictAll();
-                cache = null;
             }
         }
     }

@@ -599,7 +599,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterPassengerData( int refId) throws RemoteException {
             Log.v(TAG, "unregisterPassengerData() " + refId);
-            pendingRequests.remove(refId);
+            passengerDataCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         @Override
@@ -881,7 +881,7 @@ public class IfeDataService extends Service{
 
         @Override
         public void unregisterSystemServiceInfo( int refId) throws RemoteException {
-            pendingRequests.remove(refId);
+            systemServiceInfoCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         //CatalogService API Related methods
@@ -922,7 +922,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterCatalog( int refId) throws RemoteException {
             Log.v(TAG + ":Catalog", "unregisterCatalog() refId=" + refId);
-            pendingRequests.remove(refId);
+            catalogCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         @Override
@@ -966,7 +966,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterCrewSession( int refId) throws RemoteException {
             Log.v(TAG + ":CrewSession", "unregisterCrewSession() refId=" + refId);
-            pendingRequests.remove(refId);
+            crewSessionCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         @Override
@@ -1043,7 +1043,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterComponentController( int refId) throws RemoteException {
             Log.v(TAG, "unregisterComponentController() refId= " + refId);
-            pendingRequests.remove(refId);
+            componentCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         @Override
@@ -1249,6 +1249,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterExtvMetadata( int refId) throws RemoteException {
             Log.v(TAG, "Received ExtvMetadata unregister call: " + refId);
+            extvMetadataCallbacks.setCallback(refId, null);
         }
 
         @Override
@@ -1516,7 +1517,9 @@ public class IfeDataService extends Service{
             RequestType requestType = routesInfoRequestParcelable.getRequestType();
             String filter = getRequestFilterString(requestType, routesInfoRequestParcelable.getRoutesFilterParcelable(), false);
             Log.v(TAG, "sendRoutesInfoRequest: requestType = " + requestType + ", filter = " + filter);
-            return sendRequest(refId,requestType, filter, true);
+            String requestId = sendRequest(refId,requestType, filter, true);
+            HttpAuthConnection.getInstance().setGroundMode(false);
+            return requestId;
         }
 
         @Override
@@ -1573,7 +1576,7 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterExConnect( int refId) throws RemoteException {
             Log.v(TAG, "unregisterExConnect() " + refId);
-            pendingRequests.remove(refId);
+            exConnectCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
         }
 
         @Override
@@ -1635,6 +1638,7 @@ public class IfeDataService extends Service{
 
             case REQUEST_GROUP_CATEGORY_MEDIA:
                 requestId.insert(0, "md-group-category-media-");
+                break;
 
             case REQUEST_CATEGORY_MEDIA:
                 requestId.insert(0, "md-category-media-");
@@ -2607,7 +2611,7 @@ public class IfeDataService extends Service{
         if (url == null || url.isEmpty()) {
             return null;
         }
-        ServiceType serviceType = Utils.getServiceType(requestType);
+        ServiceType serviceType = Utils.getServiceType(requestType, false);
         Job job = new Job(remoteRefId, requestId, url, requestType, mapParams, serviceType);
         requestManager.dispatchRequest(job);
         return requestId;
@@ -3449,6 +3453,11 @@ public class IfeDataService extends Service{
                     break;
                 }
 
+                case 33:
+                case 61:
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
+                    break;
+
                 case 41:
                 {
                     int num = airportInfoCallbacks.beginBroadcast();
@@ -3933,9 +3942,7 @@ public class IfeDataService extends Service{
                 }
 
                 case 121:
-                    // Called without the reference id, so nothing in this case limits the cancel
-                    // to the client in arg1.
-                    liveTextNewsCallbacks.clear();
+                    requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_LIVE_TEXT_NEWS);
                     break;
 
                 case 122:
@@ -4050,8 +4057,7 @@ public class IfeDataService extends Service{
                     break;
 
                 case 151:
-                    // Like the live text news cancel, arg1 is not passed on to clear().
-                    catalogManagementCallbacks.clear();
+                    requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT);
                     break;
 
                 case 152:
@@ -4119,8 +4125,7 @@ public class IfeDataService extends Service{
                     break;
 
                 case 201:
-                    // Like the live text news cancel, arg1 is not passed on to clear().
-                    exConnectCallbacks.clear();
+                    requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_EXCONNECT);
                     break;
 
                 case 202:
@@ -4140,8 +4145,7 @@ public class IfeDataService extends Service{
                     break;
 
                 case 211:
-                    // Like the live text news cancel, arg1 is not passed on to clear().
-                    passengerDataCallbacks.clear();
+                    requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_PASSENGER_DATA);
                     break;
 
                 case 212:
@@ -4380,7 +4384,7 @@ public class IfeDataService extends Service{
 
             // let the handler drop the requests of the dead client
             Message m = new Message();
-            m.what = 71;
+            m.what = 81;
             m.arg1 = referenceId;
             handler.sendMessage(m);
 
@@ -4503,7 +4507,7 @@ public class IfeDataService extends Service{
 
             // let the handler drop the requests of the dead client
             Message m = new Message();
-            m.what = 71;
+            m.what = 91;
             m.arg1 = referenceId;
             handler.sendMessage(m);
 
@@ -4631,7 +4635,7 @@ public class IfeDataService extends Service{
                 } else {
                     prevCallback = liveTextNewsCallbacks.remove(refId);
                 }
-                if (prevCallback != null) {
+                if (prevCallback != null && prevCallback != callback) {
                     unregister(prevCallback);
                 }
             }
@@ -4752,7 +4756,7 @@ public class IfeDataService extends Service{
                 } else {
                     prevCatalogManagerCallback = catalogManagementCallbacks.remove(refId);
                 }
-                if (prevCatalogManagerCallback != null) {
+                if (prevCatalogManagerCallback != null && prevCatalogManagerCallback != callback) {
                     unregister(prevCatalogManagerCallback);
                 }
             }
@@ -5026,7 +5030,7 @@ public class IfeDataService extends Service{
             unregister(callback);
 
             Message msg = new Message();
-            msg.what = 111;
+            msg.what = 131;
             msg.arg1 = refId;
             handler.sendMessage(msg);
         }
@@ -5065,7 +5069,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null) {
+                if (oldCallback != null && oldCallback != callback) {
                     unregister(oldCallback);
                 }
             }
@@ -5192,7 +5196,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null) {
+                if (oldCallback != null && oldCallback != callback) {
                     unregister(oldCallback);
                 }
             }
@@ -5315,7 +5319,7 @@ public class IfeDataService extends Service{
             unregister(callback);
 
             Message msg = new Message();
-            msg.what = 111;
+            msg.what = 141;
             msg.arg1 = refId;
             handler.sendMessage(msg);
         }
@@ -5443,7 +5447,7 @@ public class IfeDataService extends Service{
             unregister(callback);
 
             Message msg = new Message();
-            msg.what = 111;
+            msg.what = 161;
             msg.arg1 = refId;
             handler.sendMessage(msg);
         }
@@ -5811,7 +5815,7 @@ public class IfeDataService extends Service{
             unregister(callback);
             Message msg = new Message();
             // The handler receives the refId of the removed routes info callback in arg1.
-            msg.what = 181;
+            msg.what = 191;
             msg.arg1 = refId;
             handler.sendMessage(msg);
         }

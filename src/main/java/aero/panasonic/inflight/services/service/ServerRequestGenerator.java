@@ -69,6 +69,7 @@ final class ServerRequestGenerator {
         urlBuffer.append(serverIp);
 
         switch (requestType) {
+            case REQUEST_CATEGORY_ROOT:
             case REQUEST_CATEGORY: {
                 urlBuffer.append("/inflight/services/metadata/v1/categories" + queryParams);
                 break;
@@ -473,6 +474,7 @@ final class ServerRequestGenerator {
     private static String getProtocolPrefix(RequestType requestType, boolean isGroundMode) {
         String protocolPrefix = null;
         switch (requestType) {
+            case REQUEST_CATEGORY_ROOT:
             case REQUEST_CATEGORY:
             case REQUEST_CATEGORY_MEDIA:
             case REQUEST_GROUP_CATEGORY_MEDIA:
@@ -1484,14 +1486,14 @@ final class ServerRequestGenerator {
 
                     if (!language.isEmpty()) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                        queryParamsBuffer.append("lang=").append(language).append('&');
+                        queryParamsBuffer.append("lang=").append(language);
                     }
 
                     String sortOrder = (filter.getSortOrder() !=  null) ? filter.getSortOrder() : "";
 
                     if (!sortOrder.isEmpty()) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                        queryParamsBuffer.append("sort_order=").append(sortOrder).append('&');
+                        queryParamsBuffer.append("sort_order=").append(sortOrder);
                     }
 
                     String sortField = (filter.getSortField() !=  null) ? filter.getSortField() : "";
@@ -1696,7 +1698,6 @@ final class ServerRequestGenerator {
                     String url = filter.getImageUrls();
                     Log.v(TAG, "Poster url: " + url);
                     if (url != null && !url.isEmpty()) {
-                        queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
                         queryParamsBuffer.append(url);
                     }
                 }
@@ -1793,37 +1794,37 @@ final class ServerRequestGenerator {
         MetadataFilterParcelable commonFilter = (MetadataFilterParcelable) request;
 
         if (commonFilter.getGrdFlightNumber() != null && !commonFilter.getGrdFlightNumber().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_flight_number=");
             queryParamsBuffer.append(commonFilter.getGrdFlightNumber());
         }
 
         if (commonFilter.getGrdOrigin() != null && !commonFilter.getGrdOrigin().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_origin=");
             queryParamsBuffer.append(commonFilter.getGrdOrigin());
         }
 
         if (commonFilter.getGrdDestination() != null && !commonFilter.getGrdDestination().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_destination=");
             queryParamsBuffer.append(commonFilter.getGrdDestination());
         }
 
         if (commonFilter.getGrdTravelDate() != null && !commonFilter.getGrdTravelDate().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_travel_date=");
             queryParamsBuffer.append(commonFilter.getGrdTravelDate());
         }
 
         if (commonFilter.getGrdTailNumber() != null && !commonFilter.getGrdTailNumber().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_tail_number=");
             queryParamsBuffer.append(commonFilter.getGrdTailNumber());
         }
 
         if (commonFilter.getGrdAircraftType() != null && !commonFilter.getGrdAircraftType().isEmpty()) {
-            queryParamsBuffer.append('&');
+            queryParamsBuffer.append(queryParamsBuffer.length() == 0 ? '?' : '&');
             queryParamsBuffer.append("grd_aircraft_type=");
             queryParamsBuffer.append(commonFilter.getGrdAircraftType());
         }
