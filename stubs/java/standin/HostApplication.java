@@ -1,0 +1,105 @@
+package standin;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.IBinder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the host, Android: what the system does when an app binds a service. Robolectric runs
+ * the app with this as its Application (robolectric.properties), so a bind from the SDK resolves the
+ * intent through the manifest's declarations, creates the declared service once, asks its onBind for
+ * the binder of each distinct intent, and hands that binder to the connection on the main looper. When
+ * the last connection to a service is unbound, the service is destroyed.
+ */
+public class HostApplication extends Application {
+
+    private static class Binding {
+        final Intent intent;
+        final ServiceConnection connection;
+        final String serviceName;
+        final IBinder binder;
+
+        Binding(Intent intent, ServiceConnection connection, String serviceName, IBinder binder) {
+            this.intent = intent;
+            this.connection = connection;
+            this.serviceName = serviceName;
+            this.binder = binder;
+        }
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<Binding> bindings = new ArrayList<>();
+
+    @Override
+    public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        ResolveInfo info = getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            return false;
+        }
+        final ComponentName component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        ServiceController<? extends Service> controller = services.get(component.getClassName());
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+            services.put(component.getClassName(), controller);
+        }
+        IBinder binder = null;
+        boolean bound = false;
+        for (Binding binding : bindings) {
+            if (binding.intent.filterEquals(intent)) {
+                binder = binding.binder;
+                bound = true;
+                break;
+            }
+        }
+        if (!bound) {
+            binder = controller.get().onBind(intent);
+        }
+        bindings.add(new Binding(intent, connection, component.getClassName(), binder));
+        final IBinder service = binder;
+        if (service != null) {
+            new Handler(getMainLooper()).post(() -> connection.onServiceConnected(component, service));
+        }
+        return true;
+    }
+
+    @Override
+    public void unbindService(ServiceConnection connection) {
+        List<String> released = new ArrayList<>();
+        for (Iterator<Binding> it = bindings.iterator(); it.hasNext(); ) {
+            Binding binding = it.next();
+            if (binding.connection == connection) {
+                it.remove();
+                released.add(binding.serviceName);
+            }
+        }
+        for (String name : released) {
+            boolean stillBound = false;
+            for (Binding binding : bindings) {
+                stillBound |= binding.serviceName.equals(name);
+            }
+            ServiceController<? extends Service> controller = services.get(name);
+            if (!stillBound && controller != null) {
+                services.remove(name);
+                controller.destroy();
+            }
+        }
+    }
+}

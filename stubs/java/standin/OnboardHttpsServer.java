@@ -1,0 +1,499 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the on-board HTTPS servers air-services.example and ground-services.example
+ * (port 443, paths /inflight/services/...), which IfeDataService and the SDK's sub-services call.
+ * Both host names are served from the same data; it listens on 127.0.0.1 only and uses the key
+ * store stubs/tls/server.p12 (relative to the working folder).
+ *
+ * Data: one JSON file per path, e.g. GET /inflight/services/metadata/v1/categories is answered
+ * from {data}/inflight/services/metadata/v1/categories.json. Repeated slashes and a closing slash
+ * in the path are dropped. A path with no file is answered 404 {"error":{"code":404}}. A file
+ * holding {"error":{...},"status":S} is answered with status S and the rest of the object.
+ *
+ * GET: where the data is a list of objects, or an object whose one array member is that list, the
+ * answer keeps the items that match the query: a parameter names a field when an item has a field
+ * of that name, or of that name without a closing "_list" or "s" (mid_list -> mid, category_ids ->
+ * category_id); the item's value (or one of its values, for an array) must equal one of the
+ * comma-separated parts of the parameter, ignoring case. Parameters that name no field are
+ * ignored, except "text", which keeps the items holding that text in any string. Then "offset"
+ * skips items and "pageSize", "page_size" or "request_limit" caps their number.
+ *
+ * POST: the body (JSON, where a lone "params" object stands for its members, or form-urlencoded)
+ * is kept: where the path's data holds a list, the posted object is appended to it, else its
+ * members are put into the path's object. The answer, and every later request of that path,
+ * sees the data as changed. Per-path rules that the generic rules cannot give live in rule().
+ *
+ * Command line (from the project root): java stubs/java/standin/OnboardHttpsServer.java [port [data]]
+ * defaults: port 443, data folder stubs/data or -Dstandin.data=FOLDER.
+ */
+public final class OnboardHttpsServer {
+
+    static final String KEY_STORE = "stubs/tls/server.p12";
+    static final char[] PASSWORD = "changeit".toCharArray();
+
+    private final Path dataDir;
+    /** Data of the paths changed by a POST, by path; they win over the files. */
+    private final Map<String, Object> kept = new LinkedHashMap<>();
+    private HttpsServer server;
+
+    private OnboardHttpsServer(Path dataDir) {
+        this.dataDir = dataDir.toAbsolutePath().normalize();
+    }
+
+    /** Starts serving on 127.0.0.1:port (0 = any free port) from the given data folder. */
+    public static OnboardHttpsServer start(int port, Path dataDir) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(KEY_STORE))) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+
+        OnboardHttpsServer stub = new OnboardHttpsServer(dataDir);
+        stub.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        stub.server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        stub.server.createContext("/", stub::handle);
+        stub.server.start();
+        return stub;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
+        Path data = Paths.get(args.length > 1 ? args[1] : System.getProperty("standin.data", "stubs/data"));
+        OnboardHttpsServer stub = start(port, data);
+        System.out.println("On-board HTTPS stand-in on 127.0.0.1:" + stub.port() + ", data " + stub.dataDir);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        int status = 200;
+        Object answer;
+        try {
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            Map<String, Object> posted = "POST".equals(method) ? posted(exchange) : null;
+            Object data = load(path);
+            if (data == null) {
+                status = 404;
+                answer = error(404);
+            } else if (data instanceof Map && ((Map<?, ?>) data).containsKey("error")
+                    && ((Map<?, ?>) data).get("status") instanceof Number) {
+                Map<String, Object> body = new LinkedHashMap<>(asMap(data));
+                status = ((Number) body.remove("status")).intValue();
+                answer = body;
+            } else {
+                answer = rule(method, path, query, posted, data);
+                if (answer == null && posted != null) {
+                    answer = keep(path, data, posted);
+                } else if (answer == null) {
+                    answer = select(data, query);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            answer = error(500);
+        }
+        System.out.println(method + " " + exchange.getRequestURI() + " -> " + status);
+        byte[] body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // The SDK caches answers without cache headers for an hour; this lets it see kept posts.
+        exchange.getResponseHeaders().set("Cache-Control", "max-age=0");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * Per-path rules: answers the generic rules cannot compute. Returns null where the generic
+     * GET/POST rule applies. Later work adds paths here (e.g. carts, surveys).
+     */
+    private Object rule(String method, String path, Map<String, String> query, Map<String, Object> posted,
+                        Object data) {
+        if (posted == null && path.equals("/inflight/services/airport_info/v1/multi_airport_info")) {
+            // One entry per requested ICAO code, from the data's list of airports.
+            List<Object> answer = new ArrayList<>();
+            for (String code : query.getOrDefault("icao_codes", "").split(",")) {
+                if (code.trim().isEmpty()) {
+                    continue;
+                }
+                Object found = null;
+                for (Object airport : list(data)) {
+                    if (code.trim().equalsIgnoreCase(String.valueOf(asMap(airport).get("icao")))) {
+                        found = airport;
+                    }
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("response_code", found != null ? 200 : 404);
+                entry.put("body", found != null ? found : object("icao", code.trim()));
+                answer.add(entry);
+            }
+            return answer;
+        }
+        return null;
+    }
+
+    private Object load(String path) throws IOException {
+        if (kept.containsKey(path)) {
+            return kept.get(path);
+        }
+        Path file = dataDir.resolve(path.substring(1) + ".json").normalize();
+        if (!file.startsWith(dataDir) || !Files.isRegularFile(file)) {
+            return null;
+        }
+        return Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    private Object keep(String path, Object data, Map<String, Object> posted) {
+        List<Object> items = list(data);
+        if (items != null) {
+            items.add(posted);
+        } else if (data instanceof Map) {
+            asMap(data).putAll(posted);
+        } else {
+            data = posted;
+        }
+        kept.put(path, data);
+        return data;
+    }
+
+    private static Object select(Object data, Map<String, String> query) {
+        List<Object> items = list(data);
+        if (items == null) {
+            return data;
+        }
+        // The field each parameter names, if any item has it.
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String name : query.keySet()) {
+            for (String field : new String[] {name.replaceAll("s$", ""), name.replaceAll("_list$", ""), name}) {
+                for (Object item : items) {
+                    if (asMap(item).containsKey(field)) {
+                        fields.put(name, field);
+                    }
+                }
+            }
+        }
+        List<Object> selected = new ArrayList<>();
+        for (Object item : items) {
+            boolean keep = true;
+            for (Map.Entry<String, String> parameter : query.entrySet()) {
+                String field = fields.get(parameter.getKey());
+                if (field != null) {
+                    keep &= matches(asMap(item).get(field), parameter.getValue());
+                } else if (parameter.getKey().equals("text")) {
+                    keep &= holds(item, parameter.getValue().toLowerCase());
+                }
+            }
+            if (keep) {
+                selected.add(item);
+            }
+        }
+        int from = Math.min(number(query, "offset", 0), selected.size());
+        int count = number(query, "pageSize", number(query, "page_size", number(query, "request_limit", -1)));
+        int to = count < 0 ? selected.size() : Math.min(selected.size(), from + count);
+        selected = new ArrayList<>(selected.subList(from, to));
+        if (data instanceof List) {
+            return selected;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(asMap(data));
+        for (Map.Entry<String, Object> member : answer.entrySet()) {
+            if (member.getValue() == items) {
+                member.setValue(selected);
+            }
+        }
+        return answer;
+    }
+
+    private static boolean matches(Object value, String wanted) {
+        List<?> values = value instanceof List ? (List<?>) value : Collections.singletonList(value);
+        for (Object one : values) {
+            for (String part : wanted.split(",")) {
+                if (one != null && !part.trim().isEmpty() && String.valueOf(one).equalsIgnoreCase(part.trim())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(Object value, String text) {
+        if (value instanceof String) {
+            return ((String) value).toLowerCase().contains(text);
+        }
+        Iterable<?> parts = value instanceof Map ? ((Map<?, ?>) value).values()
+                : value instanceof List ? (List<?>) value : Collections.emptyList();
+        for (Object part : parts) {
+            if (holds(part, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list in the data: the data itself, or the one array member of an object; else null. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object data) {
+        if (data instanceof List) {
+            return (List<Object>) data;
+        }
+        List<Object> found = null;
+        int arrays = 0;
+        if (data instanceof Map) {
+            for (Object member : asMap(data).values()) {
+                if (member instanceof List) {
+                    found = (List<Object>) member;
+                    arrays++;
+                }
+            }
+        }
+        return arrays == 1 ? found : null;
+    }
+
+    private static Map<String, Object> posted(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        if (body.startsWith("{")) {
+            Map<String, Object> json = asMap(Json.parse(body));
+            return json.size() == 1 && json.get("params") instanceof Map ? asMap(json.get("params")) : json;
+        }
+        return new LinkedHashMap<>(form(body));
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return fields;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    private static int number(Map<String, String> query, String name, int otherwise) {
+        return query.containsKey(name) ? Integer.parseInt(query.get(name).trim()) : otherwise;
+    }
+
+    private static Map<String, Object> error(int code) {
+        return object("error", object("code", code));
+    }
+
+    private static Map<String, Object> object(String name, Object value) {
+        Map<String, Object> object = new LinkedHashMap<>();
+        object.put(name, value);
+        return object;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asMap(Object value) {
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
+    }
+
+    /** Plain JSON: objects as LinkedHashMap, arrays as ArrayList, numbers as Long or Double. */
+    static final class Json {
+        private final String text;
+        private int at;
+
+        private Json(String text) {
+            this.text = text;
+        }
+
+        static Object parse(String text) {
+            Json json = new Json(text);
+            Object value = json.value();
+            json.space();
+            if (json.at != text.length()) {
+                throw new IllegalArgumentException("JSON: text after the value at " + json.at);
+            }
+            return value;
+        }
+
+        private Object value() {
+            space();
+            if (take('{')) {
+                Map<String, Object> object = new LinkedHashMap<>();
+                space();
+                if (take('}')) {
+                    return object;
+                }
+                do {
+                    space();
+                    String name = string();
+                    space();
+                    need(':');
+                    object.put(name, value());
+                    space();
+                } while (take(','));
+                need('}');
+                return object;
+            }
+            if (take('[')) {
+                List<Object> array = new ArrayList<>();
+                space();
+                if (take(']')) {
+                    return array;
+                }
+                do {
+                    array.add(value());
+                    space();
+                } while (take(','));
+                need(']');
+                return array;
+            }
+            if (at < text.length() && text.charAt(at) == '"') {
+                return string();
+            }
+            for (String word : new String[] {"true", "false", "null"}) {
+                if (text.startsWith(word, at)) {
+                    at += word.length();
+                    return word.equals("null") ? null : Boolean.valueOf(word);
+                }
+            }
+            int start = at;
+            while (at < text.length() && "+-0123456789.eE".indexOf(text.charAt(at)) >= 0) {
+                at++;
+            }
+            String number = text.substring(start, at);
+            if (number.isEmpty()) {
+                throw new IllegalArgumentException("JSON: no value at " + start);
+            }
+            return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
+        }
+
+        private String string() {
+            need('"');
+            StringBuilder out = new StringBuilder();
+            while (true) {
+                char c = text.charAt(at++);
+                if (c == '"') {
+                    return out.toString();
+                }
+                if (c != '\\') {
+                    out.append(c);
+                    continue;
+                }
+                char escaped = text.charAt(at++);
+                switch (escaped) {
+                    case 'n': out.append('\n'); break;
+                    case 't': out.append('\t'); break;
+                    case 'r': out.append('\r'); break;
+                    case 'b': out.append('\b'); break;
+                    case 'f': out.append('\f'); break;
+                    case 'u': out.append((char) Integer.parseInt(text.substring(at, at + 4), 16)); at += 4; break;
+                    default: out.append(escaped);
+                }
+            }
+        }
+
+        private void space() {
+            while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
+                at++;
+            }
+        }
+
+        private boolean take(char c) {
+            if (at < text.length() && text.charAt(at) == c) {
+                at++;
+                return true;
+            }
+            return false;
+        }
+
+        private void need(char c) {
+            if (!take(c)) {
+                throw new IllegalArgumentException("JSON: '" + c + "' expected at " + at);
+            }
+        }
+
+        static String write(Object value) {
+            StringBuilder out = new StringBuilder();
+            write(value, out);
+            return out.toString();
+        }
+
+        private static void write(Object value, StringBuilder out) {
+            if (value instanceof Map) {
+                out.append('{');
+                String comma = "";
+                for (Map.Entry<?, ?> member : ((Map<?, ?>) value).entrySet()) {
+                    out.append(comma);
+                    quote(String.valueOf(member.getKey()), out);
+                    out.append(':');
+                    write(member.getValue(), out);
+                    comma = ",";
+                }
+                out.append('}');
+            } else if (value instanceof List) {
+                out.append('[');
+                String comma = "";
+                for (Object element : (List<?>) value) {
+                    out.append(comma);
+                    write(element, out);
+                    comma = ",";
+                }
+                out.append(']');
+            } else if (value instanceof String) {
+                quote((String) value, out);
+            } else {
+                out.append(value);
+            }
+        }
+
+        private static void quote(String text, StringBuilder out) {
+            out.append('"');
+            for (char c : text.toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    out.append('\\').append(c);
+                } else if (c < 0x20) {
+                    out.append(String.format("\\u%04x", (int) c));
+                } else {
+                    out.append(c);
+                }
+            }
+            out.append('"');
+        }
+    }
+}
