@@ -58,7 +58,7 @@ public interface IExConnectCallback extends IInterface {
                     // Answers the framework's query for this interface's descriptor.
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_onExConnectSuccess:
+                case TRANSACTION_onExConnectSuccess: {
                     data.enforceInterface(
                             "aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback");
                     String _arg0 = data.readString();
@@ -69,6 +69,7 @@ public interface IExConnectCallback extends IInterface {
                     else _arg1 = null;
                     onExConnectSuccess(_arg0, _arg1);
                     return true;
+                }
                 case TRANSACTION_onExConnectError: {
                     data.enforceInterface(
                             "aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback");

@@ -113,7 +113,7 @@ public interface IFlightMapImageApi extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_register:
+                case TRANSACTION_register: {
                     data.enforceInterface(
                             "aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapImageApi");
                     IFlightMapImageCallback _arg0;
@@ -126,6 +126,7 @@ public interface IFlightMapImageApi extends IInterface {
                     // parse the reply.
                     reply.writeNoException();
                     return true;
+                }
                 case TRANSACTION_getAvailableFlightMapImageResolutions:
                     data.enforceInterface(
                             "aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapImageApi");

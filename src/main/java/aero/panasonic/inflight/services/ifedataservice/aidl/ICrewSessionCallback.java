@@ -1,0 +1,130 @@
+package aero.panasonic.inflight.services.ifedataservice.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface ICrewSessionCallback extends IInterface {
+    public static abstract class Stub extends Binder implements ICrewSessionCallback {
+        private static final String DESCRIPTOR = "aero.panasonic.inflight.services.ifedataservice.aidl.ICrewSessionCallback";
+
+        /** Construct the stub at attach it to the interface. */
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Cast an IBinder object into an ICrewSessionCallback interface,
+         * generating a proxy if needed.
+         */
+        public static ICrewSessionCallback asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof ICrewSessionCallback))) {
+                return ((ICrewSessionCallback) iin);
+            }
+            return new ICrewSessionCallback.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_onSessionRequestSuccess: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0;
+                    _arg0 = data.readString();
+                    Bundle _arg1;
+                    if ((0 != data.readInt())) {
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg1 = null;
+                    }
+                    this.onSessionRequestSuccess(_arg0, _arg1);
+                    return true;
+                }
+                case TRANSACTION_onSessionRequestError: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0;
+                    _arg0 = data.readString();
+                    int _arg1;
+                    _arg1 = data.readInt();
+                    String _arg2;
+                    _arg2 = data.readString();
+                    this.onSessionRequestError(_arg0, _arg1, _arg2);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements ICrewSessionCallback {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public void onSessionRequestSuccess(String requestId, Bundle response) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(requestId);
+                    if ((response != null)) {
+                        _data.writeInt(1);
+                        response.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    mRemote.transact(Stub.TRANSACTION_onSessionRequestSuccess, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onSessionRequestError(String requestId, int errorCode, String errorMessage) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(requestId);
+                    _data.writeInt(errorCode);
+                    _data.writeString(errorMessage);
+                    mRemote.transact(Stub.TRANSACTION_onSessionRequestError, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_onSessionRequestSuccess = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onSessionRequestError = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    }
+
+    public void onSessionRequestSuccess(String requestId, Bundle response) throws RemoteException;
+
+    public void onSessionRequestError(String requestId, int errorCode, String errorMessage) throws RemoteException;
+}

@@ -1,0 +1,130 @@
+package aero.panasonic.inflight.services.ifedataservice.aidl;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IParentalControlCallback extends IInterface {
+    public static abstract class Stub extends Binder implements IParentalControlCallback {
+        private static final String DESCRIPTOR = "aero.panasonic.inflight.services.ifedataservice.aidl.IParentalControlCallback";
+
+        /** Construct the stub at attach it to the interface. */
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Cast an IBinder object into an IParentalControlCallback interface,
+         * generating a proxy if needed.
+         */
+        public static IParentalControlCallback asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof IParentalControlCallback))) {
+                return ((IParentalControlCallback) iin);
+            }
+            return new IParentalControlCallback.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_onParentalControlDataSuccess: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0;
+                    _arg0 = data.readString();
+                    Bundle _arg1;
+                    if ((0 != data.readInt())) {
+                        _arg1 = Bundle.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg1 = null;
+                    }
+                    this.onParentalControlDataSuccess(_arg0, _arg1);
+                    return true;
+                }
+                case TRANSACTION_onParentalControlDataError: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0;
+                    _arg0 = data.readString();
+                    int _arg1;
+                    _arg1 = data.readInt();
+                    String _arg2;
+                    _arg2 = data.readString();
+                    this.onParentalControlDataError(_arg0, _arg1, _arg2);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements IParentalControlCallback {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public void onParentalControlDataSuccess(String requestId, Bundle response) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(requestId);
+                    if ((response != null)) {
+                        _data.writeInt(1);
+                        response.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    mRemote.transact(Stub.TRANSACTION_onParentalControlDataSuccess, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onParentalControlDataError(String requestId, int errorCode, String errorMessage) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(requestId);
+                    _data.writeInt(errorCode);
+                    _data.writeString(errorMessage);
+                    mRemote.transact(Stub.TRANSACTION_onParentalControlDataError, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_onParentalControlDataSuccess = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onParentalControlDataError = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    }
+
+    public void onParentalControlDataSuccess(String requestId, Bundle response) throws RemoteException;
+
+    public void onParentalControlDataError(String requestId, int errorCode, String errorMessage) throws RemoteException;
+}

@@ -1,0 +1,135 @@
+package aero.panasonic.inflight.services.ifeservice.aidl;
+
+public interface IIfeServiceEventCallback extends android.os.IInterface
+{
+    public static abstract class Stub extends android.os.Binder implements aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback
+    {
+        private static final java.lang.String DESCRIPTOR = "aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback";
+
+        /** Construct the stub at attach it to the interface. */
+        public Stub()
+        {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Cast an IBinder object into an aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback interface,
+         * generating a proxy if needed.
+         */
+        public static aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback asInterface(android.os.IBinder obj)
+        {
+            if ((obj == null))
+            {
+                return null;
+            }
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback)))
+            {
+                return ((aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback) iin);
+            }
+            return new aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback.Stub.Proxy(obj);
+        }
+
+        @Override
+        public android.os.IBinder asBinder()
+        {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+        {
+            switch (code)
+            {
+                case INTERFACE_TRANSACTION:
+                {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_onIfeServiceEvent:
+                {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0;
+                    _arg0 = data.readInt();
+                    java.lang.String _arg1;
+                    _arg1 = data.readString();
+                    this.onIfeServiceEvent(_arg0, _arg1);
+                    return true;
+                }
+                case TRANSACTION_onConnectionStateChange:
+                {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0;
+                    _arg0 = data.readInt();
+                    java.lang.String _arg1;
+                    _arg1 = data.readString();
+                    this.onConnectionStateChange(_arg0, _arg1);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback
+        {
+            private android.os.IBinder mRemote;
+
+            Proxy(android.os.IBinder remote)
+            {
+                mRemote = remote;
+            }
+
+            @Override
+            public android.os.IBinder asBinder()
+            {
+                return mRemote;
+            }
+
+            public java.lang.String getInterfaceDescriptor()
+            {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public void onIfeServiceEvent(int eventId, java.lang.String data) throws android.os.RemoteException
+            {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(eventId);
+                    _data.writeString(data);
+                    mRemote.transact(Stub.TRANSACTION_onIfeServiceEvent, _data, null, android.os.IBinder.FLAG_ONEWAY);
+                }
+                finally
+                {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onConnectionStateChange(int status, java.lang.String data) throws android.os.RemoteException
+            {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                try
+                {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(status);
+                    _data.writeString(data);
+                    mRemote.transact(Stub.TRANSACTION_onConnectionStateChange, _data, null, android.os.IBinder.FLAG_ONEWAY);
+                }
+                finally
+                {
+                    _data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_onIfeServiceEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onConnectionStateChange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+    }
+
+    public void onIfeServiceEvent(int eventId, java.lang.String data) throws android.os.RemoteException;
+
+    public void onConnectionStateChange(int status, java.lang.String data) throws android.os.RemoteException;
+}
