@@ -62,7 +62,7 @@ public class IfeService extends Service {
     private PrivilegeChecker mPrivilegeChecker;
     private PackageManager mPackageManager;
 
-    private MediaPlayerThread mediaPlayerThread = null;
+    private MultiPlayerListManager mediaPlayerThread = null;
     private SystemEventProxy systemEventThread = null;
     private MultiMapListManagerThread mapImageThread = null;
 
@@ -99,11 +99,11 @@ public class IfeService extends Service {
         // The three worker threads are process singletons. Each is created and started here only
         // when none exists, so a rebind reuses it. onDestroy stops and deletes them, so the next
         // bind starts new ones.
-        mediaPlayerThread = MediaPlayerThread.getInstance();
+        mediaPlayerThread = MultiPlayerListManager.getInstance();
         if (mediaPlayerThread == null) {
             Log.v(TAG, "Thread creation");
-            MediaPlayerThread.initInstance(looperHandler);
-            mediaPlayerThread = MediaPlayerThread.getInstance();
+            MultiPlayerListManager.initInstance(looperHandler);
+            mediaPlayerThread = MultiPlayerListManager.getInstance();
             Thread thread = new Thread(mediaPlayerThread, "MediaPlayer Thread");
             thread.start();
         }
@@ -227,7 +227,7 @@ public class IfeService extends Service {
         mediaPlayerThread.stopLooper();
         systemEventThread.stopLooper();
         mapImageThread.stopLooper();
-        MediaPlayerThread.deleteInstance();
+        MultiPlayerListManager.deleteInstance();
         SystemEventProxy.deleteInstance();
         MultiMapListManagerThread.deleteInstance();
         mediaPlayerThread = null;

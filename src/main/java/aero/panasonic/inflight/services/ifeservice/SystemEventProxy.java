@@ -2574,7 +2574,7 @@ class SystemEventProxy implements Runnable
 		// decreases.
 		if ( refId != Integer.MIN_VALUE && systemServiceCallbackList.getSystemServiceEventCallback( refId ) != null) {
 			Log.v(TAG, "System Service Listener is registered. ");
-			systemServiceCallbackList.setSystemServiceEventCallback(refId, null);
+			systemServiceCallbackList.setCallback(refId, null);
 		} 
 		
 		if (systemServiceRefCounts.containsKey(name)) {
@@ -2640,7 +2640,7 @@ class SystemEventProxy implements Runnable
 		
 		if ( refId != Integer.MIN_VALUE && inventoryAdjstCallbackList.getInventoryAdjstCallback(refId) != null) {
 			Log.v(TAG, "Inventory adjustment Listener is registered. ");
-			inventoryAdjstCallbackList.setInventoryAdjstCallback(refId, null);
+			inventoryAdjstCallbackList.setCallback(refId, null);
 		} 
 		
 		if (inventoryAdjstRefCounts.containsKey(name)) 
@@ -2707,7 +2707,7 @@ class SystemEventProxy implements Runnable
 		if ( refId != Integer.MIN_VALUE && serviceDiscoveryCallbackList.getServiceDiscoveryCallback( refId ) != null) 
 		{
 			Log.v(TAG, "Service Discovery listener is registered.");
-			serviceDiscoveryCallbackList.setServiceDiscoveryCallback(refId, null);
+			serviceDiscoveryCallbackList.setCallback(refId, null);
 		}
 	
 		if (serviceDiscoveryRefCounts.containsKey(name)) 

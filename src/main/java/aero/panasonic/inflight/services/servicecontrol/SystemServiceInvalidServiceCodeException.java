@@ -1,0 +1,7 @@
+package aero.panasonic.inflight.services.servicecontrol;
+
+/**
+ * Signals a service code that names no system service.
+ */
+public class SystemServiceInvalidServiceCodeException extends Exception {
+}
