@@ -310,9 +310,9 @@ public class IICoreEventObserver implements IfeEventObserver {
                 break;
 
             case 1040:
-                byte data[] = iiCoreSettingDataSource.getCapsenceLedStatus();
-                // This is true only when the second byte is exactly 1, so the array must hold at
-                // least two bytes.
+                int data[] = iiCoreSettingDataSource.getCapsenceLedStatus();
+                // This is true only when the second value is exactly 1, so the array must hold at
+                // least two values.
                 boolean aboveOn = data[1] == 1;
                 settingsEventListener.onCapsenseStateChanged(aboveOn);
                 break;
