@@ -58,6 +58,7 @@ public class FavoriteAdapterManager
 		{
 			registerListener.onAdapterUnregistered(adapter);
 		}
+		this.adapter = null;
 	}
 	
 	/**

@@ -189,6 +189,7 @@ public class IfeAodService extends Service {
         // The read is asynchronous, so getPpvToken returns "" until it finishes. It keeps
         // returning "" if the file does not exist yet.
         readPpvTokenFromFile();
+        bindToIfeService2();
     }
 
     private void readPpvTokenFromFile() {
@@ -233,11 +234,8 @@ public class IfeAodService extends Service {
     @Override
     public void onDestroy() {
         Log.v(TAG, "onDestroy");
-        // The map is nulled here. Any later register, unregister or get call on this instance
-        // throws NullPointerException.
         if (mediaControllers != null) {
             mediaControllers.clear();
-            mediaControllers = null;
         }
         if (isForeground) {
             stopServiceFromForeground(true);
@@ -253,7 +251,6 @@ public class IfeAodService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        bindToIfeService2();
         return binder;
     }
 
@@ -321,7 +318,7 @@ public class IfeAodService extends Service {
         }
     };
     /**
-     * Assigned in onCreate, which runs before onBind, so the bind never sees null.
+     * Assigned in onCreate before the bind to the IFE service.
      */
     private IfeServiceConnection serviceConnection;
 }

@@ -109,14 +109,11 @@ public class RemoteSyncAdapterManager {
 	public boolean unregisterAdapter(Type type, IRemoteSyncAdapter adapter) {
 		Map<Type, IRemoteSyncAdapter> adapterMap = adapters.get(adapter.getGroupName());
 
-		// False comes only when the group has never had an adapter or its map is empty. Removing a
-		// type that is not present still returns true and still notifies the listener.
-		if (adapterMap == null || adapterMap.isEmpty()) {
+		if (adapterMap == null || adapterMap.get(type) != adapter) {
 			return false;
 		}
 
-		// This removes whatever is stored under the type, whether or not it is the adapter passed
-		// in. Emptied inner maps are kept.
+		// Emptied inner maps are kept.
 		adapterMap.remove(type);
 
 		IRemoteSyncAdapterRegisterListener l = registerListeners.get(adapter.getGroupName());
