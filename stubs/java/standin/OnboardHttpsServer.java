@@ -115,9 +115,7 @@ public final class OnboardHttpsServer {
                 answer = error(404);
             } else if (data instanceof Map && ((Map<?, ?>) data).containsKey("error")
                     && ((Map<?, ?>) data).get("status") instanceof Number) {
-                Map<String, Object> body = new LinkedHashMap<>(asMap(data));
-                status = ((Number) body.remove("status")).intValue();
-                answer = body;
+                answer = data;
             } else {
                 answer = rule(method, path, query, posted, data);
                 if (answer == null && posted != null) {
@@ -125,6 +123,13 @@ public final class OnboardHttpsServer {
                 } else if (answer == null) {
                     answer = select(data, query);
                 }
+            }
+            // An error with a status, from the data or from a rule, is answered with that status.
+            if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("error")
+                    && ((Map<?, ?>) answer).get("status") instanceof Number) {
+                Map<String, Object> body = new LinkedHashMap<>(asMap(answer));
+                status = ((Number) body.remove("status")).intValue();
+                answer = body;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +152,16 @@ public final class OnboardHttpsServer {
      * GET/POST rule applies. Later work adds paths here (e.g. carts, surveys).
      */
     private Object rule(String method, String path, Map<String, String> query, Map<String, Object> posted,
-                        Object data) {
+                        Object data) throws IOException {
+        String contentType = query.get("content_type");
+        if (posted == null && path.startsWith("/inflight/services/content_discovery/v1/") && contentType != null
+                && !Json.write(load("/inflight/services/content_discovery/v1/content_type_list"))
+                        .contains("\"type\":" + Json.write(contentType))) {
+            // A content type that content_type_list does not list is a bad request.
+            Map<String, Object> answer = error(400);
+            answer.put("status", 400);
+            return answer;
+        }
         if (posted == null && path.equals("/inflight/services/airport_info/v1/multi_airport_info")) {
             // One entry per requested ICAO code, from the data's list of airports.
             List<Object> answer = new ArrayList<>();

@@ -89,10 +89,8 @@ public class MetadataService extends IMetadataService.Stub {
             // Ground mode is set on the connection before the controller processes the request.
             HttpAuthConnection.getInstance().setGroundMode(forceGroundMode);
         // The request ID is returned to the caller right away. The response or error is delivered
-        // later through the listener attached here.
-        return MetadataBaseController.getInstance(mContext, requestType)
-                .processRequest(wsRequestCode, requestParcelable, forceGroundMode)
-                .setMetadataReceivedListener(new MetadataBaseRequest.MetadataReceivedListener() {
+        // later through this listener, which the request has before it is sent.
+        MetadataBaseRequest.MetadataReceivedListener listener = new MetadataBaseRequest.MetadataReceivedListener() {
                     @Override
                     public void onMetadataReceived(String requestId, JSONObject response) {
                         Bundle bundle = new Bundle();
@@ -122,7 +120,10 @@ public class MetadataService extends IMetadataService.Stub {
                     @Override
                     public void onError(int error) {
                     }
-                }).getRequestId();
+                };
+        return MetadataBaseController.getInstance(mContext, requestType)
+                .processRequest(wsRequestCode, requestParcelable, forceGroundMode, listener)
+                .getRequestId();
     }
 
     @Override

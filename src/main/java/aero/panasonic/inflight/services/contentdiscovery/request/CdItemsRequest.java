@@ -47,9 +47,9 @@ public class CdItemsRequest extends CdBaseRequest {
 		keys.put("sort_order", parcel.getSortOrder());
 		keys.put("seat_class", parcel.getSeatClass());
 		keys.put("requested_fields", parcel.getRequestedFields());
-		keys.put("offset", parcel.getOffset());
-		// page_size is always present, because the int is converted even when it is 0
-		// ("page_size=0").
+		keys.put("offset", Integer.toString(parcel.getStartOffset()));
+		// offset and page_size are always present, because the ints are converted even when
+		// they are 0 ("page_size=0").
 		keys.put("page_size", Integer.toString(parcel.getPageSize()));
 		keys.put("lang", parcel.getLang());
 				

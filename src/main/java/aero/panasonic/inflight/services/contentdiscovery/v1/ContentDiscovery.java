@@ -68,11 +68,18 @@ public class ContentDiscovery {
     }
 
     /**
-     * The switch has only a default branch, so every DataError currently maps to
-     * ERROR_BAD_REQUEST.
+     * Any DataError not listed below maps to ERROR_BAD_REQUEST.
      */
     static Error fromDataError(DataError dataError) {
       switch (dataError) {
+        case DATA_ERROR_SERVICE_NOT_FOUND:
+          return ERROR_SERVICE_NOT_FOUND;
+        case DATA_ERROR_SERVER_ERROR:
+          return ERROR_INTERNAL_ERROR;
+        case DATA_ERROR_TIMEOUT:
+        case DATA_ERROR_NETWORK_ERROR:
+        case DATA_ERROR_NO_CONNECTION_ERROR:
+          return ERROR_CONNECTION_ERROR;
         default:
           return ERROR_BAD_REQUEST;
       }

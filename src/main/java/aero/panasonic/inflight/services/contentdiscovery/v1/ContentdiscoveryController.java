@@ -352,7 +352,6 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           case MSG_CD_NOTIFY_ERROR:
             request = (RequestBase) msg.obj;
             if (request != null) {
-              // This mapping currently yields ERROR_BAD_REQUEST for every DataError.
               ContentDiscovery.Error
                       error = ContentDiscovery.Error.fromDataError(
                       DataError.getDataErrorById(bundle.getInt("ERROR_ID")));

@@ -290,7 +290,7 @@ public abstract class RequestBase<T extends ContentDiscoveryData> {
                 result += Integer.toString(field);
                 result += ",";
             }
-            result.substring(0, result.length() - 2);
+            result = result.substring(0, result.length() - 1);
         }
 
         return result;

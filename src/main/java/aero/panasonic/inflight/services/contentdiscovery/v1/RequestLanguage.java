@@ -38,7 +38,7 @@ public class RequestLanguage extends RequestBase<Language> {
 
     @Override
     protected List<Language> parseJsonObject(JSONObject dataJson) throws JSONException {
-        return null;
+        return JsonParserFactory.getInstance().parseLanguages(dataJson.optJSONArray("data"));
     }
 
     @Override

@@ -523,6 +523,15 @@ public class ContentDiscoveryRequestParcelable implements Parcelable {
 	}
 
 	/**
+	 * Gets the start offset.
+	 *
+	 * @return the start offset
+	 */
+	public int getStartOffset() {
+		return startOffset;
+	}
+
+	/**
 	 * Gets the page size.
 	 *
 	 * @return the page size

@@ -59,10 +59,12 @@ public class MediaMetadataListController extends MetadataBaseController {
 
     @Override
     public MetadataBaseRequest processRequest(int refId,
-                                              MetadataRequestParcelable parceler, boolean isGround) {
+                                              MetadataRequestParcelable parceler, boolean isGround,
+                                              MetadataBaseRequest.MetadataReceivedListener listener) {
         final GetMediaMetadataListRequest request = new GetMediaMetadataListRequest(parceler,
                 isGround);
         request.setRequestId(generateRequestId(false));
+        request.setMetadataReceivedListener(listener);
 
         // With a null parceler, no filter, or a null or empty URI list, the request is returned
         // without being sent.

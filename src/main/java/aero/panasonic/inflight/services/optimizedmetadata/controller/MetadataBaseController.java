@@ -34,9 +34,11 @@ public abstract class MetadataBaseController {
      * @param refId                - Reference Id used to identify the request.
      * @param metadataRequestParcelable - Requested metadata attributes.
      * @param isGround             - True if the request is ground request else false.
+     * @param listener             - Receives the response or error; set before the request is sent.
      * @return MetadataBaseRequest
      */
     public abstract MetadataBaseRequest processRequest(int refId,
                                                        MetadataRequestParcelable metadataRequestParcelable,
-                                                       boolean isGround);
+                                                       boolean isGround,
+                                                       MetadataBaseRequest.MetadataReceivedListener listener);
 }

@@ -47,8 +47,6 @@ public class GetBatchedMediaMetadataListRequest extends GetMediaMetadataListRequ
     public GetBatchedMediaMetadataListRequest(
             MetadataRequestParcelable metadataRequestParcelable,
             boolean isGroundMode, List<String> batchMediaUris) {
-        // The parent stores the ground-mode flag, but the getRequestPath override below never adds
-        // ground filters.
         super(metadataRequestParcelable, isGroundMode);
         this.metadataRequestParcelable = metadataRequestParcelable;
         // The list is kept by reference, so later changes to the caller's list show up in the next
@@ -68,7 +66,7 @@ public class GetBatchedMediaMetadataListRequest extends GetMediaMetadataListRequ
             StringBuilder requestBuilder = new StringBuilder();
 
             // Parameters follow in a fixed order: mid_list, parent_mid_list, lang,
-            // requested_fields, seat_class, frequent_flyer_tier.
+            // requested_fields, seat_class, frequent_flyer_tier, then the ground filters.
             requestBuilder.append("/inflight/services/metadata/v1/media_metadata_list");
         	StringBuilder arguments = new StringBuilder();
 
@@ -136,6 +134,10 @@ public class GetBatchedMediaMetadataListRequest extends GetMediaMetadataListRequ
 
                 arguments.append("frequent_flyer_tier=")
                         .append(metadataFilterParcel.getFrequentFlierTier());
+            }
+
+            if (mGroundMode) {
+                appendGroundFilters(arguments, metadataFilterParcel);
             }
         }
 

@@ -168,7 +168,7 @@ public class GetMediaMetadataListRequest extends MetadataBaseRequest {
      * Mutates the builder passed in and returns that same builder. The caller ignores the return
      * value.
      */
-    private static StringBuilder appendGroundFilters(final StringBuilder appendQueryParam,
+    static StringBuilder appendGroundFilters(final StringBuilder appendQueryParam,
                                                      final Parcelable metadataFilterParcel) {
 
         // The parameter is typed Parcelable, but anything other than a MetadataFilterParcelable

@@ -169,8 +169,9 @@ public abstract class MetadataBaseRequest extends JsonRequest {
             // If batch request, store an error response into the batch
             // response list
             else {
-                // The error becomes {"error":{"code":N}} and is stored like a normal response. A
-                // failed part therefore still counts toward completing the batch.
+                // The error becomes {"error":{"code":N}} with the status as it came, and is stored
+                // like a normal response. A failed part therefore still counts toward completing
+                // the batch; the merged error is mapped once, when the master reports it.
                 handleBatchResponse(buildErrorJson(statusCode));
             }
 
@@ -189,7 +190,7 @@ public abstract class MetadataBaseRequest extends JsonRequest {
         // returned, possibly empty.
         try {
             JSONObject errorDescription = new JSONObject();
-            errorDescription.put("code", mapErrorCode(errorCode));
+            errorDescription.put("code", errorCode);
             errorObj.put("error", errorDescription);
         } catch (JSONException e) {
             Log.exception(e);
