@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -8,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,10 +44,14 @@ import javax.net.ssl.SSLContext;
  * ignored, except "text", which keeps the items holding that text in any string. Then "offset"
  * skips items and "pageSize", "page_size" or "request_limit" caps their number.
  *
+ * A GET of a path naming a file of the data folder as it is (e.g. /images/poster.png) is answered
+ * with the file's bytes and the content type its name gives.
+ *
  * POST: the body (JSON, where a lone "params" object stands for its members, or form-urlencoded)
  * is kept: where the path's data holds a list, the posted object is appended to it, else its
  * members are put into the path's object. The answer, and every later request of that path,
- * sees the data as changed. Per-path rules that the generic rules cannot give live in rule().
+ * sees the data as changed. Per-path rules that the generic rules cannot give live in rule();
+ * DATA_OF lists the paths answered from another path's data (cart operations, survey summary).
  *
  * Command line (from the project root): java stubs/java/standin/OnboardHttpsServer.java [port [data]]
  * defaults: port 443, data folder stubs/data or -Dstandin.data=FOLDER.
@@ -54,6 +60,15 @@ public final class OnboardHttpsServer {
 
     static final String KEY_STORE = "stubs/tls/server.p12";
     static final char[] PASSWORD = "changeit".toCharArray();
+
+    private static final String CART = "/inflight/services/catalogs/global_cart/v1/";
+    private static final String CREW_CART = "/inflight/services/cmi/catalogs/shopping/carts/v1/";
+    /** Paths answered from the data of another path: cart operations change the carts they list. */
+    private static final Map<String, String> DATA_OF = Map.of(CART + "create", CART + "all_items",
+            CART + "add_items", CART + "all_items", CART + "update_items_quantity", CART + "all_items",
+            CART + "delete_cart", CART + "all_items", CREW_CART + "modify", CREW_CART + "show",
+            CREW_CART + "empty", CREW_CART + "show",
+            "/inflight/services/surveys/v1/survey_summary", "/inflight/services/surveys/v1/survey_questions");
 
     private final Path dataDir;
     /** Data of the paths changed by a POST, by path; they win over the files. */
@@ -91,6 +106,11 @@ public final class OnboardHttpsServer {
         server.stop(0);
     }
 
+    /** Lets another stand-in answer a path itself (the upload stand-in's session request). */
+    public void route(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         Path data = Paths.get(args.length > 1 ? args[1] : System.getProperty("standin.data", "stubs/data"));
@@ -104,12 +124,23 @@ public final class OnboardHttpsServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
+        Path file = dataDir.resolve(path.substring(1)).normalize();
+        if ("GET".equals(method) && file.startsWith(dataDir) && Files.isRegularFile(file)) {
+            byte[] bytes = Files.readAllBytes(file);
+            System.out.println(method + " " + exchange.getRequestURI() + " -> 200");
+            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(file.toString()));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int status = 200;
         Object answer;
         try {
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             Map<String, Object> posted = "POST".equals(method) ? posted(exchange) : null;
-            Object data = load(path);
+            Object data = load(DATA_OF.getOrDefault(path, path));
             if (data == null) {
                 status = 404;
                 answer = error(404);
@@ -153,6 +184,18 @@ public final class OnboardHttpsServer {
      */
     private Object rule(String method, String path, Map<String, String> query, Map<String, Object> posted,
                         Object data) throws IOException {
+        if (posted != null && DATA_OF.containsKey(path)) {
+            Map<String, Object> answer = path.startsWith(CART) ? cart(path.substring(CART.length()), posted, list(data))
+                    : crewCart(path.endsWith("/empty"), posted, list(data));
+            if (!answer.containsKey("error")) {
+                kept.put(DATA_OF.get(path), data);
+            }
+            return answer;
+        }
+        if (path.equals("/inflight/services/surveys/v1/survey_questions") && query.containsKey("id")) {
+            // The SDK names the survey ids "id"; the surveys hold them as survey_id.
+            query.put("survey_id", query.remove("id"));
+        }
         String contentType = query.get("content_type");
         if (posted == null && path.startsWith("/inflight/services/content_discovery/v1/") && contentType != null
                 && !Json.write(load("/inflight/services/content_discovery/v1/content_type_list"))
@@ -160,6 +203,20 @@ public final class OnboardHttpsServer {
             // A content type that content_type_list does not list is a bad request.
             Map<String, Object> answer = error(400);
             answer.put("status", 400);
+            return answer;
+        }
+        if (posted != null && path.equals("/inflight/services/cmi/auth/login")) {
+            // The crew member whose name (_u1) and password hash (_u2) were posted gets a session; else 401.
+            for (Object crew : list(data)) {
+                if (String.valueOf(asMap(crew).get("_u1")).equals(posted.get("_u1"))
+                        && String.valueOf(asMap(crew).get("_u2")).equals(posted.get("_u2"))) {
+                    Map<String, Object> answer = object("crew_id", asMap(crew).get("crew_id"));
+                    answer.put("session_id", asMap(crew).get("session_id"));
+                    return answer;
+                }
+            }
+            Map<String, Object> answer = error(401);
+            answer.put("status", 401);
             return answer;
         }
         if (posted == null && path.equals("/inflight/services/airport_info/v1/multi_airport_info")) {
@@ -181,6 +238,108 @@ public final class OnboardHttpsServer {
                 answer.add(entry);
             }
             return answer;
+        }
+        return null;
+    }
+
+    /**
+     * Global cart operations (create, add_items, update_items_quantity, delete_cart) on the kept
+     * carts. Item titles and prices come from catalog.json; totals are computed. An unknown cart is
+     * error 4097 (the SDK's "cart does not exist"), an unknown item 404, both in a 200 answer.
+     */
+    private Map<String, Object> cart(String operation, Map<String, Object> posted, List<Object> carts) throws IOException {
+        Map<String, Object> cart = find(carts, "cart_id", posted.get("cart_id"));
+        if (operation.equals("create")) {
+            int number = 1;
+            while (find(carts, "cart_id", "cart-" + number) != null) {
+                number++;
+            }
+            cart = object("cart_id", "cart-" + number);
+            cart.put("items", new ArrayList<>());
+        } else if (cart == null) {
+            return error(4097);
+        } else if (operation.equals("delete_cart")) {
+            carts.remove(cart);
+            return object("data", object("cart_id", cart.get("cart_id")));
+        }
+        List<Object> catalog = list(load(CART + "catalog"));
+        List<Object> wanted = list(posted.getOrDefault("items", new ArrayList<>()));
+        for (Object item : wanted) {
+            if (find(catalog, "uri", asMap(item).get("uri")) == null) {
+                return error(404);
+            }
+        }
+        List<Object> items = list(cart.get("items"));
+        for (Object item : wanted) {
+            Map<String, Object> held = find(items, "uri", asMap(item).get("uri"));
+            long quantity = ((Number) asMap(item).get("quantity")).longValue();
+            if (held == null) {
+                held = new LinkedHashMap<>(find(catalog, "uri", asMap(item).get("uri")));
+                held.put("quantity", 0L);
+                items.add(held);
+            }
+            held.put("quantity", operation.equals("update_items_quantity") ? quantity : quantity + (Long) held.get("quantity"));
+            if (quantity <= 0 && operation.equals("update_items_quantity")) {
+                items.remove(held);
+            }
+        }
+        long count = 0;
+        Map<String, Double> totals = new LinkedHashMap<>();
+        for (Object item : items) {
+            long quantity = (Long) asMap(item).get("quantity");
+            count += quantity;
+            for (Object price : list(asMap(item).get("price"))) {
+                totals.merge((String) asMap(price).get("currency"),
+                        quantity * ((Number) asMap(price).get("amount_per_item")).doubleValue(), Double::sum);
+            }
+        }
+        List<Object> totalPrice = new ArrayList<>();
+        for (Map.Entry<String, Double> total : totals.entrySet()) {
+            Map<String, Object> price = object("currency", total.getKey());
+            price.put("total_amount", total.getValue());
+            price.put("total_discount_amount", 0.0);
+            totalPrice.add(price);
+        }
+        cart.put("total_items", count);
+        cart.put("total_price", totalPrice);
+        if (operation.equals("create")) {
+            carts.add(cart);
+        }
+        return object("data", cart);
+    }
+
+    /**
+     * Crew carts: modify keeps the posted fields on the cart of the seat and catalog (a new cart
+     * when there is none); empty clears the items of the posted cart_id (404 when unknown).
+     */
+    private Map<String, Object> crewCart(boolean empty, Map<String, Object> posted, List<Object> carts) {
+        Map<String, Object> cart = find(carts, "cart_id", posted.get("cart_id"));
+        if (empty && cart == null) {
+            return error(404);
+        } else if (empty) {
+            cart.put("items", new ArrayList<>());
+        } else {
+            for (Object each : carts) {
+                if (find(List.of(each), "seat", posted.get("seat")) != null
+                        && find(List.of(each), "catalog_id", posted.get("catalog_id")) != null) {
+                    cart = asMap(each);
+                }
+            }
+            if (cart == null) {
+                cart = object("cart_id", "crew-cart-" + (carts.size() + 1));
+                carts.add(cart);
+            }
+            cart.putAll(posted);
+        }
+        return object("carts", new ArrayList<>(List.of(cart)));
+    }
+
+    /** The first item of the list whose field has the value (compared as text), or null. */
+    private static Map<String, Object> find(List<Object> items, String field, Object value) {
+        for (Object item : items) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(asMap(item).get(field)))) {
+                return asMap(item);
+            }
         }
         return null;
     }

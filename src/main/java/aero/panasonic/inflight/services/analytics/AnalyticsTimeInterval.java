@@ -15,13 +15,13 @@ public class AnalyticsTimeInterval {
     }
 
     /**
-     * Seconds since the screen was entered, or 0 when its entry was never recorded.
+     * Milliseconds since the screen was entered, or 0 when its entry was never recorded.
      */
     public synchronized long calculateTimeInterval(String screen) {
         Long enteredAt = timeStamps.remove(screen);
         if (enteredAt == null) {
             return 0;
         }
-        return (System.currentTimeMillis() - enteredAt) / 1000;
+        return System.currentTimeMillis() - enteredAt;
     }
 }

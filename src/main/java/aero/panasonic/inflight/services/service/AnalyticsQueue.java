@@ -72,12 +72,15 @@ class AnalyticsQueue extends RequestQueueManager {
         super.cancelRequest(request);
         // The base queue does not hold staged jobs, so they are dropped here separately.
         removeStagedRequest(request);
+        onJobFinished(null);
     }
 
     @Override
     protected void cancelRemoteJobs(int remoteRefId) {
         super.cancelRemoteJobs(remoteRefId);
         removeStagedByRemoteRefId(remoteRefId);
+        // A cancelled job never finishes, so start the staged jobs it held back.
+        onJobFinished(null);
     }
 
     @Override

@@ -3161,23 +3161,8 @@ public class IfeDataService extends Service{
             {
                 case 1:
                 {
-                    // Cancels outstanding work for reference id arg1 through the request manager,
-                    // once per registration whose cookie matches. If two registrations share the
-                    // id, the cancel runs twice. The service type comes from pendingRequests: with
-                    // no entry for the id, null is passed, and a stored value that is not a
-                    // ServiceType fails the cast.
-                    int num = metadataCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) {
-                        // The cookie is an Object and arg1 is boxed to Integer for equals. Only
-                        // callbacks registered with an Integer cookie equal to the reference id
-                        // match; a cookie of another type, such as Long, never matches even with
-                        // the same numeric value.
-                        if (metadataCallbacks.getBroadcastCookie(i).equals(msg.arg1)) {
-                            //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    metadataCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3244,16 +3229,8 @@ public class IfeDataService extends Service{
 
                 case 11:
                 {
-                    int num = flightDataCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (flightDataCallbacks.getBroadcastCookie(i).equals(msg.arg1)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    flightDataCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3315,16 +3292,8 @@ public class IfeDataService extends Service{
 
                 case 21: 
                 {
-                    int num = flightMapImageCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (flightMapImageCallbacks.getBroadcastCookie(i).equals(msg.arg1))
-                        {
-                            //call request manager to cancel with callback identifier 
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    flightMapImageCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3460,16 +3429,8 @@ public class IfeDataService extends Service{
 
                 case 41:
                 {
-                    int num = airportInfoCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (airportInfoCallbacks.getBroadcastCookie(i).equals(msg.arg1)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    airportInfoCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3562,16 +3523,8 @@ public class IfeDataService extends Service{
 
                 case 51:
                 {
-                    int num = systemServiceInfoCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (systemServiceInfoCallbacks.getBroadcastCookie(i).equals(msg.arg1)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    systemServiceInfoCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3740,16 +3693,8 @@ public class IfeDataService extends Service{
 
                 case 101:
                 {
-                    int num = serviceDiscoveryCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (serviceDiscoveryCallbacks.getBroadcastCookie(i).equals(msg.arg1)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    serviceDiscoveryCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -3872,18 +3817,8 @@ public class IfeDataService extends Service{
                 {
                     int callbackRefId = msg.arg1;
                     Log.v(TAG, "clearCallbackByReferenceId() refId = " + callbackRefId);
-                    int num = analyticsCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        // Matches against the local copy of arg1; the result is the same as in the
-                        // other cancel cases.
-                        if (analyticsCallbacks.getBroadcastCookie(i).equals(callbackRefId)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(callbackRefId, (ServiceType) pendingRequests.get(callbackRefId));
-                        }
-                    }
-                    analyticsCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(callbackRefId, (ServiceType) pendingRequests.get(callbackRefId));
                     break;
                 }
 
@@ -3979,16 +3914,8 @@ public class IfeDataService extends Service{
 
                 case 131:
                 {
-                    int num = advertisingCallbacks.beginBroadcast();
-                    for (int i = 0; i < num; i++) 
-                    {
-                        if (advertisingCallbacks.getBroadcastCookie(i).equals(msg.arg1)) 
-                        {
-                          //call request manager to cancel with callback identifier
-                            requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
-                        }
-                    }
-                    advertisingCallbacks.finishBroadcast();
+                    // cancel the requests of the client whose callback died
+                    requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
 
@@ -4208,8 +4135,7 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * For each stored refId, requests are cancelled only if a registered callback still
-         * carries that refId. After that, the map is emptied.
+         * Cancels the requests of each stored refId, then empties the map.
          */
         public void clear() {
             for (Integer refId : catalogCallbacks.keySet()) {
@@ -4232,8 +4158,6 @@ public class IfeDataService extends Service{
 
             // let the handler drop the requests of the dead client
             Message m = new Message();
-            // Catalog, session and component deaths all send this same code, so the handler gets
-            // only the refId in arg1, not which service the client used.
             m.what = 71;
             m.arg1 = referenceId;
             handler.sendMessage(m);
@@ -4253,27 +4177,11 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * This cancels the catalog requests of a refId only while some registered callback holds
-         * that refId as its cookie. An unknown refId cancels nothing.
+         * Cancels the catalog requests of a refId, e.g. when its client died.
          */
         public void clearCallbackByReferenceId(int referenceId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + referenceId);
-            // beginBroadcast cannot be nested on the same list, so nothing called inside this loop
-            // may start another broadcast on this list before finishBroadcast runs.
-            int count = beginBroadcast();
-            for (int i=0; i<count; i++) {
-                Object cookie = getBroadcastCookie(i);
-                // The cookie is a boxed Integer, so it must be compared with equals, not ==. With
-                // refId 1000, two separately boxed Integers are different objects but equal in
-                // value.
-                if (cookie.equals(referenceId)) {
-                    requestManager.cancelByRemoteRefId(referenceId,
-                            ServiceType.SERVICE_CATALOG);
-                }
-            }
-            // finishBroadcast must follow every beginBroadcast, or the next broadcast on this list
-            // fails.
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(referenceId, ServiceType.SERVICE_CATALOG);
         }
 
         /**
@@ -4402,15 +4310,7 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int referenceId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + referenceId);
-            int count = beginBroadcast();
-            for (int i=0; i<count; i++) {
-                Object cookie = getBroadcastCookie(i);
-                if (cookie.equals(referenceId)) {
-                    requestManager.cancelByRemoteRefId(referenceId,
-                            ServiceType.SERVICE_SESSION);
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(referenceId, ServiceType.SERVICE_SESSION);
         }
 
         public void sendResponse(int refId, String requestId, Bundle bundleResponse) {
@@ -4525,15 +4425,7 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int referenceId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + referenceId);
-            int count = beginBroadcast();
-            for (int i=0; i<count; i++) {
-                Object cookie = getBroadcastCookie(i);
-                if (cookie.equals(referenceId)) {
-                    requestManager.cancelByRemoteRefId(referenceId,
-                            ServiceType.SERVICE_COMPONENT);
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(referenceId, ServiceType.SERVICE_COMPONENT);
         }
 
         public void sendResponse(int refId, String requestId, Bundle bundleResponse) {
@@ -4956,19 +4848,12 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Despite its name, this only cancels pending requests for reference_id, and callbacks
-         * stay registered. Nothing is cancelled unless some callback carries that cookie. With
-         * several matches, the cancel call is made once per match.
+         * Despite its name, this only cancels pending requests for reference_id, e.g. when its
+         * client died.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
-            int n = beginBroadcast();
-            for (int i = 0; i < n; i++ ) {
-                if (getBroadcastCookie(i).equals(reference_id)) {
-                    requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_EXTV_METADATA);
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_EXTV_METADATA);
         }
 
         /**
@@ -5020,7 +4905,7 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Posts code 111 with the reference id in arg1 after unregistering.
+         * Posts code 131 with the reference id in arg1 after unregistering.
          */
         public void removeCallback(IAdvertisingCallback callback, Object cookie) {
             Integer refId = (Integer) cookie;
@@ -5308,8 +5193,7 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Posts code 111, the same code AdvertisingCallbackList uses, with the reference id in
-         * arg1.
+         * Posts code 141 with the reference id in arg1.
          */
         public void removeCallback(IPayPerViewCallback callback, Object cookie) {
             Integer refId = (Integer) cookie;
@@ -5374,18 +5258,11 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Only cancels SERVICE_PAYMENT_CLIENT requests for reference_id, and only if a callback
-         * carries that cookie.
+         * Only cancels SERVICE_PAYMENT_CLIENT requests for reference_id.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
-            int n = beginBroadcast();
-            for (int i = 0; i < n; i++ ) {
-                if (getBroadcastCookie(i).equals(reference_id)) {
-                    requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_PAYMENT_CLIENT);
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_PAYMENT_CLIENT);
         }
 
         /**
@@ -5437,7 +5314,7 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Posts code 111 with the reference id in arg1.
+         * Posts code 161 with the reference id in arg1.
          */
         public void removeCallback(IConnectingGateCallback callback, Object cookie) {
             Integer refId = (Integer) cookie;
@@ -5503,18 +5380,12 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Cancels SERVICE_CONNECTING_GATE requests for reference_id when a matching cookie exists.
-         * Registrations are left as they are.
+         * Cancels SERVICE_CONNECTING_GATE requests for reference_id. Registrations are left as
+         * they are.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
-            int n = beginBroadcast();
-            for (int i = 0; i < n; i++ ) {
-                if (getBroadcastCookie(i).equals(reference_id)) {
-                    requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_CONNECTING_GATE);
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(reference_id, ServiceType.SERVICE_CONNECTING_GATE);
         }
 
         /**
@@ -5636,17 +5507,7 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int refId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
-            int nbCallbacks = beginBroadcast();
-            for (int i = 0; i < nbCallbacks; i++) {
-                if (getBroadcastCookie(i).equals(refId)) {
-
-                    // Runs once per matching registered callback. With one callback per refId,
-                    // that is normally a single cancel.
-                    requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_CREW_ORDER);
-
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_CREW_ORDER);
         }
 
         /**
@@ -5753,15 +5614,7 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int refId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
-            int nbCallbacks = beginBroadcast();
-            for (int i = 0; i < nbCallbacks; i++) {
-                if (getBroadcastCookie(i).equals(refId)) {
-
-                    requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_EPG);
-
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_EPG);
         }
 
         public synchronized void cancelRequest(int refId, String taskId) throws RemoteException {
@@ -5861,15 +5714,7 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int refId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
-            int nbCallbacks = beginBroadcast();
-            for (int i = 0; i < nbCallbacks; i++) {
-                if (getBroadcastCookie(i).equals(refId)) {
-
-                    requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_ROUTES_INFO);
-
-                }
-            }
-            finishBroadcast();
+            requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_ROUTES_INFO);
         }
 
         public synchronized void cancelRequest(int refId, String taskId) throws RemoteException {

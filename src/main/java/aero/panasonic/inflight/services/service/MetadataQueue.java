@@ -99,6 +99,7 @@ class MetadataQueue extends RequestQueueManager {
     protected void cancelRequest(String request) {
         super.cancelRequest(request);
         removeStagedRequest(request);
+        onJobFinished(null);
     }
 
     @Override
@@ -107,6 +108,8 @@ class MetadataQueue extends RequestQueueManager {
         // base class never sees.
         super.cancelJobsByRemoteRef(remoteRefId);
         removeStagedByRemoteRefId(remoteRefId);
+        // A cancelled job never finishes, so start the staged jobs it held back.
+        onJobFinished(null);
     }
 
     @Override
