@@ -3,6 +3,7 @@ package standin;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
@@ -11,6 +12,7 @@ import android.os.IBinder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +25,8 @@ import java.util.Map;
  * the app with this as its Application (robolectric.properties), so a bind from the SDK resolves the
  * intent through the manifest's declarations, creates the declared service once, asks its onBind for
  * the binder of each distinct intent, and hands that binder to the connection on the main looper. When
- * the last connection to a service is unbound, the service is destroyed.
+ * the last connection to a service is unbound, the service is destroyed. A service's own binds come
+ * here as well.
  */
 public class HostApplication extends Application {
 
@@ -59,6 +62,19 @@ public class HostApplication extends Application {
                 return false;
             }
             services.put(component.getClassName(), controller);
+            // A service binds through its own context too (GlobalCartService from IfeDataService's).
+            ReflectionHelpers.setField(ContextWrapper.class, controller.get(), "mBase",
+                    new ContextWrapper(controller.get().getBaseContext()) {
+                        @Override
+                        public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+                            return HostApplication.this.bindService(intent, connection, flags);
+                        }
+
+                        @Override
+                        public void unbindService(ServiceConnection connection) {
+                            HostApplication.this.unbindService(connection);
+                        }
+                    });
         }
         IBinder binder = null;
         boolean bound = false;

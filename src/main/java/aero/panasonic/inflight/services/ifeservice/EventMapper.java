@@ -123,6 +123,8 @@ class EventMapper {
             return EventType.SURVEYS;
         } else if (CrewEvents.getServerEventSet().contains(eventName)){
             return EventType.CREW_ORDER;
+        } else if (EPGEvent.getServerEventSet().contains(eventName)) {
+            return EventType.EPG;
         }
         // Unknown names give null, so callers must check for it.
         return null;

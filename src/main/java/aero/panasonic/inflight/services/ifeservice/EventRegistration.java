@@ -37,4 +37,22 @@ class EventRegistration {
     public EventType getEventType() {
         return eventType;
     }
+
+    /**
+     * Registrations with the same refId and event type are equal, so the one added on subscribe
+     * is found again on unsubscribe.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof EventRegistration)) {
+            return false;
+        }
+        EventRegistration registration = (EventRegistration) other;
+        return refId == registration.refId && eventType == registration.eventType;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * refId + (eventType == null ? 0 : eventType.hashCode());
+    }
 }

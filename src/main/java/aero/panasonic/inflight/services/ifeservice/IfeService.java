@@ -112,17 +112,6 @@ public class IfeService extends Service {
         mediaPlayerHandler = (MediaPlayerHandler) mediaPlayerThread.getHandler();
         Log.v(TAG, "Thread count: " + Thread.activeCount());
 
-        systemEventThread = SystemEventProxy.getInstance();
-        if (systemEventThread == null) {
-            Log.v(TAG, "System Event tThread creation");
-            SystemEventProxy.initInstance(looperHandler);
-            systemEventThread = SystemEventProxy.getInstance();
-            Thread thread = new Thread(systemEventThread, "System Event Thread");
-            thread.start();
-        }
-        // A new wrapper around the shared proxy is made on each bind.
-        systemEventHandler = new EventMessageHandler(systemEventThread);
-
         mapImageThread = MultiMapListManagerThread.getInstance();
         if (mapImageThread == null) {
             Log.v(TAG, "Multi Flight Map Image Thread creation");
@@ -190,6 +179,18 @@ public class IfeService extends Service {
         if (epgCallbackList == null) {
             epgCallbackList = new CallbackList<IEPGEventCallback>();
         }
+        // The proxy reads the callback lists when it is created, so it comes after them.
+        systemEventThread = SystemEventProxy.getInstance();
+        if (systemEventThread == null) {
+            Log.v(TAG, "System Event tThread creation");
+            SystemEventProxy.initInstance(looperHandler);
+            systemEventThread = SystemEventProxy.getInstance();
+            Thread thread = new Thread(systemEventThread, "System Event Thread");
+            thread.start();
+        }
+        // A new wrapper around the shared proxy is made on each bind.
+        systemEventHandler = new EventMessageHandler(systemEventThread);
+
         // A non-null ifeEventManager is the switch every stub method tests to choose it over the
         // message threads. A new one is created on each bind while on the seatback.
         if (inSeatback) {
@@ -1385,9 +1386,8 @@ public class IfeService extends Service {
             }
         }
 
-        // Reads element 1 but needs a length of at least 3. For example, {0, 1, 0} gives true, {0,
-        // 1} gives false, and any value other than 1 at index 1 gives false. Off the seatback, or
-        // for a rejected caller, the answer is also false.
+        // True when element 1 is 1, so {0, 1} gives true and {1} false. Off the seatback, or for a
+        // rejected caller, the answer is also false.
         @Override
         public boolean getCapsenceLedState() throws RemoteException {
             if (!mPrivilegeChecker.checkIfeServiceAccessibility(mPackageManager.getNameForUid(Binder.getCallingUid()))) {
@@ -1399,7 +1399,7 @@ public class IfeService extends Service {
             if (ifeEventManager != null) {
                 IfeSettingsDataSourceManager mSettingsDSM = new IfeSettingsDataSourceManager(IfeService.this);
                 int[] capsenceLedState = mSettingsDSM.getCapsenceLedStatus();
-                if ((capsenceLedState != null) && (capsenceLedState.length > 2)) {
+                if ((capsenceLedState != null) && (capsenceLedState.length > 1)) {
                     return (capsenceLedState[1] == 1);
                 }
             } else {
@@ -2387,6 +2387,22 @@ public class IfeService extends Service {
 
             if (systemEventHandler != null) {
                 systemEventHandler.sendMessage(msg);
+            }
+        }
+
+        public void setCallback(int RefId, ISurveyEventCallback callback) {
+            synchronized (callbackMap) {
+                ISurveyEventCallback oldCallback;
+                if (callback != null) {
+                    register(callback, RefId);
+                    oldCallback = callbackMap.put(RefId, callback);
+                } else {
+                    oldCallback = callbackMap.remove(RefId);
+                }
+                // IMPORTANT complete the callback back map first
+                if ((oldCallback != null) && (oldCallback != callback)) {
+                    unregister(oldCallback);
+                }
             }
         }
 

@@ -77,10 +77,13 @@ public class SurveysEventService extends ISurveysEventService.Stub {
                                                final EventMessageHandler handler) {
         Log.v(TAG, "System event service getInstance");
         // This check is not synchronized. After the first call creates the instance, later calls
-        // ignore their context and handler.
+        // ignore their context, but their handler replaces the earlier one: each bind of
+        // IfeService makes a new handler, and after the service was destroyed and created again
+        // only the newest one reaches a running event proxy.
         if (INSTANCE == null) {
             INSTANCE = new SurveysEventService(context, handler);
         }
+        INSTANCE.mHandler = handler;
 
         Log.v(TAG, "Returning Instance: " + INSTANCE);
         return INSTANCE;
@@ -138,6 +141,10 @@ public class SurveysEventService extends ISurveysEventService.Stub {
         // msg.obj carries the callback stored at registration for refId, not the argument. It is
         // null if refId was never registered or was unregistered.
         msg.obj = this.callbackMap.get(refId);
+        // The service's survey list holds the subscribers that survey events are sent to.
+        if (IfeService.getSurveyEventCallbackList() != null) {
+            IfeService.getSurveyEventCallbackList().setCallback(refId, (ISurveyEventCallback) msg.obj);
+        }
 
         // Without a handler the request is dropped silently.
         if (mHandler != null) {
@@ -165,6 +172,9 @@ public class SurveysEventService extends ISurveysEventService.Stub {
         msg.arg1 = refId;
         // Like subscribe, this sends the callback stored for refId, which may be null.
         msg.obj = this.callbackMap.get(refId);
+        if (IfeService.getSurveyEventCallbackList() != null) {
+            IfeService.getSurveyEventCallbackList().setCallback(refId, null);
+        }
 
         if(mHandler != null) {
             mHandler.sendMessage(msg);

@@ -1070,6 +1070,17 @@ class SystemEventProxy implements Runnable
 				else if ( event.getEventType() == EventType.EPG ) {
 					epgPending = true;
 				}
+				else if ( event.getEventType() == EventType.LTN_UPDATE ) {
+					subscribeQueue.add(eventMapper.getLastUpdateTimeEvent());
+				}
+				else if ( event.getEventType() == EventType.SHOPPING_AVAILABILITY ) {
+					for(int num : Arrays.asList(0, 1, 2, 3))
+						subscribeQueue.add(eventMapper.getShoppingEventName(ShoppingEventType.values()[num]));
+				}
+				else if ( event.getEventType() == EventType.EX_CONNECT ) {
+					for(int num : Arrays.asList(0, 1, 2))
+						subscribeQueue.add(eventMapper.getExConnectEventName(ExConnectEvent.values()[num]));
+				}
     		}
 
     		if(!systemEventIds.isEmpty())
@@ -1864,6 +1875,7 @@ class SystemEventProxy implements Runnable
 						+ obj.optString("data", ""));
 				((ISurveyEventCallback) surveyCallbackList.getBroadcastItem(i)).onShowEvent(jsonResponse);
 			}
+			surveyCallbackList.finishBroadcast();
 	
 		} catch (final JSONException e) {
 			e.printStackTrace();
@@ -2044,6 +2056,7 @@ class SystemEventProxy implements Runnable
 						  +", event name is "+obj.optString("event_name", "")+", data: "+obj.optString("data", ""));
 	        	((IServiceDiscoveryEventCallback) serviceDiscoveryCallbackList.getBroadcastItem(i)).onServiceDiscoveryEventUpdate(obj.optString("data", ""));
 	        }
+	       	serviceDiscoveryCallbackList.finishBroadcast();
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -2282,7 +2295,7 @@ class SystemEventProxy implements Runnable
 
 			if (removedEvents.size() > 0) {
 				Log.v(TAG, "Unsubscribing FlightData to server");
-				unsubscribeQueue.addAll(eventMapper.getSystemEventNames(removedEvents));
+				unsubscribeQueue.addAll(eventMapper.getFlightDataInfoNames(removedEvents));
 				enqueueUnsubscribeCommand();
 			}
 		}
@@ -2300,7 +2313,7 @@ class SystemEventProxy implements Runnable
 		if (!flightDataEventManager.isListenerRegistered(refId)) {
 			Log.v(TAG, "Flightdata Listener is not registered. ");
 		} else {
-			ArrayList<Integer> events = flightDataEventManager.getSubscribedEventForListener(refId);
+			ArrayList<Integer> events = new ArrayList<Integer>(flightDataEventManager.getSubscribedEventForListener(refId));
 			flightDataEventManager.removeFlightDataEventListener(refId, events);
 
 			for (Integer event : events) {
@@ -2323,7 +2336,7 @@ class SystemEventProxy implements Runnable
 
 			if (removedEvents.size() > 0) {
 				Log.v(TAG, "Unsubscribing FlightData to server when process dies");
-				unsubscribeQueue.addAll(eventMapper.getSystemEventNames(removedEvents));
+				unsubscribeQueue.addAll(eventMapper.getFlightDataInfoNames(removedEvents));
 				enqueueUnsubscribeCommand();
 			}
 		}
@@ -2481,7 +2494,7 @@ class SystemEventProxy implements Runnable
                 seatPairingRefCounts.clear();
 				
                 Log.v(TAG, "Unsubscribing SeatPairing to server");
-				unsubscribeQueue.addAll(eventMapper.getSystemEventNames(removedEvents));
+				unsubscribeQueue.addAll(eventMapper.getSeatEventNames(removedEvents));
 				enqueueUnsubscribeCommand();
 			}
 		}
@@ -2502,6 +2515,7 @@ class SystemEventProxy implements Runnable
 			ArrayList<Integer> events = (ArrayList<Integer>) seatPairingEventManager.getSubscribedEventForListener(refId);
 			// If the listener has no events, nothing is changed.
 			if( events == null ) return;
+			events = new ArrayList<Integer>(events);
 			seatPairingEventManager.removeSeatPairingEventListener(refId, events);
 
 			for (Integer event : events) {
@@ -2526,7 +2540,7 @@ class SystemEventProxy implements Runnable
                 }
 				
 				Log.v(TAG, "Unsubscribing FlightData to server when process dies");
-				unsubscribeQueue.addAll(eventMapper.getSystemEventNames(removedEvents));
+				unsubscribeQueue.addAll(eventMapper.getSeatEventNames(removedEvents));
 				enqueueUnsubscribeCommand();
 			}
 		}

@@ -281,6 +281,7 @@ class ServiceDiscoveryController {
     public void unregister() {
       if (ifeApi != null) {
         try {
+          ifeApi.unsubscribeServiceDiscoveryEvent(refId);
           ifeApi.unregisterIfeSystemEvent(refId);
           ifeApi.unregisterServiceDiscoveryController(refId);
         } catch (RemoteException ex) {

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.surveys;
 
 import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestQueue;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysService;
@@ -15,6 +16,7 @@ import aero.panasonic.inflight.services.surveys.request.SurveyGetNextRequest;
 import aero.panasonic.inflight.services.surveys.request.SurveyGetPreviousRequest;
 import aero.panasonic.inflight.services.surveys.request.SurveyIsNextRequest;
 import aero.panasonic.inflight.services.surveys.request.SurveyIsPreviousRequest;
+import aero.panasonic.inflight.services.surveys.request.SurveyRequestConstants;
 import aero.panasonic.inflight.services.surveys.request.SurveySubmitRequest;
 import aero.panasonic.inflight.services.surveys.request.SurveySummaryRequest;
 import aero.panasonic.inflight.services.utils.Log;
@@ -27,6 +29,8 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Implementation of ISurveysService. Surveys service provides methods to interact with Surveys
@@ -475,13 +479,48 @@ public class SurveysService extends ISurveysService.Stub {
     }
 
     @Override
-    public String submitSurvey(Bundle data, int refId) throws RemoteException {
+    public String submitSurvey(Bundle data, final int refId) throws RemoteException {
         final String reqId = getRequestId(SERVICE_TYPE_SURVEY_SUBMIT);
         int surveyId = data.getInt(SurveyManager.SURVEY_ID);
         // Relies on details cached by an earlier sendSurveyRequest covering this surveyId. The
         // submitted collection is the manager's current answers for it.
         SurveySubmitRequest surveySubmitRequest
                 = new SurveySubmitRequest(surveyId, mSurveyManager.getSurveyDetails(surveyId).getCurrentSurveyCollection());
+        // The server's answer goes to the client under "data", or its error code.
+        surveySubmitRequest.setListener(new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle headers, JSONObject response) {
+                JSONObject error = response.optJSONObject(SurveyRequestConstants.ERROR);
+                if (error != null) {
+                    onError(error.optInt("code", 4098));
+                    return;
+                }
+                ISurveysCallback callback = callbackMap.get(refId);
+                Bundle data = new Bundle();
+                data.putString(SurveyRequestConstants.DATA, response.toString());
+                if (callback != null) {
+                    try {
+                        callback.onSurveyRequestSuccess(reqId, data);
+                    } catch (RemoteException e) {
+                        callbackMap.remove(refId);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int errorType) {
+                Log.v(TAG, "Error received: " + errorType);
+                ISurveysCallback callback = callbackMap.get(refId);
+                if (callback != null) {
+                    try {
+                        callback.onSurveyRequestError(reqId, errorType);
+                    } catch (RemoteException e) {
+                        Log.exception(e);
+                        callbackMap.remove(refId);
+                    }
+                }
+            }
+        });
         StringRequest stringRequest = surveySubmitRequest.getRequest();
 
         stringRequest.setTag(reqId);

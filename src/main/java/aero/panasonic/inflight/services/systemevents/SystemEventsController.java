@@ -188,7 +188,6 @@ class SystemEventsController implements ISystemEventListener {
 				if (ifeService != null && serviceBound) {
 					Log.v(TAG,"Subscribing to the server from SystemEventsController");
 					ifeService.subscribe(subscribedEvents, subscriberId, ifeCallback);
-					subscribedEvents.clear();
 				}
 				else
 					pendingSubscribe = true;

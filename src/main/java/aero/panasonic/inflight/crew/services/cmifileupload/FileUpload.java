@@ -24,7 +24,7 @@ public class FileUpload {
 
     /**
      * Position the server is asked to resume from. A 416 reply replaces it with the server's
-     * value, and sendEof sets it to -1.
+     * value.
      */
     private int mStartOffset;
 

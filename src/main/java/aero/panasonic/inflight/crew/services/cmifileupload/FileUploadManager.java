@@ -156,7 +156,12 @@ public class FileUploadManager {
 
             currentFileUpload.setFileOffset(fileOffset);
 
-            sendMessage(MessageType.PACKET_HEADER);
+            // The server already holds the whole file, so the EOF header goes out at once.
+            if (offset == currentFileUpload.getFileSize()) {
+                sendEof();
+            } else {
+                sendMessage(MessageType.PACKET_HEADER);
+            }
         }
     }
 
@@ -194,8 +199,9 @@ public class FileUploadManager {
                         Log.v(TAG, "File offset: " + currentFileUpload.getStartOffset());
                         Log.v(TAG, "Packet Size: " + currentFileUpload.getPacketSize());
                         headerMap.put("sessionId", currentFileUpload.getSessionId());
-                        // Both values are -1 here, set by sendEof.
-                        headerMap.put("startPosition", currentFileUpload.getStartOffset());
+                        // Both values are -1 here; sendEof sets the packet size. The start offset
+                        // keeps its value for the progress figures.
+                        headerMap.put("startPosition", -1);
                         headerMap.put("packetSize", currentFileUpload.getPacketSize());
                         break;
                     default:
@@ -385,7 +391,6 @@ public class FileUploadManager {
     protected synchronized void sendEof() {
         Log.v(TAG, "sendEof = " + bytesRead);
         awaitingAck = true;
-        currentFileUpload.setStartOffset(-1);
         currentFileUpload.setPacketSize(-1);
         sendMessage(MessageType.EOF_PACKET_HEADER);
     }

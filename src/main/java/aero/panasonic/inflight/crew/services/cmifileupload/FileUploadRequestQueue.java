@@ -178,12 +178,12 @@ public class FileUploadRequestQueue {
                         return fileUpload;
                     } else {
                         Log.v(TAG, "Current request: " + currentRequestId + " does not have any files to upload. " + currentFileQueue.size() + ". Get the next request from queue");
-                        getNextFileUpload();
+                        return getNextFileUpload();
                     }
 
                 } else {
                     Log.v(TAG, "Current request: " + currentRequest + " is null. Get the next request from queue");
-                    getNextFileUpload();
+                    return getNextFileUpload();
                 }
 
             } else {

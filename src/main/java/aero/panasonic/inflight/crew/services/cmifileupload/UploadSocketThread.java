@@ -597,6 +597,8 @@ class UploadSocketThread implements Runnable {
                 break;
 
             case EOF_PACKET_HEADER:
+                // The reply to an EOF is a STATUS_MESSAGE, also when no packet went before it.
+                mEofSent = true;
                 if (mMessage.containsKey("sessionId")) {
                     Log.v(TAG, String.valueOf(mMessage.get("sessionId")));
                     mOutputHeader.putInt((Integer) mMessage.remove("sessionId"));
@@ -656,9 +658,10 @@ class UploadSocketThread implements Runnable {
                 }
             };
         }
-        if (mTimer != null) {
-            mTimer.schedule(mTimeoutTask, mTimeoutMillis);
+        if (mTimer == null) {
+            mTimer = new Timer();
         }
+        mTimer.schedule(mTimeoutTask, mTimeoutMillis);
     }
 
     /**
@@ -677,12 +680,13 @@ class UploadSocketThread implements Runnable {
     }
 
     /**
-     * A cancelled Timer cannot schedule any further tasks.
+     * A cancelled Timer cannot schedule any further tasks, so scheduleTimeout makes a new one.
      */
     private void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();
+            mTimer = null;
         }
     }
 

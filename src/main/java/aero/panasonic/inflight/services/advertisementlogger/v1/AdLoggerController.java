@@ -273,6 +273,7 @@ class AdLoggerController {
                                         // sees a connection and posts to the worker thread.
                                         requestObj.executeAsync();
                                     }
+                                    pendingRequests.clear();
                                 }
                             } else {
                                 resetService();

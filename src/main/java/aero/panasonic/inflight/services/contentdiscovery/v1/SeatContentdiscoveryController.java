@@ -214,6 +214,16 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
     private native byte[] cdSdkInit();
 
     /**
+     * Gets bundles based on root content type, seat class and price
+     *
+     * @param rootContentType root content type
+     * @param seatClass       seat class
+     * @param price           price
+     * @return byte[]
+     */
+    public native byte[] getBundles(String rootContentType, String seatClass, String price);
+
+    /**
      * Gets the categories
      *
      * @param rootContentType root content type

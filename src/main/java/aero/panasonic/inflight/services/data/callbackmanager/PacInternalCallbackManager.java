@@ -22,7 +22,7 @@ public class PacInternalCallbackManager extends CallbackManager<IPacInternalEven
             // mCallbacks are skipped.
             if (mReferenceCallbackMap.containsValue(callback)) {
                 try {
-                    callback.onPacInternalEventUpdate(event.getData());
+                    callback.onPacInternalEventUpdate(event.getMessage());
                 } catch (RemoteException e) {
                     mCallbacks.unregister(callback);
                     e.printStackTrace();

@@ -87,11 +87,14 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
     void triggerReadingLightsChanged(List<Integer> pesReadingLight) {
         Log.v(TAG, "triggerReadingLightsChangedEvents(): " + callbacksByRefId.size());
 
+        // A failed query gives an empty list, which has no value to forward.
+        if (pesReadingLight.isEmpty()) {
+            return;
+        }
         for (Integer key : new ArrayList<>(callbacksByRefId.keySet())) {
             IPesEventCallback currentCallback = callbacksByRefId.get(key);
             try {
-                // Only the first reading-light value is forwarded, so the list must hold at least
-                // one element.
+                // Only the first reading-light value is forwarded.
                 currentCallback.onPesReadingLightChanged(pesReadingLight.get(0));
             } catch (RemoteException e) {
                 e.printStackTrace();

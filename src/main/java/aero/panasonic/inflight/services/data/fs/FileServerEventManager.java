@@ -35,6 +35,7 @@ public class FileServerEventManager implements EventSource.EventListener,
     private EventListener exConnectListener;
     private EventListener systemEventListener;
     private EventListener pacInternalListener;
+    private EventListener flightDataListener;
 
     /**
      * Constructor Fileserver EventManager
@@ -66,10 +67,14 @@ public class FileServerEventManager implements EventSource.EventListener,
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // A fresh EventSource on every start; communicators created afterwards receive
-                    // this instance.
+                    // A fresh EventSource on every start; running communicators are switched to it,
+                    // and communicators created afterwards receive it.
                     eventSource = new EventSource();
                     eventSource.setListener(FileServerEventManager.this);
+                    if (udpCommunicator != null)
+                        udpCommunicator.setEventSource(eventSource);
+                    if (tcpCommunicator != null)
+                        tcpCommunicator.setEventSource(eventSource);
                     executor.execute(eventSource.getRunnable());
                 }
             }, interval);
@@ -165,9 +170,12 @@ public class FileServerEventManager implements EventSource.EventListener,
     public void onEventReceived(Event event) {
         String eventName = event.getEventName();
 
-        // FLIGHT_DATA and UNKNOWN fall to the default branch, so those events go to no listener
-        // here.
+        // UNKNOWN falls to the default branch, so those events go to no listener here.
         switch (EventTypeMapper.mapEventName(eventName)) {
+            case FLIGHT_DATA:
+                triggerFlightDataEvent(event);
+                break;
+
             case CG_UPDATE:
                 notifyConnectingGateUpdate(event);
                 break;
@@ -265,6 +273,25 @@ public class FileServerEventManager implements EventSource.EventListener,
         }
     }
 
+    /**
+     * Set FlightData callback.
+     *
+     * @param listener EventListener
+     */
+    public void setFlightDataListener(EventListener listener) {
+        flightDataListener = listener;
+    }
+
+    /**
+     * Trigger the flight data event
+     *
+     * @param event Event
+     */
+    public void triggerFlightDataEvent(Event event) {
+        if (flightDataListener != null) {
+            flightDataListener.onEventUpdate(event);
+        }
+    }
 
     /**
      * This method stops all fileserver event logics

@@ -3,8 +3,8 @@ package aero.panasonic.inflight.services.flightdata.v2;
 /**
  * Flight data events of the seatback sources. ordinal() is the id exchanged with the service.
  * The service takes the same ids whether it serves them from the event server (FlightDataV1Info)
- * or from the seatback sources (this enum), so a name both enums have keeps the same ordinal;
- * FLIGHT_ID and FLIGHTDATA_ERROR stand where FlightDataV1Info has CLOSE_FLIGHT and AIRCRAFT_TYPE.
+ * or from the seatback sources (this enum), so this enum repeats FlightDataV1Info in its order and
+ * adds the seatback's own events after it.
  */
 public enum FlightDataV2Info {
     TAIL_NUMBER,
@@ -35,8 +35,10 @@ public enum FlightDataV2Info {
     MACH,
     FLIGHT_PHASE,
     OPEN_FLIGHT,
-    FLIGHT_ID,
+    CLOSE_FLIGHT,
     DISTANCE_COVERED_PERCENTAGE,
     CURRENT_UTC_DATE,
+    AIRCRAFT_TYPE,
+    FLIGHT_ID,
     FLIGHTDATA_ERROR
 }

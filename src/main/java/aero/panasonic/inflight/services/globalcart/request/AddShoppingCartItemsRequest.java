@@ -116,6 +116,12 @@ public class AddShoppingCartItemsRequest extends ShoppingCartRequest {
         @Override
         public void onDataReceived(Bundle extras, JSONObject jsonObject) {
             if (itemAddListener != null) {
+                // A response carrying an 'error' object is reported as an error, using its 'code'.
+                JSONObject errorObject = jsonObject.optJSONObject("error");
+                if (errorObject != null) {
+                    onError(errorObject.optInt("code", 4098));
+                    return;
+                }
                 try {
                     ShoppingCart cart = new ShoppingCart(jsonObject.optJSONObject("data"));
                     itemAddListener.onShoppingCartItemAdded(cart);

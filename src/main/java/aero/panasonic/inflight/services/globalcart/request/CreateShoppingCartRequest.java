@@ -95,6 +95,12 @@ public class CreateShoppingCartRequest extends ShoppingCartRequest {
         @Override
         public void onDataReceived(Bundle extras, JSONObject jsonObject) {
             if (createListener != null) {
+                // A response carrying an 'error' object is reported as an error, using its 'code'.
+                JSONObject errorObject = jsonObject.optJSONObject("error");
+                if (errorObject != null) {
+                    onError(errorObject.optInt("code", 4098));
+                    return;
+                }
                 try {
                     ShoppingCart cart = new ShoppingCart(jsonObject.optJSONObject("data"));
                     createListener.onShoppingCartCreated(cart);

@@ -105,6 +105,12 @@ public class UpdateShoppingCartItemsRequest extends ShoppingCartRequest {
         @Override
         public void onDataReceived(Bundle extras, JSONObject jsonObject) {
             if (updateListener != null) {
+                // A response carrying an 'error' object is reported as an error, using its 'code'.
+                JSONObject errorObject = jsonObject.optJSONObject("error");
+                if (errorObject != null) {
+                    onError(errorObject.optInt("code", 4098));
+                    return;
+                }
                 try {
                     ShoppingCart cart = new ShoppingCart(jsonObject.optJSONObject("data"));
                     updateListener.onShoppingCartItemUpdated(cart);

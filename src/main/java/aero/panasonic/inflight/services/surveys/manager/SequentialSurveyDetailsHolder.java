@@ -96,7 +96,7 @@ public class SequentialSurveyDetailsHolder extends SurveyDetailsHolder {
 
 	@Override
 	protected void isPreviousAvailable(final SurveyIsPreviousRequest.PreviousAvailabilityStatusReceivedListener listener) {
-		if (ifValidIndex(currentCollection.getQuestions(), (currentIndex-1))) {
+		if (ifValidIndex(surveyDetails.getCollections(), (currentIndex-1))) {
 			listener.onPreviousAvailabilityStatusReceived(true);
 		} else {
 			listener.onPreviousAvailabilityStatusReceived(false);
@@ -165,12 +165,13 @@ public class SequentialSurveyDetailsHolder extends SurveyDetailsHolder {
 	 */
 	@Override
 	protected void movePrevious(final SurveyGetPreviousRequest.PreviousQuestionReceivedListener listener) {
-		// With nothing left to pop, currentIndex becomes -1 and fails the check below. The
-		// listener then gets onSurveyComplete while currentCollection keeps its value.
-		currentIndex = mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
-		Log.v(TAG, "Pop from Stack.. " + (currentIndex));
+		// With nothing left to pop, -1 fails the check below. The listener then gets
+		// onSurveyComplete and the position stays on the first collection.
+		int previousIndex = mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
+		Log.v(TAG, "Pop from Stack.. " + (previousIndex));
 
-		if (ifValidIndex(surveyDetails.getCollections(), currentIndex)) {
+		if (ifValidIndex(surveyDetails.getCollections(), previousIndex)) {
+			currentIndex = previousIndex;
 			Log.v(TAG, "Index is: " + currentIndex);
 			currentCollection = surveyDetails.getCollections().get(currentIndex);
 			listener.onPreviousQuestionReceived(currentIndex,currentCollection);

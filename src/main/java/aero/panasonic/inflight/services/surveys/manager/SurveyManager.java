@@ -298,8 +298,7 @@ public class SurveyManager {
 	 * creates instance of SurveyManager
 	 */
 	private SurveyManager() {
-		// ConcurrentHashMap rejects null values. Adding a survey whose flow is not sequential
-		// therefore makes put throw NullPointerException.
+		// ConcurrentHashMap rejects null values, so addAll leaves out surveys without a holder.
 		surveyDetailsHolders = new ConcurrentHashMap<Integer, SurveyDetailsHolder>();
 		requestThread = new RequestThread();
 		// Started at once. Requests made before its looper is ready are buffered in RequestThread.
@@ -315,8 +314,10 @@ public class SurveyManager {
 			// An id already present is overwritten by a new holder, which starts again at the
 			// first collection with an empty back stack.
 			int surveyId = itr.next();
-			surveyDetailsHolders.put(surveyId, SurveyDetailsHolder
-					.getSurvey(surveyDetailsMap.get(surveyId)));
+			SurveyDetailsHolder holder = SurveyDetailsHolder.getSurvey(surveyDetailsMap.get(surveyId));
+			if (holder != null) {
+				surveyDetailsHolders.put(surveyId, holder);
+			}
 		}
 	}
 

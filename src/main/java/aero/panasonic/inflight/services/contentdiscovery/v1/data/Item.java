@@ -358,7 +358,7 @@ public class Item extends ContentDiscoveryData {
 
         value = document.get(Field.PURCHASE_OPTIONS.getName());
         if (value != null) {
-            purchaseOptions = new PurchaseOptions(document);
+            purchaseOptions = new PurchaseOptions(value);
         }
     }
 

@@ -135,7 +135,7 @@ public class EventSource {
         try {
             String json = Charset.forName("utf-8").newDecoder().decode(payload).toString();
             JSONObject obj = new JSONObject(json);
-            Event event = new Event(obj.getString("event_name"), obj.optString("data", ""));
+            Event event = new Event(obj.getString("event_name"), obj.optString("data", ""), json);
             if (listener != null) {
                 listener.onEventReceived(event);
             }

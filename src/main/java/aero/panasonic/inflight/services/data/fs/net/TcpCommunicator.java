@@ -29,6 +29,7 @@ public class TcpCommunicator implements Runnable {
     private EventSource eventSource;
     private TcpListener tcpListener;
 
+    private Selector selector;
     private ServerSocketChannel serverChannel;
     private SocketChannel clientChannel;
 
@@ -54,7 +55,7 @@ public class TcpCommunicator implements Runnable {
         try {
             ByteBuffer byteBuffer = ByteBuffer.allocate(2048);
             byteBuffer.order(ByteOrder.BIG_ENDIAN);
-            Selector selector = Selector.open();
+            selector = Selector.open();
 
             //Network client needs to bind TCP Server on Port 52551
             InetSocketAddress isa = new InetSocketAddress(
@@ -127,6 +128,9 @@ public class TcpCommunicator implements Runnable {
                 }
             }
 
+            // Closing the selector releases the channels that stop() closed while registered.
+            selector.close();
+
             // Normal exit reports onTcpStop. The catch below reports onTcpError instead.
             stop();
 
@@ -144,10 +148,14 @@ public class TcpCommunicator implements Runnable {
     }
 
     /**
-     * Closed channels are set to null, so a second call does nothing more.
+     * Closed channels are set to null, so a second call does nothing more. The selector is woken so
+     * that run() sees running cleared and ends.
      */
     public void stop() {
         running = false;
+        if (selector != null) {
+            selector.wakeup();
+        }
 
         try {
             if (clientChannel != null) {

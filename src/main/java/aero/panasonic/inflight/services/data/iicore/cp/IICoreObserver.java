@@ -130,9 +130,10 @@ public class IICoreObserver extends ContentObserver {
     }
 
     /**
-     * Immediately replays a change for every data id, synchronously on the calling thread. This
-     * lets a new listener read current values without waiting for the next update. Event ids are
-     * not replayed. A null listener receives nothing.
+     * Replays a change for every data id through the observer's handler, so the replay runs after
+     * the caller has finished setting up, like any other change. This lets a new listener read
+     * current values without waiting for the next update. Event ids are not replayed. A null
+     * listener receives nothing.
      */
     public void setListener(IICoreListener listener)
     {
@@ -141,7 +142,7 @@ public class IICoreObserver extends ContentObserver {
         {
             for (Integer id : dataIds)
             {
-                onChange(true, IICoreQuery.formatUri(IICoreData.IICORE_URI, id));
+                dispatchChange(true, IICoreQuery.formatUri(IICoreData.IICORE_URI, id));
             }
         }
     }

@@ -27,16 +27,15 @@ public class CrewCartFilterParcelable implements Parcelable{
 	private JSONArray items;
 	
 	/**
-	 * Only this constructor sets items to an empty array. mRequestType stays null and must be set
-	 * before writeToParcel, which calls getRequestTypeId on it.
+	 * Sets items to an empty array. mRequestType stays null and must be set before writeToParcel,
+	 * which calls getRequestTypeId on it.
 	 */
 	public CrewCartFilterParcelable() {
 		items = new JSONArray();
 	}
 	
 	/**
-	 * cartId, seatClass and countryCode keep their "" defaults and items is null. writeToParcel
-	 * calls items.toString(), so items needs setting before this is parceled.
+	 * cartId, seatClass and countryCode keep their "" defaults and items is an empty array.
 	 */
 	public CrewCartFilterParcelable(RequestType mRequestType, String seatNumber, String catalogId, String language) {
 		super();
@@ -44,6 +43,7 @@ public class CrewCartFilterParcelable implements Parcelable{
 		this.catalogId = catalogId;
 		this.seatNumber = seatNumber;
         this.language = language;	
+		this.items = new JSONArray();
 	}
 	
 	public CrewCartFilterParcelable(RequestType mRequestType, String seatNumber, String catalogId, String language, String seatClass,

@@ -32,7 +32,7 @@ public class EventSourceTest {
     public void decodesFramesFromStreamAndDatagrams() throws Exception {
         final List<Event> events = new ArrayList<>();
         final List<EventSource.EventSourceError> errors = new ArrayList<>();
-        final CountDownLatch received = new CountDownLatch(4);
+        final CountDownLatch received = new CountDownLatch(5);
         final CountDownLatch stopped = new CountDownLatch(1);
 
         EventSource source = new EventSource();
@@ -65,6 +65,8 @@ public class EventSourceTest {
         source.feedBytes(stream, 0, 3);
         source.feedBytes(stream, 3, first.length + 5);
         source.feedBytes(stream, first.length + 8, stream.length - first.length - 8);
+        byte[] nameless = frame("{\"data\":\"1\"}");
+        source.feedBytes(nameless, 0, nameless.length);
 
         byte[] third = frame("{\"event_name\":\"core.exconnect.global_conn_enabled_change\",\"data\":\"1\"}");
         byte[] whole = datagram(7, third);
@@ -79,10 +81,11 @@ public class EventSourceTest {
         assertEquals(3, events.size());
         assertEquals("core.logging.set", events.get(0).getEventName());
         assertEquals("{\"level\":\"debug\"}", events.get(0).getData());
+        assertEquals("{\"event_name\":\"core.logging.set\",\"data\":{\"level\":\"debug\"}}", events.get(0).getMessage());
         assertEquals("core.connecting_gate.data_clear", events.get(1).getEventName());
         assertEquals("", events.get(1).getData());
         assertEquals("core.exconnect.global_conn_enabled_change", events.get(2).getEventName());
         assertEquals("1", events.get(2).getData());
-        assertEquals(Arrays.asList(EventSource.EventSourceError.INVALID_FRAME), errors);
+        assertEquals(Arrays.asList(EventSource.EventSourceError.INVALID_FRAME, EventSource.EventSourceError.INVALID_FRAME), errors);
     }
 }
