@@ -187,7 +187,7 @@ class SystemEventsController implements ISystemEventListener {
 				// onServiceConnected() sends it later.
 				if (ifeService != null && serviceBound) {
 					Log.v(TAG,"Subscribing to the server from SystemEventsController");
-					ifeService.subscribe(subscribedEvents, subscriberId, ifeCallback);
+					ifeService.subscribe(eventNumbers, subscriberId, ifeCallback);
 				}
 				else
 					pendingSubscribe = true;

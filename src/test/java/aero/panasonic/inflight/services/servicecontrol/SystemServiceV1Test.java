@@ -7,7 +7,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import standin.OnboardHttpsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +34,14 @@ public class SystemServiceV1Test {
 
     private static final String SERVICE_CHANGE = "core.service_control.service_change";
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
     private EventServer events;
     private SystemServiceV1 systemService;
+    private InFlight.Error failure;
 
     @After
     public void stop() throws Throwable {
@@ -51,7 +58,7 @@ public class SystemServiceV1Test {
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -68,9 +75,10 @@ public class SystemServiceV1Test {
 
             @Override
             public void onInitServiceFailed(String serviceName, InFlight.Error error) {
+                failure = error;
             }
         }, null);
-        idleUntil(() -> service[0] != null);
+        idleUntil(() -> service[0] != null || failure != null);
         systemService = service[0];
         return systemService;
     }
@@ -85,6 +93,15 @@ public class SystemServiceV1Test {
         assertEquals(4, systemService.getSeatServicesList().size());
         assertEquals(SystemServiceV1.ServiceState.TEMPORARY_DISABLED, systemService.getServiceState("svcPedVOD"));
         assertEquals(SystemServiceV1.ServiceState.PERMANENTLY_DISABLED, systemService.getServiceState("svcSeatPPV"));
+        assertNull(systemService.getServiceState("svcNone"));
+    }
+
+    @Test
+    public void initFailsWithoutTheServiceList() throws Exception {
+        server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
+
+        assertNull(init());
+        assertEquals(InFlight.Error.ERROR_SERVICE_UNAVAILABLE, failure);
     }
 
     private static Map<String, Object> service(String... fields) {
@@ -98,7 +115,6 @@ public class SystemServiceV1Test {
     @Test
     public void serviceChangesReachTheListeners() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
-        events = EventServer.start(EventServer.PORT);
         SystemServiceV1 systemService = init();
         final List<SystemServiceV1.SystemServiceInfo> changed = new ArrayList<>();
         final List<List<SystemServiceV1.SystemServiceInfo>> lists = new ArrayList<>();
@@ -113,7 +129,11 @@ public class SystemServiceV1Test {
                 lists.add(services);
             }
         });
-        idleUntil(() -> events.subscribers(SERVICE_CHANGE) == 1);
+        // Once the event link is up, the link reset fetches both lists again.
+        events = EventServer.start(EventServer.PORT);
+        idleUntil(() -> events.subscribers(SERVICE_CHANGE) == 1 && lists.size() == 2);
+        assertEquals(2, lists.size());
+        lists.clear();
 
         events.publish(SERVICE_CHANGE, service("param1", "svcSeatGames", "param2", "1", "param4", "seat"));
         idleUntil(() -> !changed.isEmpty());

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceDiscoveryV1Test {
 
     private static final String STATE_CHANGE = "cmi.service_discovery.service_state_change";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
@@ -120,6 +125,16 @@ public class ServiceDiscoveryV1Test {
         service.put("name", name);
         service.put("state", state);
         return service;
+    }
+
+    @Test
+    public void aFailedFetchTellsWhetherTheServerAnswered() throws Throwable {
+        assertFalse(init().isServerAvailable());
+        discovery.finalize();
+
+        server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
+        assertTrue(init().isServerAvailable());
+        assertTrue(discovery.getAvailableServices().isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.systemevents;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.data.iicore.datasource.IICoreConfigDataSource;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.EventServer;
+import standin.IICoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +59,8 @@ public class SystemV1Test {
     private static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock runs too: on a seat PA changes are debounced.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -126,8 +130,14 @@ public class SystemV1Test {
         idleUntil(() -> received.size() == 2);
         system.subscribe(Collections.singletonList(SystemV1Events.PA));
         idleUntil(() -> events.subscribers(PA) == 1);
-
         publish(PA, 1, "cabin:PA=1");
+
+        // A later subscribe does not count PA again, so unsubscribing it ends it at the server.
+        system.subscribe(Collections.singletonList(SystemV1Events.DECOMPRESSION));
+        idleUntil(() -> events.subscribers("core.flightdata.td_id_decompression") == 1);
+        system.unSubscribe(Collections.singletonList(SystemV1Events.PA));
+        idleUntil(() -> events.subscribers(PA) == 0);
+        assertEquals(0, events.subscribers(PA));
     }
 
     @Test
@@ -139,5 +149,30 @@ public class SystemV1Test {
         init("galley").subscribe(Collections.singletonList(SystemV1Events.PA));
         idleUntil(() -> received.contains("galley:PA=1"));
         assertTrue(received.toString(), received.contains("galley:PA=1"));
+    }
+
+    @Test
+    public void onASeatPaComesFromIICoreByZone() throws Exception {
+        IICoreProvider iicore = IICoreProvider.register();
+        SystemV1 system = init("cabin");
+        system.subscribe(Collections.singletonList(SystemV1Events.PA));
+        idleUntil(() -> received.contains("cabin:PA=0"));
+
+        iicore.set("data/16", "[5]");
+        idleUntil(() -> received.contains("cabin:PA=5"));
+        assertTrue(received.toString(), received.contains("cabin:PA=5"));
+        SystemV1.ZonalPaStatus zones = system.getZonalPaStatus();
+        assertEquals(SystemV1.PaStatus.PA_STATUS_ON, zones.getAudioPaStatus());
+        assertEquals(SystemV1.PaStatus.PA_STATUS_OFF, zones.getVideoPaStatus());
+        assertEquals(SystemV1.PaStatus.PA_STATUS_ON, zones.getVideoAnnouncementPaStatus());
+        assertEquals(SystemV1.PaStatus.PA_STATUS_OFF, zones.getOtherPaStatus());
+        try {
+            system.getPedPaStatus();
+            fail();
+        } catch (UnsupportedOperationException onASeat) {
+        }
+        iicore.set("data/0", "[1]");
+        assertTrue(system.getDecompressionStatus());
+        IICoreConfigDataSource.getInstance(context).onDestroy();
     }
 }

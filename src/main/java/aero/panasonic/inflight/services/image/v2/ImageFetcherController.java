@@ -323,7 +323,7 @@ class ImageFetcherController {
       msg.what = RequestHandler.MessageId.MsgMetadataCancelRequest.ordinal();
       // If a cancel message for this request is still queued, it is removed and no new cancel is
       // queued.
-      if (requestHandler.hasMessages(msg.what, msg.obj)) {
+      if (requestHandler != null && requestHandler.hasMessages(msg.what, msg.obj)) {
         Log.v(TAG, "has message() ");
         requestHandler.removeMessages(msg.what, msg.obj);
       } else if (request.getRequestId() != null && request.getRequestId().length() > 0) {

@@ -86,7 +86,7 @@ public class AdvertisementLoggerTest {
 
         // What Android does when the data service's process restarts: the binding connects again.
         final Object[] bound = new Object[2];
-        new ServiceUtil(context).bindToIfeDataService("catalog", new ServiceConnection() {
+        ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 bound[0] = name;
@@ -96,7 +96,8 @@ public class AdvertisementLoggerTest {
             @Override
             public void onServiceDisconnected(ComponentName name) {
             }
-        });
+        };
+        new ServiceUtil(context).bindToIfeDataService("catalog", connection);
         shadowOf(Looper.getMainLooper()).idle();
         Field field = AdLoggerController.class.getDeclaredField("serviceBinding");
         field.setAccessible(true);
@@ -106,5 +107,7 @@ public class AdvertisementLoggerTest {
         controller.logImpression(new AdvertisementItem("AD-8", "home/top", "", "", ""));
 
         assertEquals("AD-8", logged(2).getJSONObject(1).getString("ad_id"));
+        controller.onStop();
+        context.unbindService(connection);
     }
 }

@@ -29,9 +29,14 @@ public class ImageFetcherTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private ImageFetcher fetcher;
 
     @After
-    public void stopServer() {
+    public void stop() {
+        if (fetcher != null) {
+            // What the fetcher's finalizer does: unregister and unbind.
+            fetcher.mController.onStop();
+        }
         if (server != null) {
             server.stop();
         }
@@ -72,7 +77,8 @@ public class ImageFetcherTest {
             public void onInitServiceFailed(String serviceName, InFlight.Error error) {
             }
         }, null);
-        return service[0];
+        fetcher = service[0];
+        return fetcher;
     }
 
     private static Answer fetch(ImageFetcher fetcher, String url) throws Exception {
