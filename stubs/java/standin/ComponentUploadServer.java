@@ -63,6 +63,7 @@ public final class ComponentUploadServer {
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
     private int lastSession;
     private ServerSocket socket;
+    private Thread accepting;
 
     private ComponentUploadServer(Path folder) {
         this.folder = folder.toAbsolutePath().normalize();
@@ -74,14 +75,16 @@ public final class ComponentUploadServer {
         Files.createDirectories(server.folder);
         server.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         https.route("/inflight/services/cmi/lms/v2/lms_package_upload", server::session);
-        Thread accept = new Thread(server::accept, "component upload stand-in");
-        accept.setDaemon(true);
-        accept.start();
+        server.accepting = new Thread(server::accept, "component upload stand-in");
+        server.accepting.setDaemon(true);
+        server.accepting.start();
         return server;
     }
 
-    public void stop() throws IOException {
+    /** Closes the port; it is free again when this returns. */
+    public void stop() throws IOException, InterruptedException {
         socket.close();
+        accepting.join();
     }
 
     private void accept() {

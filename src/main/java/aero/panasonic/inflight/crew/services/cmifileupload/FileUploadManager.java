@@ -431,12 +431,12 @@ public class FileUploadManager {
     protected synchronized void beginNextUpload(int sessionId) {
 
         // Needs currentFileUpload and currentRequest set. The unsent part leaves the request
-        // total: fileSize 50,000 from startOffset 10,000 removes 40,000, so request progress can
-        // still reach 100.
+        // total: fileSize 50,000 from startOffset 10,000 with 15,000 read removes 25,000, so
+        // request progress can still reach 100.
         if (sessionId == -1) {
             Log.v(TAG, "Bytes read while skipping : " + totalBytesRead + ": filesize : " + currentFileUpload.getFileSize());
 
-            currentRequest.updateRequestSize(currentFileUpload.getFileSize() - currentFileUpload.getStartOffset());
+            currentRequest.updateRequestSize(currentFileUpload.getFileSize() - currentFileUpload.getStartOffset() - totalBytesRead);
             updateProgress(totalBytesRead);
         }
 

@@ -411,21 +411,25 @@ class UploadSocketThread implements Runnable {
                     result = mChannel.write(mOutputBuffer);
 
                 }
-                if (mFileUpload.isTerminating()) {
-                    return;
-                }
-                // After each payload write, the manager is asked at once for the next chunk, or
-                // for EOF when nothing remains.
-                if (FileUploadManager.getInstance().hasRemaining()) {
-                    Log.v(TAG, "Write event received....6");
+                // Under the manager's lock, under which a skip or cancel stops this looper, so
+                // neither comes between the check and the calls.
+                synchronized (FileUploadManager.getInstance()) {
+                    if (mFileUpload.isTerminating()) {
+                        return;
+                    }
+                    // After each payload write, the manager is asked at once for the next chunk, or
+                    // for EOF when nothing remains.
+                    if (FileUploadManager.getInstance().hasRemaining()) {
+                        Log.v(TAG, "Write event received....6");
 
-                    FileUploadManager.getInstance().uploadFileContent();
-                } else {
-                    Log.v(TAG, "Write event received....7");
+                        FileUploadManager.getInstance().uploadFileContent();
+                    } else {
+                        Log.v(TAG, "Write event received....7");
 
-                    // Set before sendEof so the reply to the EOF is parsed as a STATUS_MESSAGE.
-                    mEofSent = true;
-                    FileUploadManager.getInstance().sendEof();
+                        // Set before sendEof so the reply to the EOF is parsed as a STATUS_MESSAGE.
+                        mEofSent = true;
+                        FileUploadManager.getInstance().sendEof();
+                    }
                 }
             } catch (IOException e) {
                 Log.v(TAG, "IOException while writing: " + e.getMessage());
@@ -632,13 +636,19 @@ class UploadSocketThread implements Runnable {
         Log.v(TAG, "readFromServer():" + !mEofSent);
 
         // Replies before the EOF acknowledge packets; the reply after it carries the final status.
-        if (!mEofSent) {
-            FileUploadManager.getInstance().ackReceived(MessageType.UPLOAD_RESPONSE_MESSAGE,
-                    inputBuffer.getInt(), inputBuffer.getInt());
+        // A looper stopped by a skip or cancel leaves its reply unanswered, as in onWritable.
+        synchronized (FileUploadManager.getInstance()) {
+            if (mFileUpload.isTerminating()) {
+                return;
+            }
+            if (!mEofSent) {
+                FileUploadManager.getInstance().ackReceived(MessageType.UPLOAD_RESPONSE_MESSAGE,
+                        inputBuffer.getInt(), inputBuffer.getInt());
 
-        } else {
-            FileUploadManager.getInstance().ackReceived(MessageType.STATUS_MESSAGE,
-                    inputBuffer.getInt(), inputBuffer.getInt());
+            } else {
+                FileUploadManager.getInstance().ackReceived(MessageType.STATUS_MESSAGE,
+                        inputBuffer.getInt(), inputBuffer.getInt());
+            }
         }
 
     }

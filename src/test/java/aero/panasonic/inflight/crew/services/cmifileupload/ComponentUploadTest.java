@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -45,6 +48,7 @@ import standin.OnboardHttpsServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,35 +198,37 @@ public class ComponentUploadTest {
 
     @Test
     public void skipMovesOnToTheNextFile() throws Exception {
-        FileUpload[] files = {file("first.bin", source("first.bin", 50_000)), file("second.bin", source("second.bin", 2_000))};
+        FileUpload[] files = {file("first.bin", source("first.bin", 500_000)), file("second.bin", source("second.bin", 2_000))};
         openSessions(files);
         api.startComponentUploadRequest(request("upload-2", files), 3);
+        assertEquals("progress first.bin", next().substring(0, 18));
         api.skipCurrentComponent(3, "upload-2");
 
-        // The skipped file's bytes leave the request, so it still ends at 100 %.
-        assertEquals(Arrays.asList("progress first.bin 0.0 0.0", "progress second.bin 100.0 100.0"),
-                until("progress second.bin"));
-        assertFalse(Files.exists(received.resolve("first.bin")));
+        // The unsent part of the skipped file leaves the request, so it still ends at 100 %.
+        List<String> seen = until("progress second.bin");
+        assertEquals("progress second.bin 100.0 100.0", seen.get(seen.size() - 1));
+        assertTrue(Files.size(received.resolve("first.bin")) < 500_000);
     }
 
     @Test
     public void cancelDropsTheRequestAndTheNextRequestRuns() throws Exception {
-        FileUpload[] files = {file("first.bin", source("first.bin", 50_000)), file("second.bin", source("second.bin", 2_000))};
+        FileUpload[] files = {file("first.bin", source("first.bin", 500_000)), file("second.bin", source("second.bin", 2_000))};
         FileUpload third = file("third.bin", source("third.bin", 1_000));
         openSessions(files);
         openSessions(third);
         api.startComponentUploadRequest(request("upload-3", files), 3);
+        assertEquals("progress first.bin", next().substring(0, 18));
         api.cancelComponentRequest(3, "upload-3");
         api.startComponentUploadRequest(request("upload-4", third), 3);
 
-        assertEquals(Arrays.asList("progress first.bin 0.0 0.0", "progress third.bin 100.0 100.0"),
-                until("progress third.bin"));
+        List<String> seen = until("progress third.bin");
+        assertEquals("progress third.bin 100.0 100.0", seen.get(seen.size() - 1));
         assertFalse(Files.exists(received.resolve("second.bin")));
     }
 
     @Test
     public void aRequestWithoutFilesLeavesTheNextRequestWhole() throws Exception {
-        FileUpload first = file("first.bin", source("first.bin", 30_000));
+        FileUpload first = file("first.bin", source("first.bin", 500_000));
         FileUpload second = file("second.bin", source("second.bin", 1_000));
         openSessions(first);
         openSessions(second);
@@ -230,7 +236,8 @@ public class ComponentUploadTest {
         api.startComponentUploadRequest(request("upload-6"), 3);
         api.startComponentUploadRequest(request("upload-7", second), 3);
 
-        assertEquals("progress second.bin 100.0 100.0", until("progress second.bin").get(3));
+        List<String> seen = until("progress second.bin");
+        assertEquals("progress second.bin 100.0 100.0", seen.get(seen.size() - 1));
     }
 
     @Test
@@ -282,5 +289,20 @@ public class ComponentUploadTest {
         }
         assertEquals(Arrays.asList("partial.bin", "whole.bin", "stale.bin"), completed);
         assertArrayEquals(Files.readAllBytes(partial), Files.readAllBytes(received.resolve("partial.bin")));
+    }
+
+    @Test
+    public void aConnectThatNeverCompletesTimesOut() throws Exception {
+        uploads.stop();
+        // A listener whose queue two connections fill: the upload's connect stays pending.
+        try (ServerSocket silent = new ServerSocket(50774, 1, InetAddress.getByName("127.0.0.1"));
+             Socket one = new Socket("127.0.0.1", 50774); Socket two = new Socket("127.0.0.1", 50774)) {
+            api.startComponentUploadRequest(request("upload-10", file("first.bin", source("first.bin", 1_000))), 3);
+            String event = next();
+            for (int i = 0; i < 4 && event.equals("none"); i++) {
+                event = next();
+            }
+            assertEquals("progress first.bin 0.0 0.0", event);
+        }
     }
 }
