@@ -1,10 +1,13 @@
 package aero.panasonic.inflight.services.ifeaodservice;
 
+import aero.panasonic.inflight.services.utils.Log;
+
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -13,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import standin.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -92,6 +99,27 @@ public class IfeAodServiceTest {
 
         service.unregisterMediaController("player-1");
         assertNull(service.getMediaController("player-1"));
+    }
+
+    @Test
+    public void logLevelFollowsTheEventServerThroughIfeService() throws Exception {
+        EventServer server = EventServer.start(EventServer.PORT);
+        Log.LOG_LEVEL before = Log.getLogLevel();
+        try {
+            shadowOf(context.getPackageManager()).setNameForUid(Binder.getCallingUid(), context.getPackageName());
+            AppConnection connection = bind();
+            assertTrue(server.awaitSubscribers("core.logging.set", 1, 15000));
+
+            server.publish("core.logging.set", Collections.singletonMap("level", "error"));
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return Log.getLogLevel() == Log.LOG_LEVEL.ERROR;
+            });
+            context.unbindService(connection);
+        } finally {
+            Log.setLogLevel(before);
+            server.stop();
+        }
     }
 
     /** The service writes and reads the PPV file on threads of its own. */
