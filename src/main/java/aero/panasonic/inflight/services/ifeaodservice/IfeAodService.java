@@ -244,6 +244,7 @@ public class IfeAodService extends Service {
         // Unsubscribes using the same hashCode key that was used when the connection registered.
         if (serviceConnection != null) {
             serviceConnection.unregister();
+            getApplicationContext().unbindService(serviceConnection);
         }
         serviceConnection = null;
     }

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,9 +47,20 @@ public class IfeAodServiceTest {
         }
     }
 
+    private final java.util.List<AppConnection> bound = new java.util.ArrayList<>();
+
+    /** Each test's services end with it, and IfeService with them. */
+    @After
+    public void unbindAll() {
+        for (AppConnection connection : bound) {
+            context.unbindService(connection);
+        }
+    }
+
     /** Binds the way an app does: the manifest's action, in this package. */
     private AppConnection bind() {
         AppConnection connection = new AppConnection();
+        bound.add(connection);
         Intent intent = new Intent(IfeAodService.AOD_SERVICE_ACTION).setPackage(context.getPackageName());
         assertTrue(context.bindService(intent, connection, Context.BIND_AUTO_CREATE));
         shadowOf(Looper.getMainLooper()).idle();
