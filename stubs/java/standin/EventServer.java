@@ -65,7 +65,22 @@ public final class EventServer {
         stop();
         final ServerSocket accepting = new ServerSocket();
         accepting.setReuseAddress(true);
-        accepting.bind(new InetSocketAddress("127.0.0.1", port));
+        // The listener just closed may hold the port for a moment, until its accept thread ends.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                accepting.bind(new InetSocketAddress("127.0.0.1", port));
+                break;
+            } catch (java.net.BindException e) {
+                if (attempt == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
         listener = accepting;
         daemon(() -> accept(accepting), "event server " + port);
         heartbeat = new Timer("event server heartbeat", true);
