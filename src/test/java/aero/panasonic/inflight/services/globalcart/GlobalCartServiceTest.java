@@ -1,15 +1,11 @@
 package aero.panasonic.inflight.services.globalcart;
 
-import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.globalcart.IGlobalCartCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.globalcart.IGlobalCartService;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -46,6 +42,7 @@ public class GlobalCartServiceTest {
     private static EventServer events;
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
     private IGlobalCartService service;
 
     /** "ready", "available B", "ID created CART", "ID done" or "ID error CODE". */
@@ -91,22 +88,10 @@ public class GlobalCartServiceTest {
     @Before
     public void register() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        data = new DataServiceBinding(context, "catalog");
         // As in a new process: the singleton binds IfeService through this test's host, not an earlier one's.
         ReflectionHelpers.setStaticField(GlobalCartService.class, "INSTANCE", null);
-        service = IGlobalCartService.Stub.asInterface(
-                IDataApi.Stub.asInterface(bound[0]).requestService(context.getPackageName(), "GLOBAL_CART_V1"));
+        service = IGlobalCartService.Stub.asInterface(data.requestService("GLOBAL_CART_V1"));
         shadowOf(Looper.getMainLooper()).idle();
         service.registerGlobalCartCallback(5, context.getPackageName(), callback);
         assertEquals("ready", await("ready"));
@@ -114,6 +99,7 @@ public class GlobalCartServiceTest {
 
     @After
     public void stopServer() {
+        data.unbind();
         server.stop();
     }
 

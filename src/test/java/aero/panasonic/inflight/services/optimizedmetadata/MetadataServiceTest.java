@@ -1,6 +1,6 @@
 package aero.panasonic.inflight.services.optimizedmetadata;
 
-import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
@@ -8,14 +8,10 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.optimizedmetadata.IM
 import aero.panasonic.inflight.services.optimizedmetadata.request.GetBatchedMediaMetadataListRequest;
 import aero.panasonic.inflight.services.service.DataError;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import standin.OnboardHttpsServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +44,7 @@ public class MetadataServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
 
     /** Each answer: [request id, JSON text] or [request id, error code]. */
     private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
@@ -67,6 +63,9 @@ public class MetadataServiceTest {
 
     @After
     public void stopServer() {
+        if (data != null) {
+            data.unbind();
+        }
         if (server != null) {
             server.stop();
         }
@@ -74,19 +73,8 @@ public class MetadataServiceTest {
 
     /** The binder that IfeDataService hands out for the key, as a client binding it gets it. */
     private IBinder requestService(String key) throws Exception {
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("metadata", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return IDataApi.Stub.asInterface(bound[0]).requestService(context.getPackageName(), key);
+        data = new DataServiceBinding(context, "metadata");
+        return data.requestService(key);
     }
 
     private IMetadataService service() throws Exception {

@@ -1,18 +1,14 @@
 package aero.panasonic.inflight.services.recommendation;
 
-import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.IRecommendationCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.IRecommendationService;
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.requestparcelable.RecommendationRequestParcelable;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import standin.OnboardHttpsServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationsServiceTest {
@@ -44,6 +39,7 @@ public class RecommendationsServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
 
     /** Each answer: [request id, JSON text or error code]; "ready" when the service is ready. */
     private final BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
@@ -67,24 +63,16 @@ public class RecommendationsServiceTest {
 
     @After
     public void stopServer() {
+        if (data != null) {
+            data.unbind();
+        }
         server.stop();
     }
 
     /** The binder that IfeDataService hands out for the key, as a client binding it gets it. */
     private IBinder requestService(String key) throws Exception {
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("metadata", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return IDataApi.Stub.asInterface(bound[0]).requestService(context.getPackageName(), key);
+        data = new DataServiceBinding(context, "metadata");
+        return data.requestService(key);
     }
 
     private IRecommendationService service() throws Exception {

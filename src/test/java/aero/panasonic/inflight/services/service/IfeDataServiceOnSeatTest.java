@@ -1,5 +1,6 @@
 package aero.panasonic.inflight.services.service;
 
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.data.iicore.datasource.IICoreConfigDataSource;
 import aero.panasonic.inflight.services.ifedataservice.aidl.AnalyticsFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.AnalyticsRequestParcelable;
@@ -11,14 +12,10 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -56,30 +53,22 @@ public class IfeDataServiceOnSeatTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
     private IDataApi api;
-    private final ServiceConnection connection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            api = IDataApi.Stub.asInterface(binder);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
 
     @Before
     public void bindOnASeat() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
         IICoreProvider.register();
         PermissionCheckService.install(RuntimeEnvironment.getApplication());
-        assertTrue(new ServiceUtil(context).bindToIfeDataService(IfeDataService.METADATA, connection));
-        shadowOf(Looper.getMainLooper()).idle();
+        data = new DataServiceBinding(context, IfeDataService.METADATA);
+        assertTrue(data.bound);
+        api = data.api;
     }
 
     @After
     public void unbind() {
-        context.unbindService(connection);
+        data.unbind();
         IICoreConfigDataSource.getInstance(context).onDestroy();
         IfeFileProvider.getInstance().clear();
         server.stop();

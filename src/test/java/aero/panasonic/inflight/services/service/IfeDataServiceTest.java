@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.crew.services.cmifileupload.FileUpload;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.AdvertisingRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.AirportInfoRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.AnalyticsFilterParcelable;
@@ -52,17 +53,13 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.RoutesFilterParcelab
 import aero.panasonic.inflight.services.ifedataservice.aidl.RoutesInfoRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,7 +98,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An app binds IfeDataService and sends each kind of request to the on-board server stand-in; each
@@ -119,7 +115,7 @@ public class IfeDataServiceTest {
     /** What the clients' callbacks were called with, as [client, method, arguments...], in order. */
     private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
     private OnboardHttpsServer server;
-    private ServiceConnection connection;
+    private DataServiceBinding data;
     private IDataApi api;
 
     /** Registers a client and sends one request; returns the request id (null where the API gives none). */
@@ -130,25 +126,13 @@ public class IfeDataServiceTest {
     @Before
     public void bind() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
-        final IBinder[] bound = new IBinder[1];
-        connection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        };
-        new ServiceUtil(context).bindToIfeDataService("metadata", connection);
-        shadowOf(Looper.getMainLooper()).idle();
-        api = IDataApi.Stub.asInterface(bound[0]);
+        data = new DataServiceBinding(context, "metadata");
+        api = data.api;
     }
 
     @After
     public void unbind() {
-        context.unbindService(connection);
+        data.unbind();
         server.stop();
     }
 

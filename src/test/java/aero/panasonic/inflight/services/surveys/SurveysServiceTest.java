@@ -1,6 +1,6 @@
 package aero.panasonic.inflight.services.surveys;
 
-import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysService;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveyDetails;
@@ -9,13 +9,9 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveyQ
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.data.SurveySummaryList;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.requestparcelable.AbstractAnswerParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.requestparcelable.SurveyRequestParcelable;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -46,6 +42,7 @@ public class SurveysServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
     private ISurveysService service;
 
     /** Each answer: [request id, Bundle or error code]. */
@@ -70,25 +67,14 @@ public class SurveysServiceTest {
     @Before
     public void register() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        service = ISurveysService.Stub.asInterface(
-                IDataApi.Stub.asInterface(bound[0]).requestService(context.getPackageName(), "SURVEYS_SERVICE"));
+        data = new DataServiceBinding(context, "catalog");
+        service = ISurveysService.Stub.asInterface(data.requestService("SURVEYS_SERVICE"));
         service.registerSurveysCallback(7, callback);
     }
 
     @After
     public void stopServer() {
+        data.unbind();
         server.stop();
     }
 

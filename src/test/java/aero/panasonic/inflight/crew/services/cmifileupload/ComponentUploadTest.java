@@ -1,18 +1,15 @@
 package aero.panasonic.inflight.crew.services.cmifileupload;
 
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ComponentRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IComponentCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.service.DataError;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -61,6 +58,7 @@ public class ComponentUploadTest {
     private OnboardHttpsServer https;
     private ComponentUploadServer uploads;
     private Path received;
+    private DataServiceBinding data;
     private IDataApi api;
 
     /** "progress FILE FILE% REQUEST%", "error FILE CODE" or "answer REQUEST_ID JSON". */
@@ -98,25 +96,15 @@ public class ComponentUploadTest {
         https = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
         received = folder.newFolder("received").toPath();
         uploads = ComponentUploadServer.start(50774, received, https);
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        api = IDataApi.Stub.asInterface(bound[0]);
+        data = new DataServiceBinding(context, "catalog");
+        api = data.api;
         api.registerComponentController(callback, 3);
     }
 
     @After
     public void stop() throws Exception {
         api.cancelComponentRequest(3, "");
+        data.unbind();
         uploads.stop();
         https.stop();
     }

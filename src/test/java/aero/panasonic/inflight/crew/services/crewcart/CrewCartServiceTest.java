@@ -1,16 +1,13 @@
 package aero.panasonic.inflight.crew.services.crewcart;
 
-import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.DataServiceBinding;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartService;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -42,6 +39,7 @@ public class CrewCartServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
     private ICrewCartService service;
 
     /** Each answer: [request id, response JSON or error code]. */
@@ -66,19 +64,8 @@ public class CrewCartServiceTest {
     @Before
     public void register() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
-        final IBinder[] bound = new IBinder[1];
-        new ServiceUtil(context).bindToIfeDataService("catalog", new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        final IBinder crewCart = IDataApi.Stub.asInterface(bound[0]).requestService(context.getPackageName(), "CREW_CART_V1_SERVICE");
+        data = new DataServiceBinding(context, "catalog");
+        final IBinder crewCart = data.requestService("CREW_CART_V1_SERVICE");
         // As a crew app in its own process sees it: every call is parcelled through the proxy.
         service = ICrewCartService.Stub.asInterface(new Binder() {
             @Override
@@ -91,6 +78,7 @@ public class CrewCartServiceTest {
 
     @After
     public void stopServer() {
+        data.unbind();
         server.stop();
     }
 

@@ -1,11 +1,9 @@
 package aero.panasonic.inflight.services.advertisementlogger.v1;
 
-import aero.panasonic.inflight.services.utils.ServiceUtil;
+import aero.panasonic.inflight.services.DataServiceBinding;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -32,9 +30,13 @@ public class AdvertisementLoggerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private DataServiceBinding data;
 
     @After
     public void stopServer() {
+        if (data != null) {
+            data.unbind();
+        }
         if (server != null) {
             server.stop();
         }
@@ -85,29 +87,15 @@ public class AdvertisementLoggerTest {
         assertEquals(1, logged(1).length());
 
         // What Android does when the data service's process restarts: the binding connects again.
-        final Object[] bound = new Object[2];
-        ServiceConnection connection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = name;
-                bound[1] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        };
-        new ServiceUtil(context).bindToIfeDataService("catalog", connection);
-        shadowOf(Looper.getMainLooper()).idle();
+        data = new DataServiceBinding(context, "catalog");
         Field field = AdLoggerController.class.getDeclaredField("serviceBinding");
         field.setAccessible(true);
         ServiceConnection binding = (ServiceConnection) field.get(controller);
-        binding.onServiceDisconnected((ComponentName) bound[0]);
-        binding.onServiceConnected((ComponentName) bound[0], (IBinder) bound[1]);
+        binding.onServiceDisconnected(data.name);
+        binding.onServiceConnected(data.name, data.binder);
         controller.logImpression(new AdvertisementItem("AD-8", "home/top", "", "", ""));
 
         assertEquals("AD-8", logged(2).getJSONObject(1).getString("ad_id"));
         controller.onStop();
-        context.unbindService(connection);
     }
 }
