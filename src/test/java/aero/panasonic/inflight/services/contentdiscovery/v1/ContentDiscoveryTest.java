@@ -23,8 +23,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -50,9 +52,14 @@ public class ContentDiscoveryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
+    private final List<ContentDiscovery> started = new ArrayList<>();
 
     @After
     public void stopServer() {
+        // What the controller's finalizer does once the app drops the service: release and unbind.
+        for (ContentDiscovery contentDiscovery : started) {
+            ((ContentdiscoveryController) ReflectionHelpers.getField(contentDiscovery, "controller")).onStop();
+        }
         if (server != null) {
             server.stop();
         }
@@ -98,6 +105,7 @@ public class ContentDiscoveryTest {
             }
         }, null);
         shadowOf(Looper.getMainLooper()).idle();
+        started.add(service[0]);
         return service[0];
     }
 
