@@ -14,7 +14,6 @@ public class HttpAuthConnection {
 
     private static final HttpAuthConnection instance = new HttpAuthConnection();
 
-    private Context context;
     private volatile String airlineKey;
     private volatile boolean groundMode = false;
 
@@ -27,11 +26,9 @@ public class HttpAuthConnection {
 
     public void init(Context context) {
         Log.v(TAG, "init()");
-        this.context = context.getApplicationContext();
     }
 
     public void setAirlineKey(Context context, String airlineKey) {
-        this.context = context;
         this.airlineKey = airlineKey;
     }
 
@@ -41,9 +38,5 @@ public class HttpAuthConnection {
 
     public void setGroundMode(boolean groundMode) {
         this.groundMode = groundMode;
-    }
-
-    public boolean isGroundMode() {
-        return groundMode;
     }
 }
