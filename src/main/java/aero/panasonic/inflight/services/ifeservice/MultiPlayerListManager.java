@@ -73,9 +73,10 @@ class MultiPlayerListManager implements Runnable {
    * Stop the loop associated with this handler.
    */
   protected void stopLooper() {
-    // Throws NullPointerException if run() has not yet created the handler. quit() discards
-    // messages that are still queued.
-    handler.getLooper().quit();
+    // quit() discards messages that are still queued.
+    if (handler != null && handler.getLooper() != null) {
+      handler.getLooper().quit();
+    }
   }
 
   @Override
