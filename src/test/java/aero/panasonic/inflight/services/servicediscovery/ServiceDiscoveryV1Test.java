@@ -93,12 +93,13 @@ public class ServiceDiscoveryV1Test {
 
     /**
      * Starts the event server once the service runs: IfeService connects and subscribes, the
-     * reconnect is probed and the list fetched again.
+     * reconnect is probed and the list fetched again. Each failed attempt before it is probed too,
+     * and finds the HTTPS server.
      */
     private void connectEvents() throws Exception {
         events = EventServer.start(EventServer.PORT);
-        idleUntil(() -> events.subscribers(STATE_CHANGE) == 1 && statuses.size() == 1 && lists.size() == 1);
-        assertEquals(Arrays.asList(true), statuses);
+        idleUntil(() -> events.subscribers(STATE_CHANGE) == 1 && !statuses.isEmpty() && !lists.isEmpty());
+        assertFalse(statuses.contains(false));
         statuses.clear();
         lists.clear();
     }
@@ -149,8 +150,8 @@ public class ServiceDiscoveryV1Test {
         assertEquals(ServiceDiscoveryV1.ServiceState.ENABLED, discovery.getServiceState("internet"));
 
         events.publish(STATE_CHANGE, service("weather", "DISABLED"));
-        idleUntil(() -> !lists.isEmpty());
-        assertEquals(10, lists.get(0).size());
+        idleUntil(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 10);
+        assertEquals(10, lists.get(lists.size() - 1).size());
     }
 
     @Test
