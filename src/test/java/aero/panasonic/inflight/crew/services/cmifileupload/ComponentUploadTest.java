@@ -195,7 +195,9 @@ public class ComponentUploadTest {
         // The unsent part of the skipped file leaves the request, so it still ends at 100 %.
         List<String> seen = until("progress second.bin");
         assertEquals("progress second.bin 100.0 100.0", seen.get(seen.size() - 1));
-        assertTrue(Files.size(received.resolve("first.bin")) < 500_000);
+        // The stand-in may not have written the skipped file's first packet yet.
+        Path skipped = received.resolve("first.bin");
+        assertTrue(!Files.exists(skipped) || Files.size(skipped) < 500_000);
     }
 
     @Test
