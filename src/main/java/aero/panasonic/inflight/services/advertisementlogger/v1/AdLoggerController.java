@@ -128,7 +128,7 @@ class AdLoggerController {
         }
 
         @Override
-        protected void onLooperPrepared() {
+        protected synchronized void onLooperPrepared() {
             super.onLooperPrepared();
             requestHandler = new RequestHandler(getLooper(), serviceBinding);
             if (pendingMessages != null && !pendingMessages.isEmpty()) {
@@ -156,7 +156,7 @@ class AdLoggerController {
         /**
          * Send Request to Handler Thread.
          */
-        protected void sendRequestToHandler(RequestBase reqBase) {
+        protected synchronized void sendRequestToHandler(RequestBase reqBase) {
             Log.v(TAG, "sendLogImpressionRequestToHandler() " + reqBase.toString());
             Message requestMsg = new Message();
             requestMsg.obj = reqBase;
