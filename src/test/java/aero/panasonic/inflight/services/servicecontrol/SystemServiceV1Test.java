@@ -2,9 +2,9 @@ package aero.panasonic.inflight.services.servicecontrol;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.MainLooper;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,7 +27,6 @@ import standin.OnboardHttpsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemServiceV1Test {
@@ -58,11 +57,7 @@ public class SystemServiceV1Test {
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(30000, done);
     }
 
     private SystemServiceV1 init() throws Exception {

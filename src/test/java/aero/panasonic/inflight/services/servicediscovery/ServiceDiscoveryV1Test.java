@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.servicediscovery;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.MainLooper;
 import aero.panasonic.inflight.services.systemevents.SystemV1;
 import aero.panasonic.inflight.services.systemevents.SystemV1Events;
 
@@ -64,11 +65,7 @@ public class ServiceDiscoveryV1Test {
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(30000, done);
     }
 
     private ServiceDiscoveryV1 init() throws Exception {

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.contentdiscovery.v1;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.MainLooper;
 import aero.panasonic.inflight.services.common.v2.PagingOption;
 import aero.panasonic.inflight.services.contentdiscovery.request.CdItemsRequest;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.Bundle;
@@ -85,11 +86,7 @@ public class ContentDiscoveryTest {
 
     /** Runs the main looper, where answers are posted, until the answer is there or 20 s passed. */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(20000, done);
     }
 
     private ContentDiscovery init() throws Exception {

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.image.v2;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.MainLooper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,11 +59,7 @@ public class ImageFetcherTest {
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(20000, done);
     }
 
     private ImageFetcher init() {
