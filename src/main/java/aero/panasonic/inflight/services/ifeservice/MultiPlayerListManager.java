@@ -74,7 +74,7 @@ class MultiPlayerListManager implements Runnable {
    */
   protected void stopLooper() {
     // quit() discards messages that are still queued.
-    if (handler != null && handler.getLooper() != null) {
+    if (handler != null) {
       handler.getLooper().quit();
     }
   }
