@@ -21,8 +21,9 @@ import java.util.Set;
 /**
  * Stand-in for the seat unit's content discovery library (libcontentdiscovery on libcd_seat_core),
  * which can't be had here: a Robolectric shadow of SeatContentdiscoveryController's native methods
- * (tests register it with @Config(shadows)). Each answers a BSON document {"data": ...} laid out as
- * the server's JSON answer to the same request, computed from DATA: "bundles", "categories",
+ * and of isLibraryPresent, which finds the library installed (tests register it with
+ * @Config(shadows)). Each native method answers a BSON document {"data": ...} laid out as
+ * the server's JSON answer to the same request, computed from DATA: "categories",
  * "items" (each with its "tags" and the "seat_class" list it is offered in), "tag_values" by tag
  * name, "languages", and "init", which cdSdkInit answers. The arguments are read as the SDK's
  * requests pass them.
@@ -51,10 +52,6 @@ public class ShadowSeatContentdiscoveryController {
         return kept;
     }
 
-    private static boolean has(JSONArray entries, String name, String value) throws JSONException {
-        return select(entries, entry -> value.equals(entry.optString(name))).length() > 0;
-    }
-
     private static boolean offered(JSONObject item, String seatClass) throws JSONException {
         JSONArray classes = item.getJSONArray("seat_class");
         for (int i = 0; seatClass != null && i < classes.length(); i++) {
@@ -70,16 +67,15 @@ public class ShadowSeatContentdiscoveryController {
                 && offered(item, seatClass));
     }
 
+    /** The library is installed where its stand-in has its data. */
     @Implementation
-    protected byte[] cdSdkInit() throws Exception {
-        return document(data().getJSONObject("init"));
+    protected static boolean isLibraryPresent() {
+        return Files.isRegularFile(Paths.get(DATA));
     }
 
     @Implementation
-    protected byte[] getBundles(String contentName, String seatClass, String price) throws Exception {
-        return answer(new JSONObject().put("bundles", select(data().getJSONArray("bundles"),
-                bundle -> (contentName == null || has(bundle.getJSONArray("contents"), "content_name", contentName))
-                        && (price == null || has(bundle.getJSONArray("price"), "amount", price)))));
+    protected byte[] cdSdkInit() throws Exception {
+        return document(data().getJSONObject("init"));
     }
 
     @Implementation

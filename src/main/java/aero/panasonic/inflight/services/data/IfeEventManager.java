@@ -76,14 +76,13 @@ public class IfeEventManager {
         broadcastMapCallbackManager = new BroadcastMapCallbackManager();
         epgCallbackManager = new EPGCallbackManager();
 
-        // The file server source feeds the connecting gate, ExConnect, system service, PAC
-        // internal and flight data managers.
+        // The file server source feeds the connecting gate, ExConnect, system service and PAC
+        // internal managers.
         fileServerEventManager = new FileServerEventManager(context);
         fileServerEventManager.setConnectingGateCallbackManager(connectingGateCallbackManager.getListener());
         fileServerEventManager.setExConnectListener(exConnectCallbackManager.getListener());
         fileServerEventManager.setSystemEventListener(systemServiceCallbackManager.getListener());
         fileServerEventManager.setPacInternalListener(pacInternalCallbackManager.getListener());
-        fileServerEventManager.setFlightDataListener(flightDataCallbackManager.getFlightDataEventListener());
 
         // The IICore observer feeds the system event, service light, settings and flight data
         // managers.
@@ -233,15 +232,10 @@ public class IfeEventManager {
     }
 
     /**
-     * Needs the broadcast map library at construction, because only then does the observer exist;
-     * without it the call is only logged. Completion is reported to the callback subscribed under
-     * this same refId.
+     * Requires the broadcast map library at construction, because only then does the observer
+     * exist. Completion is reported to the callback subscribed under this same refId.
      */
     public void activateMap(int refId) {
-        if (broadcastMapEventObserver == null) {
-            Log.w(TAG, "activateMap(): no broadcast map library");
-            return;
-        }
         broadcastMapEventObserver.joinImageStreamByChannel(refId);
     }
 

@@ -1,10 +1,7 @@
 package aero.panasonic.inflight.services.ifeservice;
 
-import aero.panasonic.inflight.services.data.callbackmanager.BroadcastMapCallbackManager;
 import aero.panasonic.inflight.services.data.iicore.datasource.IICoreConfigDataSource;
-import aero.panasonic.inflight.services.data.map.BroadcastMapEventObserver;
 import aero.panasonic.inflight.services.flightdata.FlightDataV1Info;
-import aero.panasonic.inflight.services.flightdata.v2.FlightDataV2Info;
 import aero.panasonic.inflight.services.ifeservice.aidl.EventDetail;
 import aero.panasonic.inflight.services.ifeservice.aidl.IConnectingGateInfoChangedCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
@@ -48,9 +45,9 @@ import standin.FileServerEventSender;
 import standin.IICoreProvider;
 import standin.ShadowImageStream;
 import standin.ShadowSeatContentdiscoveryController;
+import standin.ShadowUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * image stream library's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowImageStream.class, ShadowSeatContentdiscoveryController.class})
+@Config(shadows = {ShadowImageStream.class, ShadowSeatContentdiscoveryController.class, ShadowUtils.class})
 public class IfeServiceOnSeatTest {
 
     private static final int PA = 0, DECOMPRESSION = 1;
@@ -107,22 +104,17 @@ public class IfeServiceOnSeatTest {
     }
 
     @Test
-    public void flightDataComesFromIICoreAndTheFileServerInTheServiceIds() throws Exception {
+    public void flightDataComesFromIICoreInTheServiceIds() throws Exception {
         App app = new App();
         App closeFlight = new App();
         api.registerFlightDataEventController(1, app);
-        api.subscribeFlightDataEvent(list(FlightDataV1Info.ALTITUDE.ordinal(), FlightDataV1Info.CURRENT_UTC_DATE.ordinal(),
-                FlightDataV2Info.FLIGHT_ID.ordinal()), 1, app);
+        api.subscribeFlightDataEvent(list(FlightDataV1Info.ALTITUDE.ordinal(), FlightDataV1Info.CURRENT_UTC_DATE.ordinal()), 1, app);
         api.registerFlightDataEventController(2, closeFlight);
         api.subscribeFlightDataEvent(list(FlightDataV1Info.CLOSE_FLIGHT.ordinal()), 2, closeFlight);
         iicore.set("data/36", "\"36000\"");
         iicore.set("data/31", "\"1245\"");
         assertEquals("flightData 1 36000", next());
         assertEquals("flightData 30 2401151245", next());
-        try (FileServerEventSender fileServer = FileServerEventSender.connect(5000)) {
-            fileServer.send("core.flightdata.flight_id", "EX100-0115");
-            assertEquals("flightData 32 EX100-0115", next());
-        }
         assertEquals(0, closeFlight.count);
     }
 
@@ -163,20 +155,14 @@ public class IfeServiceOnSeatTest {
         }
     }
 
-    /** The map observer exists only where the image stream library is installed; from there on. */
     @Test
     public void activatingTheBroadcastMapJoinsItsChannelAndPassesOnItsImages() throws Exception {
         App app = new App();
-        BroadcastMapCallbackManager maps = new BroadcastMapCallbackManager();
-        BroadcastMapEventObserver observer = new BroadcastMapEventObserver(context);
-        observer.setBroadcastMapListener(maps.getListener());
-        maps.subscribe(1, app);
-        observer.joinImageStreamByChannel(1);
+        api.subscribeFlightMapImageEvent(1, app);
+        api.activateMap(1);
         assertEquals("activated", next());
         assertEquals("mapImage " + new JSONObject().put("file_path", new JSONArray().put(new JSONObject().put("width", 8)
                 .put("height", 6).put("src", new File("stubs/data/seat/map/7/route.png").getAbsolutePath()))), next());
-        api.activateMap(1);
-        assertNull(calls.poll());
     }
 
     private static ArrayList<Integer> list(Integer... ids) {

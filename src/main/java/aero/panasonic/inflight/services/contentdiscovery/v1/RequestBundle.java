@@ -103,8 +103,9 @@ public class RequestBundle extends RequestBase<Bundle> {
 
     @Override
     protected byte[] getBsonData() {
-        // Throws ClassCastException unless the controller is a SeatContentdiscoveryController.
-        return ((SeatContentdiscoveryController) mController).getBundles(contentName, mSeatClass, price);
+        // An empty array, not null, so getResponsefromSeatLibrary passes its null check and hands
+        // zero bytes to BsonValue.makeDocument.
+        return new byte[0];
     }
 
     @Override

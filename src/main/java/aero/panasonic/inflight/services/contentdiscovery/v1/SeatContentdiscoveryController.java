@@ -202,8 +202,25 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
         }
     }
 
+    // Loads from the database on the executor, as fetchItemSync does, and posts the result to the
+    // listener on the client handler, as deliverAsync does
     public void fetchItemAsync(final ContentDiscovery.Listener<Item> listener, final RequestItem item) {
-        // No Action
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ContentResult response = item.loadFromDatabase(new ContentDataSource(contextRef.get()));
+                mClientHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.error == null) {
+                            listener.onDataReceived(response.data, item);
+                        } else {
+                            listener.onError(response.error, item);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -212,16 +229,6 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
      * @return byte[]
      */
     private native byte[] cdSdkInit();
-
-    /**
-     * Gets bundles based on root content type, seat class and price
-     *
-     * @param rootContentType root content type
-     * @param seatClass       seat class
-     * @param price           price
-     * @return byte[]
-     */
-    public native byte[] getBundles(String rootContentType, String seatClass, String price);
 
     /**
      * Gets the categories

@@ -35,7 +35,6 @@ public class FileServerEventManager implements EventSource.EventListener,
     private EventListener exConnectListener;
     private EventListener systemEventListener;
     private EventListener pacInternalListener;
-    private EventListener flightDataListener;
 
     /**
      * Constructor Fileserver EventManager
@@ -170,12 +169,9 @@ public class FileServerEventManager implements EventSource.EventListener,
     public void onEventReceived(Event event) {
         String eventName = event.getEventName();
 
-        // UNKNOWN falls to the default branch, so those events go to no listener here.
+        // FLIGHT_DATA and UNKNOWN fall to the default branch, so those events go to no listener
+        // here.
         switch (EventTypeMapper.mapEventName(eventName)) {
-            case FLIGHT_DATA:
-                triggerFlightDataEvent(event);
-                break;
-
             case CG_UPDATE:
                 notifyConnectingGateUpdate(event);
                 break;
@@ -273,25 +269,6 @@ public class FileServerEventManager implements EventSource.EventListener,
         }
     }
 
-    /**
-     * Set FlightData callback.
-     *
-     * @param listener EventListener
-     */
-    public void setFlightDataListener(EventListener listener) {
-        flightDataListener = listener;
-    }
-
-    /**
-     * Trigger the flight data event
-     *
-     * @param event Event
-     */
-    public void triggerFlightDataEvent(Event event) {
-        if (flightDataListener != null) {
-            flightDataListener.onEventUpdate(event);
-        }
-    }
 
     /**
      * This method stops all fileserver event logics

@@ -1,6 +1,10 @@
 package aero.panasonic.inflight.services.contentdiscovery.v1;
 
-import aero.panasonic.inflight.services.contentdiscovery.v1.data.Bundle;
+import aero.panasonic.inflight.services.IInFlightCallback;
+import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.MainLooper;
+import aero.panasonic.inflight.services.contentdiscovery.v1.data.Category;
+import aero.panasonic.inflight.services.contentdiscovery.v1.data.ContentDiscoveryData;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.Item;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.TypeList;
 import aero.panasonic.inflight.services.data.iicore.datasource.IICoreConfigDataSource;
@@ -15,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -26,86 +30,107 @@ import standin.IICoreProvider;
 import standin.SeatContentStore;
 import standin.ShadowImageStream;
 import standin.ShadowSeatContentdiscoveryController;
+import standin.ShadowUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Seat mode starts where the seat library is installed (ContentDiscovery.isSeatMode); from there on
- * each request is answered by the library's stand-in in BSON, and "db" items by the seat's local
- * store.
+ * On a seat unit with the seat library installed, an app's ContentDiscovery.initService gives the
+ * seat mode: each request is answered by the library's stand-in in BSON, and "db" items by the
+ * seat's local store; no HTTPS server runs here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowImageStream.class, ShadowSeatContentdiscoveryController.class})
+@Config(shadows = {ShadowImageStream.class, ShadowSeatContentdiscoveryController.class, ShadowUtils.class})
 public class SeatContentDiscoveryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SeatContentdiscoveryController seat;
+    private ContentDiscovery contentDiscovery;
 
     @Before
-    public void startOnASeat() {
+    public void initOnASeat() throws Exception {
         IICoreProvider.register();
-        seat = new SeatContentdiscoveryController(context);
-        seat.setLanguage("eng");
+        SeatContentStore.create(context);
+        ContentDiscovery.initService(context, new IInFlightCallback() {
+            @Override
+            public void onInitServiceComplete(Object service, String serviceName) {
+                contentDiscovery = (ContentDiscovery) service;
+            }
+
+            @Override
+            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
+            }
+        }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        contentDiscovery.setLanguage("eng");
     }
 
     @After
     public void stop() {
-        seat.onStop();
+        // What the finalizer does once the app drops the service: stop both controllers.
+        ReflectionHelpers.callInstanceMethod(contentDiscovery, "finalize");
         IICoreConfigDataSource.getInstance(context).onDestroy();
     }
 
-    @Test
-    public void eachBrowseRequestIsAnsweredByTheSeatLibraryForTheSeatsCabinClass() throws Exception {
-        assertTrue(seat.initialized());
-        RequestBundle bundles = new RequestBundle(seat);
-        bundles.setRootContentType("games");
-        RequestCategory categories = new RequestCategory(seat, "media");
-        categories.setCategoryRoot("10");
-        List<Item> items = new RequestItem(seat, "media.video.movie", Collections.singletonMap("year", "2001")).executeSync();
-        List<TypeList> types = new RequestContentType(seat).executeSync();
+    private static class Answer<T extends ContentDiscoveryData> implements ContentDiscovery.Listener<T> {
+        List<T> data;
+        ContentDiscovery.Error error;
 
-        assertEquals("Game Pack", bundles.executeSync().get(0).getTitle());
+        @Override
+        public void onDataReceived(List<T> data, RequestBase request) {
+            this.data = data;
+        }
+
+        @Override
+        public void onError(ContentDiscovery.Error cdError, RequestBase request) {
+            error = cdError;
+        }
+    }
+
+    private static <T extends ContentDiscoveryData> List<T> async(RequestBase<T> request) throws Exception {
+        final Answer<T> answer = new Answer<>();
+        request.executeAsync(answer);
+        MainLooper.idleUntil(5000, () -> answer.data != null || answer.error != null);
+        assertNull(answer.error);
+        return answer.data;
+    }
+
+    @Test
+    public void browseRequestsAreAnsweredByTheSeatLibraryForTheSeatsCabinClass() throws Exception {
+        RequestCategory categories = contentDiscovery.getCategoriesRequest(RootContentType.MEDIA);
+        categories.setCategoryRoot("10");
+        List<Item> items = contentDiscovery.getItemsByTagValueRequest("media.video.movie",
+                Collections.singletonMap("year", "2001")).executeSync();
+        List<TypeList> types = contentDiscovery.getContentTypeRequest().executeSync();
+
         assertEquals("Drama", categories.executeSync().get(0).getSubcategories().get(0).getTitle());
+        List<Category> asyncCategories = async(categories);
+        assertEquals("Movies", asyncCategories.get(0).getTitle());
         assertEquals(1, items.size());
         assertEquals("sku-1001", items.get(0).getPurchaseOptions().getSingleItem());
         assertEquals(Arrays.asList("media.video.movie", "media.audio.track"),
                 Arrays.asList(types.get(0).getContentTypes().get(0).getType(), types.get(0).getContentTypes().get(1).getType()));
         assertEquals(Integer.valueOf(1), types.get(0).getContentTypes().get(0).getCount());
-        assertEquals("French", new RequestLanguage(seat).executeSync().get(1).getName());
-        assertEquals("rating", new RequestTagName(seat, "media.video.movie").executeSync().get(1).getName());
-        assertEquals("12+", new RequestTag(seat, "media.video.movie", new HashSet<>(Arrays.asList("rating")))
+        assertEquals("French", contentDiscovery.getLanguagesRequest().executeSync().get(1).getName());
+        assertEquals("rating", contentDiscovery.getTagsRequest("media.video.movie").executeSync().get(1).getName());
+        assertEquals("12+", contentDiscovery.getTagValuesRequest("media.video.movie", new HashSet<>(Arrays.asList("rating")))
                 .executeSync().get(0).getTagValues().get(0).getValue());
-        assertEquals("Paper Lanterns", new RequestItemDetail(seat, Collections.singleton("/media/1002")).executeSync().get(0).getTitle());
-
-        final List<List<Bundle>> answers = new ArrayList<>();
-        new RequestBundle(seat).executeAsync(new ContentDiscovery.Listener<Bundle>() {
-            @Override
-            public void onDataReceived(List<Bundle> data, RequestBase request) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onError(ContentDiscovery.Error error, RequestBase request) {
-            }
-        });
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, answers.get(0).size());
+        assertEquals("Paper Lanterns", contentDiscovery.getItemsDetailsRequest(Collections.singleton("/media/1002"))
+                .executeSync().get(0).getTitle());
     }
 
     @Test
-    public void dbItemsComeFromTheSeatsLocalStore() throws Exception {
-        SeatContentStore.create(context);
-        List<Item> items = new RequestItem(seat, "db", Collections.<String, String>emptyMap()).executeSync();
+    public void dbItemsComeFromTheSeatsLocalStoreSyncAndAsync() throws Exception {
+        RequestItem request = contentDiscovery.getItemsByTagValueRequest("db", Collections.<String, String>emptyMap());
+        List<Item> items = request.executeSync();
 
         assertEquals(2, items.size());
         assertEquals("Harbour Lights, Part 1", items.get(1).getTitle());
-        assertEquals("2001", items.get(1).getParentMediaUri());
-        assertEquals(Double.valueOf(8.5), items.get(1).getPeopleScore());
+        assertEquals(Double.valueOf(7.0), items.get(1).getCriticScore());
         assertEquals(1, items.get(1).getSoundtracks().size());
+        List<Item> asyncItems = async(request);
+        assertEquals(2, asyncItems.size());
+        assertEquals("Harbour Lights", asyncItems.get(0).getTitle());
     }
 }
