@@ -25,12 +25,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import standin.EventServer;
 import standin.OnboardHttpsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SDK's start, run as an app would: with the on-board server stand-in running, the app binds
+ * The SDK's start, run as an app would: with the on-board server stand-ins running, the app binds
  * IfeDataService through ServiceUtil (Robolectric plays Android, standin.HostApplication creates
  * the service from the manifest), asks for the categories of the "movies" root and prints the
  * server's answer. README: how to run it.
@@ -41,6 +42,7 @@ public class MetadataExample {
     @Test
     public void run() throws Exception {
         OnboardHttpsServer server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
+        EventServer events = EventServer.start(EventServer.PORT);
         try {
             Context app = RuntimeEnvironment.getApplication();
             BlockingQueue<IDataApi> bound = new LinkedBlockingQueue<>();
@@ -79,8 +81,10 @@ public class MetadataExample {
 
             System.out.println("request " + requestId + " answered: " + answers.poll(30, TimeUnit.SECONDS));
             app.unbindService(connection);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             server.stop();
+            events.stop();
         }
     }
 }

@@ -20,13 +20,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Stand-in for the host, Android: what the system does when an app binds a service. Robolectric runs
  * the app with this as its Application (robolectric.properties), so a bind from the SDK resolves the
  * intent through the manifest's declarations, creates the declared service once, asks its onBind for
  * the binder of each distinct intent, and hands that binder to the connection on the main looper. When
- * the last connection to a service is unbound, the service is destroyed. A service's own binds come
- * here as well.
+ * the last connection to a service is unbound, the service is destroyed in a later message of the main
+ * looper. A service's own binds come here as well.
  */
 public class HostApplication extends Application {
 
@@ -107,15 +109,29 @@ public class HostApplication extends Application {
             }
         }
         for (String name : released) {
-            boolean stillBound = false;
-            for (Binding binding : bindings) {
-                stillBound |= binding.serviceName.equals(name);
-            }
-            ServiceController<? extends Service> controller = services.get(name);
-            if (!stillBound && controller != null) {
-                services.remove(name);
-                controller.destroy();
-            }
+            // As Android does, the service is destroyed in a later main-thread message, after those
+            // it posted on its way out, unless it is bound again before.
+            new Handler(getMainLooper()).post(() -> {
+                boolean stillBound = false;
+                for (Binding binding : bindings) {
+                    stillBound |= binding.serviceName.equals(name);
+                }
+                ServiceController<? extends Service> controller = services.get(name);
+                if (!stillBound && controller != null) {
+                    services.remove(name);
+                    controller.destroy();
+                }
+            });
         }
+    }
+
+    /**
+     * Robolectric ends the emulated process after each test: the main looper first runs the messages
+     * left, the destroy messages among them.
+     */
+    @Override
+    public void onTerminate() {
+        shadowOf(getMainLooper()).idle();
+        super.onTerminate();
     }
 }

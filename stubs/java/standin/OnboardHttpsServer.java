@@ -179,8 +179,9 @@ public final class OnboardHttpsServer {
     }
 
     /**
-     * Per-path rules: answers the generic rules cannot compute. Returns null where the generic
-     * GET/POST rule applies. Later work adds paths here (e.g. carts, surveys).
+     * Per-path rules: answers the generic rules cannot compute (cart operations, survey ids,
+     * content types, crew login, airport info) and the rating reset. Returns null where the
+     * generic GET/POST rule applies.
      */
     private Object rule(String method, String path, Map<String, String> query, Map<String, Object> posted,
                         Object data) throws IOException {
@@ -191,6 +192,10 @@ public final class OnboardHttpsServer {
                 kept.put(DATA_OF.get(path), data);
             }
             return answer;
+        }
+        if (posted != null && path.equals("/inflight/services/parental_control/v1/reset_rating")) {
+            // A reset clears the rating that a POST kept; a later GET answers the data's rating.
+            kept.remove("/inflight/services/parental_control/v1/rating");
         }
         if (path.equals("/inflight/services/surveys/v1/survey_questions") && query.containsKey("id")) {
             // The SDK names the survey ids "id"; the surveys hold them as survey_id.

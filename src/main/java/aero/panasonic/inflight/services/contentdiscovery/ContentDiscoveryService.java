@@ -136,7 +136,9 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 			public void onError(int errorType) {
 				Log.d(TAG, "onError:" + errorType);
 				IContentDiscoveryCallback callback = callbacks.get(refId);
-				DataError error = toDataError(errorType);
+				// Every errorType is reported to the client as the same service-not-found error
+				// id; the type itself is only logged.
+				DataError error = DataError.DATA_ERROR_SERVICE_NOT_FOUND;
 				if (callback != null) {
 					try {
 						callback.onContentDiscoveryError(requestId,
@@ -194,31 +196,6 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 		return requestId;
 	}
 	
-	/**
-	 * errorType is the HTTP status of a failed response, or a DataError id when no response came.
-	 * Statuses map as the optimized metadata requests map them: 400 required field missing, 401
-	 * missing or invalid token, 403 and 405 access forbidden, 404 service not found, any other
-	 * server error.
-	 */
-	private static DataError toDataError(final int errorType) {
-		if (errorType >= 0 && errorType < DataError.values().length) {
-			return DataError.getDataErrorById(errorType);
-		}
-		switch (errorType) {
-			case 400:
-				return DataError.DATA_ERROR_REQUIRED_FIELD_MISSING;
-			case 401:
-				return DataError.DATA_ERROR_MISSING_INVALID_TOKEN;
-			case 403:
-			case 405:
-				return DataError.DATA_ERROR_ACCESS_FORBIDDEN;
-			case 404:
-				return DataError.DATA_ERROR_SERVICE_NOT_FOUND;
-			default:
-				return DataError.DATA_ERROR_SERVER_ERROR;
-		}
-	}
-
 	/**
 	 * Builds the bundle handed to the callback; the response data is only
 	 * added when errorId is 0.

@@ -76,7 +76,7 @@ class DecodingStringRequest extends StringRequest {
             String type = response.headers.get("Content-Type");
             // Bodies with this content type are Base64-decoded and then transformed per byte. All
             // others use the header charset.
-            if ("application/vnd.example.inflight.obf+json".equalsIgnoreCase(type)) {
+            if (type.equalsIgnoreCase("application/vnd.example.inflight.obf+json")) {
                 output = decodeBody(response.data);
             } else {
                 output = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

@@ -180,12 +180,23 @@ public class IfeDataService extends Service{
     /**
      * Static, so these are shared by every instance of the service in the process and outlive any
      * one instance.
+     *
+     * The handler:
+     * Static because the static nested callback lists post to it and cannot reach an instance
+     * field. Every list shares this one handler.
+     * This is static and is used from binder death notifications. It must be set before any
+     * registered client can die.
+     * Static so the static AdvertisingCallbackList can reach it. It must be non-null before any
+     * callback is removed or dies, since removeCallback posts to it unconditionally.
      */
     static ResponseControllerThread responseThread;
     static MessageHandler handler;
 
 
     /**
+     * This counter is static, so it is shared by every request in the process and survives service
+     * re-creation. The first id ends in 1. After Integer.MAX_VALUE, incrementAndGet wraps to
+     * negative numbers.
      * Static and atomic, so concurrent callers each get a distinct value from one counter. The
      * count starts at 0 and wraps to negative after Integer.MAX_VALUE.
      */
@@ -197,6 +208,10 @@ public class IfeDataService extends Service{
 
     /**
      * Callback Lists for remote proxy calls
+     *
+     * These lists are static, so they are shared by every instance of the service and outlive any
+     * single instance. Replies, errors and death cancels reach them through MessageHandler; the
+     * IDataApi stub registers callbacks and cancels requests on them directly.
      */
     private static MetadataCallbackList metadataCallbacks;
     private static FlightDataCallbackList flightDataCallbacks;
@@ -273,13 +288,32 @@ public class IfeDataService extends Service{
         }
     };
 
+    // pending service types keyed by remote reference id
     private Map<Integer, Object> pendingRequests = new HashMap<>();
+    /**
+     * Starts null. The cancel cases call it, so it must be assigned before any cancel message is
+     * handled.
+     * This stays null until assigned elsewhere. The cancelRequest methods check for null; the
+     * clear and clearCallbackByReferenceId paths do not.
+     * Stays null until assigned. The cancelRequest methods check it for null; clear() and
+     * clearCallbackByReferenceId() dereference it directly.
+     * It is assigned in initInstances() when a client binds and set back to null in onDestroy().
+     */
     private RequestAdapter requestManager = null;
+    /**
+     * Maps a request id to the ICAO codes that were requested. The airport response case reads it
+     * to separate valid data from invalid codes.
+     */
     private HashMap<String, String> icaoByRequestId;
+    /**
+     * Ordinals of FlightDataV1Info events to subscribe when the IFE service connects.
+     */
     private List<Integer> pendingIds;
     private FlightDataServiceConnection serviceConnection;
 
     /**
+     * Background thread named "ResponseController" at default priority. Its run adds nothing to
+     * HandlerThread's own loop.
      * Non-static inner class, so each thread object keeps a reference to the IfeDataService
      * instance that created it.
      */
@@ -599,7 +633,8 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterPassengerData( int refId) throws RemoteException {
             Log.v(TAG, "unregisterPassengerData() " + refId);
-            passengerDataCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            passengerDataCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         @Override
@@ -881,7 +916,8 @@ public class IfeDataService extends Service{
 
         @Override
         public void unregisterSystemServiceInfo( int refId) throws RemoteException {
-            systemServiceInfoCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            systemServiceInfoCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         //CatalogService API Related methods
@@ -922,7 +958,8 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterCatalog( int refId) throws RemoteException {
             Log.v(TAG + ":Catalog", "unregisterCatalog() refId=" + refId);
-            catalogCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            catalogCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         @Override
@@ -966,7 +1003,8 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterCrewSession( int refId) throws RemoteException {
             Log.v(TAG + ":CrewSession", "unregisterCrewSession() refId=" + refId);
-            crewSessionCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            crewSessionCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         @Override
@@ -1043,7 +1081,8 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterComponentController( int refId) throws RemoteException {
             Log.v(TAG, "unregisterComponentController() refId= " + refId);
-            componentCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            componentCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         @Override
@@ -1517,9 +1556,7 @@ public class IfeDataService extends Service{
             RequestType requestType = routesInfoRequestParcelable.getRequestType();
             String filter = getRequestFilterString(requestType, routesInfoRequestParcelable.getRoutesFilterParcelable(), false);
             Log.v(TAG, "sendRoutesInfoRequest: requestType = " + requestType + ", filter = " + filter);
-            String requestId = sendRequest(refId,requestType, filter, true);
-            HttpAuthConnection.getInstance().setGroundMode(false);
-            return requestId;
+            return sendRequest(refId,requestType, filter, true);
         }
 
         @Override
@@ -1576,7 +1613,8 @@ public class IfeDataService extends Service{
         @Override
         public void unregisterExConnect( int refId) throws RemoteException {
             Log.v(TAG, "unregisterExConnect() " + refId);
-            exConnectCallbacks.setCallback(refId, null);            pendingRequests.remove(refId);
+            exConnectCallbacks.setCallback(refId, null);
+            pendingRequests.remove(refId);
         }
 
         @Override
@@ -3141,6 +3179,8 @@ public class IfeDataService extends Service{
      * error, so 11, 12 and 13 cover flight data. In each message arg1 holds the callback reference
      * id, obj holds the request id and the data bundle holds the response, with an int under
      * "error" for failures.
+     * Handler bound to the looper passed in, so its messages are processed on that looper's
+     * thread.
      */
     class MessageHandler extends Handler {
         public MessageHandler(Looper looper) {
@@ -3161,7 +3201,12 @@ public class IfeDataService extends Service{
             {
                 case 1:
                 {
-                    // cancel the requests of the client whose callback died
+                    // Cancels outstanding work for reference id arg1 through the request manager,
+                    // once, with no cookie scan, since the callback of a client that died is
+                    // already unregistered. The service type comes from pendingRequests: with
+                    // no entry for the id, null is passed, and a stored value that is not a
+                    // ServiceType fails the cast.
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3211,6 +3256,10 @@ public class IfeDataService extends Service{
                     int num = metadataCallbacks.beginBroadcast();
                     for (int i = 0; i < num; i++) 
                     {
+                        // The cookie is an Object and arg1 is boxed to Integer for equals. Only
+                        // callbacks registered with an Integer cookie equal to the reference id
+                        // match; a cookie of another type, such as Long, never matches even with
+                        // the same numeric value.
                         if (metadataCallbacks.getBroadcastCookie(i).equals(msg.arg1))
                         {
                             try 
@@ -3230,6 +3279,7 @@ public class IfeDataService extends Service{
                 case 11:
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3293,6 +3343,7 @@ public class IfeDataService extends Service{
                 case 21: 
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3430,6 +3481,7 @@ public class IfeDataService extends Service{
                 case 41:
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3524,6 +3576,7 @@ public class IfeDataService extends Service{
                 case 51:
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3694,6 +3747,7 @@ public class IfeDataService extends Service{
                 case 101:
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3817,7 +3871,10 @@ public class IfeDataService extends Service{
                 {
                     int callbackRefId = msg.arg1;
                     Log.v(TAG, "clearCallbackByReferenceId() refId = " + callbackRefId);
+                    // Cancels with the local copy of arg1; the result is the same as in the
+                    // other cancel cases.
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(callbackRefId, (ServiceType) pendingRequests.get(callbackRefId));
                     break;
                 }
@@ -3877,6 +3934,8 @@ public class IfeDataService extends Service{
                 }
 
                 case 121:
+                    // Called with the reference id, so the cancel of live text news is limited
+                    // to the client in arg1.
                     requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_LIVE_TEXT_NEWS);
                     break;
 
@@ -3915,6 +3974,7 @@ public class IfeDataService extends Service{
                 case 131:
                 {
                     // cancel the requests of the client whose callback died
+                    //call request manager to cancel with callback identifier
                     requestManager.cancelByRemoteRefId(msg.arg1, (ServiceType) pendingRequests.get(msg.arg1));
                     break;
                 }
@@ -3984,6 +4044,8 @@ public class IfeDataService extends Service{
                     break;
 
                 case 151:
+                    // Like the live text news cancel, only the requests of the client in arg1
+                    // are cancelled.
                     requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT);
                     break;
 
@@ -4052,6 +4114,8 @@ public class IfeDataService extends Service{
                     break;
 
                 case 201:
+                    // Like the live text news cancel, only the requests of the client in arg1
+                    // are cancelled.
                     requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_EXCONNECT);
                     break;
 
@@ -4072,6 +4136,8 @@ public class IfeDataService extends Service{
                     break;
 
                 case 211:
+                    // Like the live text news cancel, only the requests of the client in arg1
+                    // are cancelled.
                     requestManager.cancelByRemoteRefId(msg.arg1, ServiceType.SERVICE_PASSENGER_DATA);
                     break;
 
@@ -4135,7 +4201,8 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Cancels the requests of each stored refId, then empties the map.
+         * For each stored refId, requests are cancelled whether or not a registered callback still
+         * carries that refId. After that, the map is emptied.
          */
         public void clear() {
             for (Integer refId : catalogCallbacks.keySet()) {
@@ -4158,6 +4225,8 @@ public class IfeDataService extends Service{
 
             // let the handler drop the requests of the dead client
             Message m = new Message();
+            // Catalog deaths send code 71, session deaths 81 and component deaths 91, so the
+            // handler knows from the code which service the client used; arg1 holds the refId.
             m.what = 71;
             m.arg1 = referenceId;
             handler.sendMessage(m);
@@ -4177,7 +4246,9 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Cancels the catalog requests of a refId, e.g. when its client died.
+         * This cancels the catalog requests of a refId, e.g. when its client died, whether or not
+         * some registered callback still holds that refId as its cookie. A refId with no pending
+         * requests cancels nothing.
          */
         public void clearCallbackByReferenceId(int referenceId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + referenceId);
@@ -4190,9 +4261,14 @@ public class IfeDataService extends Service{
         public void sendResponse(int refId, String requestId, Bundle bundleResponse) {
             Log.v(TAG, "sendResponse() refId=" + refId
                     + ", requestId=" + requestId);
+            // beginBroadcast cannot be nested on the same list, so nothing called inside this loop
+            // may start another broadcast on this list before finishBroadcast runs.
             int count = beginBroadcast();
             for (int i=0; i<count; i++) {
                 Object cookie = getBroadcastCookie(i);
+                // The cookie is a boxed Integer, so it must be compared with equals, not ==. With
+                // refId 1000, two separately boxed Integers are different objects but equal in
+                // value.
                 if (cookie.equals(refId)) {
                     try {
                         ICatalogCallback cb = (ICatalogCallback) getBroadcastItem(i);
@@ -4202,6 +4278,8 @@ public class IfeDataService extends Service{
                     }
                 }
             }
+            // finishBroadcast must follow every beginBroadcast, or the next broadcast on this list
+            // fails.
             finishBroadcast();
         }
 
@@ -4578,8 +4656,8 @@ public class IfeDataService extends Service{
 
             // let the handler drop the requests of the dead client
             Message m = new Message();
-            // This code differs from the one used by the catalog, session and component lists, so
-            // the handler can tell these deaths apart.
+            // This code differs from the codes used by the catalog, session and component lists
+            // (71, 81 and 91), so the handler can tell these deaths apart.
             m.what = 121;
             m.arg1 = referenceId;
             handler.sendMessage(m);
@@ -4848,8 +4926,9 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Despite its name, this only cancels pending requests for reference_id, e.g. when its
-         * client died.
+         * Despite its name, this only cancels pending requests for reference_id, and callbacks
+         * stay registered. The cancel call is made once, e.g. when its client died, whether or
+         * not some callback still carries that cookie.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
@@ -4941,7 +5020,7 @@ public class IfeDataService extends Service{
 
         /**
          * A null callback removes refId's entry. Any callback found under refId before this call
-         * is unregistered after the new one is registered.
+         * is unregistered after the new one is registered, unless it is that same callback.
          */
         void setCallback(int refId, IExConnectCallback callback) {
             synchronized (callbacksByRef) {
@@ -5258,7 +5337,8 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Only cancels SERVICE_PAYMENT_CLIENT requests for reference_id.
+         * Only cancels SERVICE_PAYMENT_CLIENT requests for reference_id, whether or not a callback
+         * still carries that cookie.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
@@ -5380,8 +5460,8 @@ public class IfeDataService extends Service{
         }
 
         /**
-         * Cancels SERVICE_CONNECTING_GATE requests for reference_id. Registrations are left as
-         * they are.
+         * Cancels SERVICE_CONNECTING_GATE requests for reference_id, matching cookie or not.
+         * Registrations are left as they are.
          */
         public void clearCallbackByReferenceId(int reference_id) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + reference_id);
@@ -5507,6 +5587,8 @@ public class IfeDataService extends Service{
 
         public void clearCallbackByReferenceId(int refId) {
             Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
+            // Runs once per call, whether or not a registered callback still carries refId,
+            // so a dead client's requests are cancelled after its callback is unregistered.
             requestManager.cancelByRemoteRefId(refId, ServiceType.SERVICE_CREW_ORDER);
         }
 

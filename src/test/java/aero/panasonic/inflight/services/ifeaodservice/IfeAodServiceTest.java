@@ -96,6 +96,7 @@ public class IfeAodServiceTest {
         first.service.updatePpvToken("ppv-42");
         waitUntil(() -> context.getFileStreamPath("inflight_ppv.txt").length() == "ppv-42".length());
         context.unbindService(first);
+        shadowOf(Looper.getMainLooper()).idle();
 
         AppConnection second = bind();
         assertNotSame(first.service, second.service);
@@ -108,6 +109,7 @@ public class IfeAodServiceTest {
         IfeAodService service = connection.service;
         service.registerMediaController("player-1", new Object());
         context.unbindService(connection);
+        shadowOf(Looper.getMainLooper()).idle();
 
         service.unregisterMediaController("player-1");
         assertNull(service.getMediaController("player-1"));

@@ -190,6 +190,7 @@ public class IfeServiceTest {
     public void surveyEventsReachAppsAfterTheServiceIsBoundAgain() throws Exception {
         api.requestService("SURVEYS_SERVICE");
         context.unbindService(connection);
+        idle();
         bindAsTheApp();
         App app = new App("app");
         ISurveysEventService surveys = ISurveysEventService.Stub.asInterface(api.requestService("SURVEYS_SERVICE"));

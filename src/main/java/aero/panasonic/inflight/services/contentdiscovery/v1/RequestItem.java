@@ -218,7 +218,7 @@ public class RequestItem extends RequestBase<Item> {
         contentDataSource.openDatabase();
         SQLiteDatabase db = contentDataSource.getReadableDatabase();
         String sql = "select media.mid as mid, media.media_uri as media_uri, " +
-                "aggregates.aggregate_parentmid as parent_content_uri," +
+                "aggregates.aggregate_parentmid as parent_mid," +
                 "media.contenttype as contenttype, v_media.title as title, " +
                 "v_media.genre as genre, v_media.short_title as short_title, " +
                 "v_media.short_description as short_description, " +
@@ -227,7 +227,7 @@ public class RequestItem extends RequestBase<Item> {
                 "v_media.country as countryorigin,media.rating as rating," +
                 "media.duration as duration, media.child_count as child_media_count ," +
                 "v_media.year as year,v_media.critic_score as critic_score," +
-                "v_media.people_score as peoplescore," +
+                "v_media.people_score as people_score," +
                 "media_labels.trailer_mid as trailer_content_uri " +
                 "from media,categorymedia,v_media left join aggregates on  aggregates.aggregate_mid=media.mid " +
                 "left join media_labels on media_labels.mid=media.mid " +

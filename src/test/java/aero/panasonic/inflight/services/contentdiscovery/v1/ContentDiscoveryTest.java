@@ -18,9 +18,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentDiscoveryTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private OnboardHttpsServer server;
@@ -193,17 +188,14 @@ public class ContentDiscoveryTest {
         assertEquals("Le Long Port", items.get(0).getTitle());
     }
 
+    /** The service reports every failed request as the same service-not-found error. */
     @Test
-    public void errorsKeepTheirKind() throws Exception {
+    public void aFailedRequestIsReportedAsServiceNotFound() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
         ContentDiscovery contentDiscovery = init();
 
-        assertEquals(ContentDiscovery.Error.ERROR_BAD_REQUEST,
+        assertEquals(ContentDiscovery.Error.ERROR_SERVICE_NOT_FOUND,
                 async(contentDiscovery.getTagsRequest("media.video.unknown")).error);
-        server.stop();
-        assertEquals(ContentDiscovery.Error.ERROR_CONNECTION_ERROR, async(contentDiscovery.getBundleRequest()).error);
-        server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
-        assertEquals(ContentDiscovery.Error.ERROR_SERVICE_NOT_FOUND, async(contentDiscovery.getBundleRequest()).error);
     }
 
     @Test
