@@ -60,12 +60,27 @@ public final class FileServerEventSender implements Closeable {
 
     /** Sends one event; data is text or a JSONObject. */
     public void send(String eventName, Object data) throws IOException, JSONException {
+        OutputStream out = socket.getOutputStream();
+        out.write(frame(eventName, data));
+        out.flush();
+    }
+
+    /** Sends one event in two parts, the first of cut bytes, as TCP may deliver a frame. */
+    public void sendInParts(String eventName, Object data, int cut) throws IOException, JSONException, InterruptedException {
+        byte[] frame = frame(eventName, data);
+        OutputStream out = socket.getOutputStream();
+        out.write(frame, 0, cut);
+        out.flush();
+        Thread.sleep(100);
+        out.write(frame, cut, frame.length - cut);
+        out.flush();
+    }
+
+    private static byte[] frame(String eventName, Object data) throws JSONException {
         byte[] payload = new JSONObject().put("event_name", eventName).put("data", data).toString()
                 .getBytes(StandardCharsets.UTF_8);
-        OutputStream out = socket.getOutputStream();
-        out.write(ByteBuffer.allocate(4 + payload.length).putShort((short) payload.length).putShort((short) 1)
-                .put(payload).array());
-        out.flush();
+        return ByteBuffer.allocate(4 + payload.length).putShort((short) payload.length).putShort((short) 1)
+                .put(payload).array();
     }
 
     @Override

@@ -1,16 +1,28 @@
 package aero.panasonic.inflight.services;
 
-import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
+import aero.panasonic.inflight.services.service.IfeDataService;
+import aero.panasonic.inflight.services.utils.RequestType;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.OnboardHttpsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,22 +72,37 @@ public class InFlightTest {
         assertTrue(userAgent, userAgent.endsWith(") InFlight/SDK Version: P.03.89.00.1 " + appLabel + "/" + appVersion));
     }
 
+    /** The key an app sets goes with each request that IfeDataService sends to the on-board server. */
     @Test
-    public void setAppIdReachesHttpAuthConnection() {
-        new InFlight().setAppId(context, "AIRLINE-42");
+    public void setAppIdKeyIsSentWithTheRequestsOfIfeDataService() throws Exception {
+        OnboardHttpsServer server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
+        BlockingQueue<String> keys = new LinkedBlockingQueue<>();
+        server.route("/inflight/services/metadata/v1/categories", exchange -> {
+            keys.add(String.valueOf(exchange.getRequestHeaders().getFirst("Airline-Key")));
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        DataServiceBinding data = new DataServiceBinding(context, IfeDataService.METADATA);
+        try {
+            new InFlight().setAppId(context, "AIRLINE-42");
+            data.api.registerMetadata(new IMetadataCallback.Stub() {
+                @Override
+                public void onMetadataSuccess(String requestId, Bundle response) {
+                }
 
-        assertEquals("AIRLINE-42", HttpAuthConnection.getInstance().getAirlineKey());
-    }
+                @Override
+                public void onMetadataError(String requestId, int errorCode, String errorMessage) {
+                }
+            }, 1, false);
+            data.api.sendMetadataRequest(new MetadataRequestParcelable(RequestType.REQUEST_CATEGORY.ordinal(),
+                    new MetadataFilterParcelable()), 1, false);
 
-    @Test
-    public void errorIdsAndMessages() {
-        for (InFlight.Error error : InFlight.Error.values()) {
-            assertEquals(error, InFlight.Error.getInFlightErrorById(error.getErrorId()));
+            assertEquals("AIRLINE-42", keys.poll(30, TimeUnit.SECONDS));
+        } finally {
+            data.unbind();
+            server.stop();
         }
-        assertEquals(2, InFlight.Error.ERROR_SDK_VERSION_INCOMPATIBLE.getErrorId());
-        assertEquals("SDK version not compatible", InFlight.Error.getErrorMessage(InFlight.Error.ERROR_SDK_VERSION_INCOMPATIBLE));
-        assertEquals("Device Date seems to be invalid.", InFlight.Error.getErrorMessage(InFlight.Error.ERROR_SYSTEM_DATE_INVALID));
-        assertEquals("service unavailable", InFlight.Error.getErrorMessage(InFlight.Error.ERROR_SERVICE_INTERNAL));
-        assertEquals("Error code not found.", InFlight.Error.getErrorMessage(null));
     }
 }

@@ -103,6 +103,17 @@ public class IfeServiceOnSeatTest {
         assertTrue(api.getDecompressionStatus());
     }
 
+    /** Values the provider holds malformed or empty read as the defaults. */
+    @Test
+    public void weightOnWheelsAndTheDefaultsOfMalformedValuesComeFromIICore() throws Exception {
+        iicore.set("data/3", "1");
+        iicore.set("data/16", "[on]");
+        iicore.set("event/848", "[]");
+        assertTrue(api.getWeightOnWheelsStatus());
+        assertEquals(0, api.getPaStatus());
+        assertEquals(new ArrayList<>(), api.getReadingLight());
+    }
+
     @Test
     public void flightDataComesFromIICoreInTheServiceIds() throws Exception {
         App app = new App();
@@ -144,8 +155,9 @@ public class IfeServiceOnSeatTest {
         api.registerSystemServiceController(3, app);
         api.registerPacInternalEvent(4, app);
         try (FileServerEventSender fileServer = FileServerEventSender.connect(5000)) {
-            fileServer.send("core.connecting_gate.data_update", "gate B4");
-            fileServer.send("core.exconnect.total_coverage_remaining_change", "95");
+            // Frames cut inside the header and inside the payload are put back together.
+            fileServer.sendInParts("core.connecting_gate.data_update", "gate B4", 3);
+            fileServer.sendInParts("core.exconnect.total_coverage_remaining_change", "95", 10);
             fileServer.send("core.service_control.service_change", new JSONObject().put("param1", 7));
             fileServer.send("core.logging.set", new JSONObject().put("level", "error"));
             assertEquals("connectingGate gate B4", next());

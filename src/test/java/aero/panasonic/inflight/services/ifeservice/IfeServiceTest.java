@@ -197,6 +197,8 @@ public class IfeServiceTest {
         surveys.registerSurveyEventController(1, app);
         surveys.subscribeSurveyEvent(1, app);
         subscribed("core.surveys.show");
+        assertEquals(1, server.publish("core.surveys.show", "survey 3"));
+        assertEquals("app survey {\"event_name\":\"core.surveys.show\",\"data\":\"survey 3\"}", next());
         surveys.unsubscribeSurveyEvent(1, app);
         idle();
     }

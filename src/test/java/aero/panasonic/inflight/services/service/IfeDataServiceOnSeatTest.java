@@ -57,10 +57,16 @@ public class IfeDataServiceOnSeatTest {
     private IDataApi api;
 
     @Before
-    public void bindOnASeat() throws Exception {
+    public void startOnASeat() throws Exception {
         server = OnboardHttpsServer.start(443, Paths.get("stubs/data"));
         IICoreProvider.register();
-        PermissionCheckService.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** Binds as an app does, on a seat with or without the permission service installed. */
+    private void bind(boolean permissionService) throws Exception {
+        if (permissionService) {
+            PermissionCheckService.install(RuntimeEnvironment.getApplication());
+        }
         data = new DataServiceBinding(context, IfeDataService.METADATA);
         assertTrue(data.bound);
         api = data.api;
@@ -87,7 +93,16 @@ public class IfeDataServiceOnSeatTest {
     };
 
     @Test
+    public void aSeatWithoutThePermissionServiceRefusesTheRequest() throws Exception {
+        bind(false);
+        api.setAirlineId(1, "AIRLINE-A");
+        api.registerMetadata(metadata, 1, false);
+        assertEquals("REQUEST_ID_AUTHORITY DATA_ERROR_NOT_AUTHORIZED", next());
+    }
+
+    @Test
     public void metadataIsRefusedToAnAirlineWithoutThePermission() throws Exception {
+        bind(true);
         api.registerMetadata(metadata, 1, false);
         api.setAirlineId(2, "AIRLINE-B");
         api.registerMetadata(metadata, 2, false);
@@ -97,6 +112,7 @@ public class IfeDataServiceOnSeatTest {
 
     @Test
     public void permittedMetadataComesFromTheConfiguredHostForTheSeatsCabinClassThroughTheCache() throws Exception {
+        bind(true);
         api.setAirlineId(1, "AIRLINE-A");
         api.registerMetadata(metadata, 1, false);
         MetadataFilterParcelable filter = new MetadataFilterParcelable();
@@ -113,6 +129,7 @@ public class IfeDataServiceOnSeatTest {
 
     @Test
     public void flightDataV2ComesFromIICoreWithoutARequest() throws Exception {
+        bind(true);
         api.registerFlightDataV2(new IFlightDataCallback.Stub() {
             @Override
             public void onFlightDataSuccess(Bundle response) {
@@ -132,6 +149,7 @@ public class IfeDataServiceOnSeatTest {
 
     @Test
     public void flightMapImagesComeFromTheFileStore() throws Exception {
+        bind(true);
         api.registerFlightMapImage(new IFlightMapImageCallback.Stub() {
             @Override
             public void onFlightMapImageResolutionAvailable(Bundle response) {
@@ -159,6 +177,7 @@ public class IfeDataServiceOnSeatTest {
 
     @Test
     public void analyticsGoToTheSeatsNativeLibrary() throws Exception {
+        bind(true);
         api.registerAnalytics(new IAnalyticsCallback.Stub() {
             @Override
             public void onResponseReceived(String response) {

@@ -73,9 +73,10 @@ public class SystemServiceV1Test {
                 failure = error;
             }
         }, null);
+        // Kept to be released in stop() even when init fails, as its finalizer would release it.
+        systemService = SystemServiceV1.currentInstance;
         idleUntil(() -> service[0] != null || failure != null);
-        systemService = service[0];
-        return systemService;
+        return service[0];
     }
 
     @Test
