@@ -23,7 +23,7 @@ class AnalyticsQueue extends RequestQueueManager {
 
     @Override
     protected void dispatchJob(Job request) {
-        // The underlying request queue is started lazily on the first dispatch.
+        // The constructor has already started the underlying request queue and set initialized.
         if (!initialized) {
             requestQueue.start();
             initialized = true;

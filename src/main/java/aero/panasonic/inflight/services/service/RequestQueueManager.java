@@ -114,6 +114,9 @@ class RequestQueueManager {
             // queue in the process.
             VolleyLog.DEBUG = false;
             requestQueue.start();
+            // Volley's start() first stops the dispatchers already running. A second start, on a
+            // subclass's first dispatch, could hand that job to a stopping, interrupted dispatcher.
+            initialized = true;
         }
     }
 

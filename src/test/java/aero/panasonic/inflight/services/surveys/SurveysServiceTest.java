@@ -35,6 +35,7 @@ import standin.OnboardHttpsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,8 @@ public class SurveysServiceTest {
     public void submitSendsTheAnswers() throws Exception {
         details("economy", 1);
         save(10, 100, 2);
+        // The answer is saved on the survey manager's thread; a check queued after it waits for it.
+        assertTrue(available(service.isNextAvailable(survey(1), 7)));
         Bundle data = (Bundle) answer(service.submitSurvey(survey(1), 7));
         JSONObject response = new JSONObject(data.getString("data")).getJSONArray("responses").getJSONObject(0)
                 .getJSONObject("data");
