@@ -108,7 +108,8 @@ public class ContentDiscoveryTest {
         return answer;
     }
 
-    private static <T extends ContentDiscoveryData> List<T> data(RequestBase<T> request) throws Exception {
+    /** The data of an asynchronous request, which must not fail; SeatContentDiscoveryTest uses it too. */
+    static <T extends ContentDiscoveryData> List<T> data(RequestBase<T> request) throws Exception {
         Answer<T> answer = async(request);
         assertNull(answer.error);
         return answer.data;

@@ -2,9 +2,7 @@ package aero.panasonic.inflight.services.contentdiscovery.v1;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
-import aero.panasonic.inflight.services.MainLooper;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.Category;
-import aero.panasonic.inflight.services.contentdiscovery.v1.data.ContentDiscoveryData;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.Item;
 import aero.panasonic.inflight.services.contentdiscovery.v1.data.TypeList;
 import aero.panasonic.inflight.services.data.iicore.datasource.IICoreConfigDataSource;
@@ -33,7 +31,6 @@ import standin.ShadowSeatContentdiscoveryController;
 import standin.ShadowUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,29 +70,6 @@ public class SeatContentDiscoveryTest {
         IICoreConfigDataSource.getInstance(context).onDestroy();
     }
 
-    private static class Answer<T extends ContentDiscoveryData> implements ContentDiscovery.Listener<T> {
-        List<T> data;
-        ContentDiscovery.Error error;
-
-        @Override
-        public void onDataReceived(List<T> data, RequestBase request) {
-            this.data = data;
-        }
-
-        @Override
-        public void onError(ContentDiscovery.Error cdError, RequestBase request) {
-            error = cdError;
-        }
-    }
-
-    private static <T extends ContentDiscoveryData> List<T> async(RequestBase<T> request) throws Exception {
-        final Answer<T> answer = new Answer<>();
-        request.executeAsync(answer);
-        MainLooper.idleUntil(5000, () -> answer.data != null || answer.error != null);
-        assertNull(answer.error);
-        return answer.data;
-    }
-
     @Test
     public void browseRequestsAreAnsweredByTheSeatLibraryForTheSeatsCabinClass() throws Exception {
         RequestCategory categories = contentDiscovery.getCategoriesRequest(RootContentType.MEDIA);
@@ -105,7 +79,7 @@ public class SeatContentDiscoveryTest {
         List<TypeList> types = contentDiscovery.getContentTypeRequest().executeSync();
 
         assertEquals("Drama", categories.executeSync().get(0).getSubcategories().get(0).getTitle());
-        List<Category> asyncCategories = async(categories);
+        List<Category> asyncCategories = ContentDiscoveryTest.data(categories);
         assertEquals("Movies", asyncCategories.get(0).getTitle());
         assertEquals(1, items.size());
         assertEquals("sku-1001", items.get(0).getPurchaseOptions().getSingleItem());
@@ -129,7 +103,7 @@ public class SeatContentDiscoveryTest {
         assertEquals("Harbour Lights, Part 1", items.get(1).getTitle());
         assertEquals(Double.valueOf(7.0), items.get(1).getCriticScore());
         assertEquals(1, items.get(1).getSoundtracks().size());
-        List<Item> asyncItems = async(request);
+        List<Item> asyncItems = ContentDiscoveryTest.data(request);
         assertEquals(2, asyncItems.size());
         assertEquals("Harbour Lights", asyncItems.get(0).getTitle());
     }
