@@ -54,10 +54,10 @@ public class FileUploadJson {
             Log.v(TAG, String.valueOf(jFileUpload.getString("size")));
 
             jFileUpload.put("part_number", currentFileUpload.getPartNumber());
-            Log.v(TAG, (jFileUpload.getString("part_number")));
+            Log.v(TAG, (jFileUpload.optString("part_number")));
 
             jFileUpload.put("version", currentFileUpload.getVersion());
-            Log.v(TAG, (jFileUpload.getString("version")));
+            Log.v(TAG, (jFileUpload.optString("version")));
             
             jFileUpload.put("op_type", currentFileUpload.getOperationType());
             Log.v(TAG, (jFileUpload.getString("op_type")));
