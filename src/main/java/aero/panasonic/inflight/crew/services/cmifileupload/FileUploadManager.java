@@ -80,6 +80,13 @@ public class FileUploadManager {
 
             Log.v(TAG, "beginUpload(): ");
             totalBytesRead = 0l;
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             randomAccessFile = null;
             fileChannel = null;
 
@@ -139,9 +146,13 @@ public class FileUploadManager {
     }
 
     private void sendMessage(MessageType msgType) {
+        UploadSocketThread looper = uploadLooper;
         HeaderMap headerMap = buildMessage(msgType);
 
-        uploadLooper.setMessage(headerMap, msgType);
+        // A failed read may already have moved on to the next file; this message belongs to the old one.
+        if (looper != null && looper == uploadLooper) {
+            uploadLooper.setMessage(headerMap, msgType);
+        }
     }
 
     protected synchronized void uploadFileContent() {
@@ -225,8 +236,8 @@ public class FileUploadManager {
         try {
             Log.v(TAG, "mStartPosition..: " + fileOffset);
 
-            // The file is opened once per upload; beginUpload nulls both handles so the next file
-            // opens its own.
+            // The file is opened once per upload; beginUpload closes and nulls both handles so the
+            // next file opens its own.
             if (randomAccessFile == null && fileChannel == null) {
                 Log.v(TAG, "readFromFile....1");
                 randomAccessFile = new RandomAccessFile(currentFileUpload.getFilePath(), "r");
@@ -319,6 +330,7 @@ public class FileUploadManager {
         switch (status) {
             case 200:
                 // On 200, infoCode is the offset the server wants next.
+                totalBytesRead = infoCode - currentFileUpload.getStartOffset();
                 sendPacketAt(infoCode);
                 break;
             case 400:
@@ -337,6 +349,7 @@ public class FileUploadManager {
                 // 416 carries the server's position; it becomes the new start so later size and
                 // progress figures use it.
                 currentFileUpload.setStartOffset(infoCode);
+                totalBytesRead = infoCode - currentFileUpload.getStartOffset();
                 sendPacketAt(infoCode);
                 break;
             // Other statuses send nothing further, so this file waits for another reply.
@@ -372,7 +385,7 @@ public class FileUploadManager {
 
         if (currentFileUpload != null && uploadLooper != null) {
         	//Do not skip if the fileupload is completed
-            if(totalBytesRead != currentFileUpload.getFileSize()) {
+            if(totalBytesRead != currentFileUpload.getFileSize() - currentFileUpload.getStartOffset()) {
                 // Runs only while bytes remain unread. Session id -1 suppresses the completion
                 // notice and makes beginNextUpload drop the unsent bytes from the request size.
                 handleEofAck(-1, 200);
