@@ -94,7 +94,7 @@ public class FileUploadRequestQueue {
 
     		// The current request left the map when it began, so only this branch affects it. Its
     		// remaining files are dropped, and the file in progress ends through the cancel path.
-    		if(currentRequestId.equalsIgnoreCase(requestId)) {
+    		if(currentRequestId != null && currentRequestId.equalsIgnoreCase(requestId)) {
                 Log.v(TAG, "remove current request : " + currentRequestId + ": from the queue. ");
     			currentFileQueue.clear();
     			uploadManager.cancelCurrentRequest();
@@ -214,7 +214,9 @@ public class FileUploadRequestQueue {
     public void stopLooper() {
         uploadManager.stopLooper();
         uploadManager = null;
-        instance = null;
+        synchronized (FileUploadRequestQueue.class) {
+            instance = null;
+        }
     }
 
     private void onStop() {
