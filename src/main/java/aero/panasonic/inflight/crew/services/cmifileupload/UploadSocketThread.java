@@ -48,7 +48,7 @@ class UploadSocketThread implements Runnable {
     /**
      * True to continue running, false when shutting down the main thread.
      */
-    private boolean mRunning = true;
+    private volatile boolean mRunning = true;
 
     /**
      * Byte buffer of command header.
@@ -414,10 +414,10 @@ class UploadSocketThread implements Runnable {
                 // Under the manager's lock, under which a skip or cancel stops this looper, so
                 // neither comes between the check and the calls.
                 synchronized (FileUploadManager.getInstance()) {
-                    if (mFileUpload.isTerminating()) {
+                    if (mFileUpload.isTerminating() || mOutputBuffer.hasRemaining()) {
                         return;
                     }
-                    // After each payload write, the manager is asked at once for the next chunk, or
+                    // Once the payload is fully written, the manager is asked for the next chunk, or
                     // for EOF when nothing remains.
                     if (FileUploadManager.getInstance().hasRemaining()) {
                         Log.v(TAG, "Write event received....6");
