@@ -18,6 +18,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class CrewCartService extends ICrewCartService.Stub {
 
     private static CrewCartService INSTANCE;
 
-    private Map<Integer, ICrewCartCallback> callbackMap = new HashMap<>();
+    private Map<Integer, ICrewCartCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, ICrewCartCallback>());
     private RequestQueue requestQueue;
 
     private static final String TAG = CrewCartService.class.getSimpleName();
