@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class AdLoggerService extends IAdLoggerService.Stub {
     private static final String TAG = AdLoggerService.class.getSimpleName();
     private RequestQueue requestQueue;
-    private Map<Integer, IAdLoggerCallback> callbackMap = new HashMap<>();
+    private Map<Integer, IAdLoggerCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, IAdLoggerCallback>());
     private static AdLoggerService INSTANCE = null;
     private volatile int reqeustId = 0;
 
