@@ -39,12 +39,12 @@ public abstract class AdLoggerBaseRequest extends JsonRequest {
             // With no listener set, the response is logged and then dropped.
             if (adLoggedListener != null) {
                 // A body that contains "error" is a failure even if the transport succeeded. Its
-                // "code" is passed on, or 4098 when the error object has no code. Any other body
-                // goes to onAdLogged whole.
+                // "code" is passed on, or 4098 when the error is no object or has no code. Any other
+                // body goes to onAdLogged whole.
                 if (data.has(AdLoggerRequestConstants.ERROR)) {
                     JSONObject mErrorObj = data.optJSONObject(AdLoggerRequestConstants.ERROR);
 
-                    if (mErrorObj.has("code")) {
+                    if (mErrorObj != null && mErrorObj.has("code")) {
                         onError(mErrorObj.optInt("code"));
                     } else {
                         onError(4098);
