@@ -4,6 +4,7 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.adlogger.AdLoggerReq
 import aero.panasonic.inflight.services.utils.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class LogAdRequest extends AdLoggerBaseRequest {
     private String getPayload() {
 
         // Strings are appended only when non-null and non-empty, and numbers only when not -1.
-        // Values are written as given, with no escaping. Example: ad "A1", zone "z1", event 0
+        // String values are form-encoded as UTF-8. Example: ad "A1", zone "z1", event 0
         // gives "ad_id=A1&zone_path=z1&event_type=0".
         StringBuilder logImpressionPayload = new StringBuilder();
 
@@ -46,28 +47,28 @@ public class LogAdRequest extends AdLoggerBaseRequest {
             if (null != requestParcelable.getAdId() && !requestParcelable.getAdId().isEmpty()) {
                 logImpressionPayload.append("ad_id");
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_SEAPRATOR);
-                logImpressionPayload.append(requestParcelable.getAdId());
+                logImpressionPayload.append(encodeValue(requestParcelable.getAdId()));
             }
             // Only ad_id is written without a leading "&", so field order matters here.
             if (null != requestParcelable.getZonePath() && !requestParcelable.getZonePath().isEmpty()) {
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_COMBINE);
                 logImpressionPayload.append("zone_path");
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_SEAPRATOR);
-                logImpressionPayload.append(requestParcelable.getZonePath());
+                logImpressionPayload.append(encodeValue(requestParcelable.getZonePath()));
             }
 
             if (null != requestParcelable.getDestinationType() && !requestParcelable.getDestinationType().isEmpty()) {
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_COMBINE);
                 logImpressionPayload.append("type");
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_SEAPRATOR);
-                logImpressionPayload.append(requestParcelable.getDestinationType());
+                logImpressionPayload.append(encodeValue(requestParcelable.getDestinationType()));
             }
 
             if (null != requestParcelable.getLanguage() && !requestParcelable.getLanguage().isEmpty()) {
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_COMBINE);
                 logImpressionPayload.append("language_id");
                 logImpressionPayload.append(AdLoggerRequestConstants.PARAM_SEAPRATOR);
-                logImpressionPayload.append(requestParcelable.getLanguage());
+                logImpressionPayload.append(encodeValue(requestParcelable.getLanguage()));
             }
 
             // -1 means "not set". AdvertisementItem starts its duration at -1.
@@ -86,6 +87,15 @@ public class LogAdRequest extends AdLoggerBaseRequest {
             }
         }
         return logImpressionPayload.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Log.exception(e);
+            return value;
+        }
     }
 
     @Override
