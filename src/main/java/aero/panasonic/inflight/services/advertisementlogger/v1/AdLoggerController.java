@@ -19,6 +19,7 @@ import android.os.Process;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ class AdLoggerController {
         mContext = context.getApplicationContext();
         // Identifies this controller to the service in isCompatible and sendAdLoggerRequest.
         instanceId = this.hashCode();
-        pendingRequests = new ArrayList<>();
+        pendingRequests = Collections.synchronizedList(new ArrayList<RequestBase>());
         requestsById = new HashMap<String, RequestBase>();
 
         serviceBinding = new ServiceBinding();
@@ -265,15 +266,17 @@ class AdLoggerController {
                             boolean isCompatible = service.isCompatible(VERSION, instanceId);
 
                             if (isCompatible) {
-                                if (pendingRequests != null && pendingRequests.size() > 0) {
-                                    Log.v(TAG, "Executing pending requests");
+                                synchronized (pendingRequests) {
+                                    if (pendingRequests.size() > 0) {
+                                        Log.v(TAG, "Executing pending requests");
 
-                                    for (RequestBase requestObj : pendingRequests) {
-                                        // executeAsync goes back through sendRequest, which now
-                                        // sees a connection and posts to the worker thread.
-                                        requestObj.executeAsync();
+                                        for (RequestBase requestObj : pendingRequests) {
+                                            // executeAsync goes back through sendRequest, which now
+                                            // sees a connection and posts to the worker thread.
+                                            requestObj.executeAsync();
+                                        }
+                                        pendingRequests.clear();
                                     }
-                                    pendingRequests.clear();
                                 }
                             } else {
                                 resetService();
@@ -301,12 +304,13 @@ class AdLoggerController {
         protected void dispatchRequest(RequestBase request) {
             if (null == request)
                 return;
-            if (isConnected()) {
+            IAdLoggerService currentService = service;
+            if (currentService != null) {
                 Log.v(TAG, "Send impression log request");
                 try {
                     // The returned id is stored on the request and used as its key in
                     // requestsById. On RemoteException the request is logged and not re-queued.
-                    String requestId = service.sendAdLoggerRequest(instanceId, request.toParcelable());
+                    String requestId = currentService.sendAdLoggerRequest(instanceId, request.toParcelable());
                     request.setRequestId(requestId);
                     requestsById.put(requestId, request);
                 } catch (RemoteException e) {
