@@ -44,9 +44,11 @@ public class Bookmark implements Serializable {
 		final File dataFile = new File(filePath);
 
 		isAvailable = false;
+		FileInputStream fis = null;
 
 		try {
-			ObjectInputStream r =  new ObjectInputStream(new FileInputStream(dataFile));
+			fis = new FileInputStream(dataFile);
+			ObjectInputStream r =  new ObjectInputStream(fis);
 			final Bookmark bk = (Bookmark) r.readObject();
 			reset(bk);
 			// This must come after reset(bk), which copies bk.isAvailable. That flag is not
@@ -65,6 +67,14 @@ public class Bookmark implements Serializable {
 		} catch (ClassNotFoundException e) {
 			reset();
 			Log.exception(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Log.exception(e);
+				}
+			}
 		}
 	}
 
@@ -278,15 +288,25 @@ public class Bookmark implements Serializable {
 		// This overwrites any existing file. Failures are only logged, and the caller is not told.
 		final File fp = new File(path);
 		ObjectOutputStream o = null;
+		FileOutputStream fos = null;
 
 		try {
-			o = new ObjectOutputStream(new FileOutputStream(fp));
+			fos = new FileOutputStream(fp);
+			o = new ObjectOutputStream(fos);
 			o.writeObject(this);
 			o.close();
 		} catch (FileNotFoundException e) {
 			Log.exception(e);
 		} catch (IOException e) {
 			Log.exception(e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.exception(e);
+				}
+			}
 		}
 	}
 	
@@ -336,11 +356,19 @@ public class Bookmark implements Serializable {
 		// Only the media URI, elapsed time and the two language codes feed the hash. (int) keeps
 		// the low 32 bits, so an elapsed time of 4294967297 contributes 1.
 		int result = 0;
-		result = 37 * result + mMediaUri.hashCode();
+		result = 37 * result + caseInsensitiveHash(mMediaUri);
 		result = 37 * result + (int) mElapsedTime;
-		result = 37 * result + mSubtitleCode.hashCode();
-		result = 37 * result + mSoundtrackCode.hashCode();
+		result = 37 * result + caseInsensitiveHash(mSubtitleCode);
+		result = 37 * result + caseInsensitiveHash(mSoundtrackCode);
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 	
 	@Override
