@@ -25,6 +25,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 	private int hashCode = hashCode();
 	
 	private Map<Integer, String> packageNames = new HashMap<Integer, String>();
-	private Map<Integer, IContentDiscoveryCallback> callbacks = new HashMap<Integer, IContentDiscoveryCallback>();
+	private Map<Integer, IContentDiscoveryCallback> callbacks = Collections.synchronizedMap(new HashMap<Integer, IContentDiscoveryCallback>());
 	private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<String, Map<String, ShoppingCart>>();
 
 	private volatile int reqeustId = 0;
@@ -73,7 +74,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 	 * Ids are the service type, a dash and a counter starting at 0, so the first three calls give
 	 * "CD-0", "CD-1" and "CD-2".
 	 */
-	private String getRequestId(final String serviceType) {
+	private synchronized String getRequestId(final String serviceType) {
 		StringBuilder req = new StringBuilder()
 				.append(serviceType)
 				.append('-')
