@@ -3,6 +3,8 @@ package aero.panasonic.inflight.services.contentdiscovery.request;
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ContentDiscoveryRequestParcelable;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ public abstract class CdBaseRequest extends JsonRequest {
             urlStr.append(key);
 
             urlStr.append(CdRequestConstants.PARAM_SEAPRATOR);
-            urlStr.append(value);
+            urlStr.append(Uri.encode(value, ","));
             return true;
         }
         return false;

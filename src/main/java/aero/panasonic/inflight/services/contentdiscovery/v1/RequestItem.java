@@ -166,7 +166,7 @@ public class RequestItem extends RequestBase<Item> {
                 (RequestType.REQUEST_CD_ITEM, mSeatClass);
         request.setContentType(contentType);
         request.setRequestedFields(stringSetAsString(requestedFields));
-        // Sent as "name=value&name=value" without encoding.
+        // Put in the parcel as "name=value&name=value"; CdBaseRequest encodes each value into the URL.
         request.setTags(hashMapAsString(tags));
         request.setImageSizeSelector(integerSetAsString(imageSizeSelectors));
         request.setImageResolution(stringSetAsString(imageResolutions));
