@@ -192,6 +192,12 @@ public class ContentDiscovery {
     if (contentDiscovery.initialized() && initServiceCallback != null) {
       initServiceCallback.onInitServiceComplete(contentDiscovery, serviceName);
     } else if (initServiceCallback != null) {
+      contentDiscovery.controller.onStop();
+      contentDiscovery.controller = null;
+      if (contentDiscovery.seatController != null) {
+        contentDiscovery.seatController.onStop();
+        contentDiscovery.seatController = null;
+      }
       initServiceCallback.onInitServiceFailed(serviceName, InFlight.Error.ERROR_SERVICE_INTERNAL);
     }
   }
@@ -209,8 +215,8 @@ public class ContentDiscovery {
   }
 
   /**
-   * This is the only place in this class that stops the controllers, so their cleanup depends on
-   * this object being finalized.
+   * Besides a failed initService, this is the only place in this class that stops the
+   * controllers, so the cleanup of a delivered instance depends on this object being finalized.
    */
   @Override
   protected void finalize() throws Throwable {
