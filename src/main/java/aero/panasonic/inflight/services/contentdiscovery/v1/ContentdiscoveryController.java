@@ -41,7 +41,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
    */
   private boolean requestFlag= false;
 
-  private RequestHandlerThread requestThread;
+  private volatile RequestHandlerThread requestThread;
 
   /**
    * Holds requests made before the service connected. onServiceConnected hands them to the handler
@@ -78,7 +78,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
 
   /**
    * Stops the thread and drops its queued messages first, then unregisters the callback and
-   * unbinds. Both fields are null afterwards, so executeRequest only logs.
+   * unbinds. Both fields are null afterwards, so executeRequest and cancel only log.
    */
   protected void onStop() {
     if (requestThread != null) {
@@ -133,10 +133,17 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
   public <T extends ContentDiscoveryData> void cancel(RequestBase request) {
     Log.v(TAG, "cancel()");
 
-    // Nothing happens while disconnected. A request still in pendingRequests will then be sent
-    // later.
+    if (requestThread == null) {
+      Log.e(TAG, "Request Handler Thread is not created.");
+      return;
+    }
+
+    // While disconnected, a request still in pendingRequests is taken out of it, so it is never
+    // sent.
     if (connection.isConnected()) {
       requestThread.sendCancelRequestToHandler2(request);
+    } else {
+      pendingRequests.remove(request);
     }
   }
 
@@ -147,7 +154,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
   private static class RequestHandlerThread extends HandlerThread {
 
     private final ServiceConnectionImpl connection;
-    private RequestHandler requestHandler = null;
+    private volatile RequestHandler requestHandler = null;
     private List<Message> pendingMessages;
 
     public RequestHandlerThread(ServiceConnectionImpl connection) {
@@ -163,11 +170,24 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
 
       // The handler can only exist once the looper does. Buffered messages are replayed here, and
       // remove(0) keeps them in FIFO order.
-      requestHandler = new RequestHandler(getLooper(), connection);
+      synchronized (pendingMessages) {
+        requestHandler = new RequestHandler(getLooper(), connection);
 
-      while (!pendingMessages.isEmpty()) {
-        Message message = pendingMessages.remove(0);
-        requestHandler.sendMessage(message);
+        while (!pendingMessages.isEmpty()) {
+          Message message = pendingMessages.remove(0);
+          requestHandler.sendMessage(message);
+        }
+      }
+    }
+
+    private void postMessage(Message message) {
+      synchronized (pendingMessages) {
+        RequestHandler handler = requestHandler;
+        if (handler != null) {
+          handler.sendMessage(message);
+        } else {
+          pendingMessages.add(message);
+        }
       }
     }
 
@@ -204,11 +224,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       message.setData(bundle);
       message.what = RequestHandler.MessageId.MSG_CD_NOTIFY_RESPONSE.getValue();
 
-      if (requestHandler != null) {
-        requestHandler.sendMessage(message);
-      } else {
-        pendingMessages.add(message);
-      }
+      postMessage(message);
     }
 
     public void notifyMetadataError2(RequestBase request, DataError dataError, String errorMessage) {
@@ -235,11 +251,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
 
       message.what = RequestHandler.MessageId.MSG_CD_NOTIFY_ERROR.getValue();
 
-      if (requestHandler != null) {
-        requestHandler.sendMessage(message);
-      } else {
-        pendingMessages.add(message);
-      }
+      postMessage(message);
     }
 
     public void sendRequestToHandler2(RequestBase request) {
@@ -257,11 +269,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
 
       message.what = RequestHandler.MessageId.MSG_CD_SEND_REQUEST.getValue();
 
-      if (requestHandler != null) {
-        requestHandler.sendMessage(message);
-      } else {
-        pendingMessages.add(message);
-      }
+      postMessage(message);
     }
 
     public void sendCancelRequestToHandler2(RequestBase request) {
@@ -272,13 +280,15 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       // ordinal() is what getValue() returns, so this matches the other message ids.
       message.what = RequestHandler.MessageId.MSG_CD_CANCEL_REQUEST.ordinal();
 
-      // Looks for an already queued cancel message for this same request object, and removes it if
+      // Looks for an already queued send message for this same request object, and removes it if
       // found.
-      if (requestHandler.hasMessages(message.what, message.obj)) {
+      RequestHandler handler = requestHandler;
+      int sendWhat = RequestHandler.MessageId.MSG_CD_SEND_REQUEST.getValue();
+      if (handler != null && handler.hasMessages(sendWhat, message.obj)) {
         Log.v(TAG, "has message() ");
         //request is still waiting in the request queue.&nbsp;
         //simply remove it from the queue.
-        requestHandler.removeMessages(message.what, message.obj);
+        handler.removeMessages(sendWhat, message.obj);
       } else {
 
         // A request id exists only after sendRequest has reached the service. In that case the
@@ -288,11 +298,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
 
           //request is already in the daemon thread.&nbsp;
           //to notify cancel request to the thread, send cancel request message to the thread.
-          if (requestHandler != null) {
-            requestHandler.sendMessage(message);
-          } else {
-            pendingMessages.add(message);
-          }
+          postMessage(message);
         } else {
           // nothing to cancel
           request.setRequestCancelling(true);
@@ -536,7 +542,10 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           // remove returns null for unknown or already removed ids. The notify methods then only
           // log.
           RequestBase requestBase = pendingRequestMap.remove(requestId);
-          requestThread.notifyCdResponse2(requestBase, arg1);
+          RequestHandlerThread thread = requestThread;
+          if (thread != null) {
+            thread.notifyCdResponse2(requestBase, arg1);
+          }
         }
 
       }
@@ -549,7 +558,10 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           RequestBase requestBase = pendingRequestMap.remove(requestId);
 
           // The error text passed on is always empty; only the DataError id matters downstream.
-          requestThread.notifyMetadataError2(requestBase, DataError.getDataErrorById(ErrorId), "");
+          RequestHandlerThread thread = requestThread;
+          if (thread != null) {
+            thread.notifyMetadataError2(requestBase, DataError.getDataErrorById(ErrorId), "");
+          }
         }
       }
     };
