@@ -188,6 +188,10 @@ public abstract class RequestBase<T extends ContentDiscoveryData> {
 
             @Override
             public void onDataReceived(List<T> data, RequestBase request) {
+                if (data == null) {
+                    onError(ContentDiscovery.Error.ERROR_BAD_RESPONSE, request);
+                    return;
+                }
                 queue.add(data);
             }
         });
@@ -268,7 +272,7 @@ public abstract class RequestBase<T extends ContentDiscoveryData> {
             }
 
             // Subclasses return null when expected keys are missing, and that null is delivered as
-            // a success.
+            // a success; executeSync turns it into ERROR_BAD_RESPONSE.
             List<T> data = parseJsonObject(dataJson);
 
             onResponseSuccess(data);
@@ -389,13 +393,19 @@ public abstract class RequestBase<T extends ContentDiscoveryData> {
     protected abstract ContentResult parseBsonData(BsonValue bsonDocument, String langCode);
 
     /**
-     * This is the BSON path. Null bytes, a null document or any exception during parsing all
-     * return a ContentResult with ERROR_BAD_RESPONSE. Timings go to the log and to Utils.
+     * This is the BSON path. Null bytes, an exception from getBsonData, a null document or any
+     * exception during parsing all return a ContentResult with ERROR_BAD_RESPONSE. Timings go to
+     * the log and to Utils.
      */
     protected ContentResult getResponsefromSeatLibrary() {
         long startTime = System.currentTimeMillis();
         Log.d(this.getClass().getSimpleName(), "log time 2=" + startTime);
-        byte[] rawBson = getBsonData();
+        byte[] rawBson = null;
+        try {
+            rawBson = getBsonData();
+        } catch (Exception e) {
+            Log.exception(e);
+        }
 
         long getBsonTime = System.currentTimeMillis();
         Log.d(this.getClass().getSimpleName(), "log time 3=" + getBsonTime + ";  getBson cost " + (getBsonTime - startTime) + " ms");
