@@ -17,8 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Controller backed by the native seat library. Work runs on a fixed pool of five threads, and
@@ -144,8 +147,8 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
             }
             return response.data;
         } catch (InterruptedException e) {
-            // An interrupt while waiting yields an empty list, which looks the same as having no
-            // results.
+            // An interrupt while waiting restores the interrupt flag and yields an empty list.
+            Thread.currentThread().interrupt();
             return new ArrayList<>();
         }
     }
@@ -153,13 +156,14 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
     // Runs the request on the executor and posts the result to the listener on the client handler
     <T extends ContentDiscoveryData> void deliverAsync(final ContentDiscovery.Listener<T> listener,
                                                        final RequestBase request) {
+        final Handler handler = mClientHandler;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 final ContentResult response = request.getResponsefromSeatLibrary();
                 // The seat library is always called. The result is dropped when listener is null.
                 if (listener != null && request != null) {
-                    mClientHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -180,24 +184,26 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
 
     public List<Item> fetchItemSync(final RequestItem item) {
         Log.d(TAG, "getResponse");
-        final BlockingQueue<ContentResult> queue = new ArrayBlockingQueue<>(1);
+        // The context is taken when the call is made; it is null if it has already been collected.
+        final Context context = contextRef.get();
 
-        executor.execute(new Runnable() {
+        final Future<ContentResult> future = executor.submit(new Callable<ContentResult>() {
             @Override
-            public void run() {
-                // contextRef.get() returns null once onStop has cleared it or the context has been
-                // collected.
-                ContentDataSource dataSource = new ContentDataSource(contextRef.get());
-                ContentResult response = item.loadFromDatabase(dataSource);
-                queue.add(response);
+            public ContentResult call() {
+                ContentDataSource dataSource = new ContentDataSource(context);
+                return item.loadFromDatabase(dataSource);
             }
         });
 
         try {
             // Any error in the database result is ignored. Only response.data is returned.
-            ContentResult response = queue.take();
+            ContentResult response = future.get();
             return response.data;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
+        } catch (ExecutionException e) {
+            Log.e(TAG, "loadFromDatabase failed", e);
             return new ArrayList<>();
         }
     }
@@ -205,11 +211,13 @@ class SeatContentdiscoveryController extends ContentdiscoveryControllerBase {
     // Loads from the database on the executor, as fetchItemSync does, and posts the result to the
     // listener on the client handler, as deliverAsync does
     public void fetchItemAsync(final ContentDiscovery.Listener<Item> listener, final RequestItem item) {
+        final Context context = contextRef.get();
+        final Handler handler = mClientHandler;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final ContentResult response = item.loadFromDatabase(new ContentDataSource(contextRef.get()));
-                mClientHandler.post(new Runnable() {
+                final ContentResult response = item.loadFromDatabase(new ContentDataSource(context));
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (response.error == null) {
