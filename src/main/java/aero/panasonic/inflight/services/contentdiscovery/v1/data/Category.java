@@ -204,7 +204,9 @@ public class Category extends ContentDiscoveryData{
      * becomes "640".
      */
     private void addBsonImages(BsonValue bsonImage){
-        String type = bsonImage.get("type").asString();
+        BsonValue typeValue = bsonImage.get("type");
+        if(typeValue == null){return;}
+        String type = typeValue.asString();
 
         if(type == null){return;}
 
