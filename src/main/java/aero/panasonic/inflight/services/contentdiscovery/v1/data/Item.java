@@ -910,7 +910,7 @@ public class Item extends ContentDiscoveryData {
 
     @Override
     public String toString() {
-        return rawJson.toString();
+        return rawJson != null ? rawJson.toString() : super.toString();
     }
 
     /**
