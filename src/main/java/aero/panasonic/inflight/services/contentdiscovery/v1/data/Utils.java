@@ -574,7 +574,7 @@ public class Utils {
                 if (imagesArray != null) {
                     // Images lacking url, width or height are skipped, not treated as an error.
                     for (BsonValue imagesBsonValue : imagesArray) {
-                        ImageInfo imageInfo = createImageInfofromBson(imagesBsonValue, "poster");
+                        ImageInfo imageInfo = createImageInfofromBson(imagesBsonValue, "posters");
                         if (imageInfo != null) {
                             images.add(imageInfo);
                         }
