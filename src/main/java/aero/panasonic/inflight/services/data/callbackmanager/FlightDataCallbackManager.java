@@ -99,7 +99,11 @@ public class FlightDataCallbackManager {
     public void unsubscribe(int refId) {
         // Removing the mapping and the registration stops all deliveries to this callback.
         if (mReferenceCallbackMap.containsKey(refId)) {
-            mCallbacks.unregister(mReferenceCallbackMap.remove(refId));
+            IFlightDataEventCallback callback = mReferenceCallbackMap.remove(refId);
+            for (Set<IFlightDataEventCallback> subscribers : eventSubscribers.values()) {
+                subscribers.remove(callback);
+            }
+            mCallbacks.unregister(callback);
         }
     }
 
