@@ -65,7 +65,10 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
     }
 
     private void removeCallback(int refId) {
-        unregister(callbacksByRefId.remove(refId));
+        IPesEventCallback callback = callbacksByRefId.remove(refId);
+        if (callback != null) {
+            unregister(callback);
+        }
     }
 
     void triggerAttendantCallChanged(int pesAttendantCall) {
