@@ -96,7 +96,10 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
     }
 
     private void removeCallback(int refId) {
-        unregister(callbacksByRefId.remove(refId));
+        ISettingsEventCallback callback = callbacksByRefId.remove(refId);
+        if (callback != null) {
+            unregister(callback);
+        }
     }
 
 
