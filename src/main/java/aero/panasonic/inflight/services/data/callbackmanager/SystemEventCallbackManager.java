@@ -110,7 +110,10 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
             }
         }
 
-        unregister(callbacksByRefId.remove(refId));
+        ISystemEventCallback callback = callbacksByRefId.remove(refId);
+        if (callback != null) {
+            unregister(callback);
+        }
     }
 
 
