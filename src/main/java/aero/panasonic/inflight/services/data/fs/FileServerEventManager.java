@@ -62,10 +62,13 @@ public class FileServerEventManager implements EventSource.EventListener,
     }
 
     private void scheduleEventSource(int interval){
-        if(handler!=null){
-            handler.postDelayed(new Runnable() {
+        Handler h = handler;
+        if(h!=null){
+            h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(!running)
+                        return;
                     // A fresh EventSource on every start; running communicators are switched to it,
                     // and communicators created afterwards receive it.
                     eventSource = new EventSource();
@@ -86,10 +89,13 @@ public class FileServerEventManager implements EventSource.EventListener,
 
     private void scheduleUdpCommunicator(int interval){
         Log.v(TAG, "initUdpCommunicator()");
-        if(handler!=null){
-            handler.postDelayed(new Runnable() {
+        Handler h = handler;
+        if(h!=null){
+            h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(!running)
+                        return;
                     // Receives the eventSource field as it is when this runs.
                     udpCommunicator = new UdpCommunicator(mContext, eventSource);
                     udpCommunicator.setUdpListener(FileServerEventManager.this);
@@ -105,10 +111,13 @@ public class FileServerEventManager implements EventSource.EventListener,
 
     private void scheduleTcpCommunicator(int interval){
         Log.v(TAG, "initTcpCommunicator()");
-        if(handler!=null){
-            handler.postDelayed(new Runnable() {
+        Handler h = handler;
+        if(h!=null){
+            h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(!running)
+                        return;
                     tcpCommunicator = new TcpCommunicator(eventSource);
                     tcpCommunicator.setTcpListener(FileServerEventManager.this);
                     executor.execute(tcpCommunicator);
@@ -276,6 +285,8 @@ public class FileServerEventManager implements EventSource.EventListener,
     public void stop(){
         // Cleared first so the stop and error callbacks fired by the calls below neither restart
         // nor reschedule anything.
+        if(handler!=null)
+            handler.removeCallbacksAndMessages(null);
         handler = null;
         running = false;
         if(eventSource!=null)
@@ -284,6 +295,8 @@ public class FileServerEventManager implements EventSource.EventListener,
             udpCommunicator.stop();
         if(tcpCommunicator!=null)
             tcpCommunicator.stop();
+
+        executor.shutdown();
 
         // Nulled so that later callbacks find nothing to stop again.
         eventSource = null;
