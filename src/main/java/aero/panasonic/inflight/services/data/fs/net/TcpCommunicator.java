@@ -29,11 +29,11 @@ public class TcpCommunicator implements Runnable {
     private EventSource eventSource;
     private TcpListener tcpListener;
 
-    private Selector selector;
-    private ServerSocketChannel serverChannel;
-    private SocketChannel clientChannel;
+    private volatile Selector selector;
+    private volatile ServerSocketChannel serverChannel;
+    private volatile SocketChannel clientChannel;
 
-    private boolean running;
+    private volatile boolean running;
     private int emptyReadCount;
 
     public TcpCommunicator(EventSource eventSource) {
@@ -94,16 +94,18 @@ public class TcpCommunicator implements Runnable {
 
                         // Only one client is kept. A new connection closes the previous one, which
                         // also cancels that channel's key on the selector.
-                        if (clientChannel != null) {
-                            clientChannel.close();
+                        SocketChannel previous = clientChannel;
+                        if (previous != null) {
+                            previous.close();
                             Log.w(TAG, "close previous tcp connection");
                         }
 
-                        clientChannel = serverChannel.accept();
-                        clientChannel.configureBlocking(false);
-                        clientChannel.register(selector, SelectionKey.OP_READ);
+                        SocketChannel accepted = ((ServerSocketChannel) channel).accept();
+                        clientChannel = accepted;
+                        accepted.configureBlocking(false);
+                        accepted.register(selector, SelectionKey.OP_READ);
 
-                        Log.v(TAG, "accept a new connection from client: " + clientChannel);
+                        Log.v(TAG, "accept a new connection from client: " + accepted);
                     } else if (key.isReadable() && clientChannel != null && channel == clientChannel) {
                         // Clearing before each read makes the data start at index 0, which is why
                         // feedBytes is given offset 0 and length size.
@@ -120,7 +122,7 @@ public class TcpCommunicator implements Runnable {
                             // empty read closes the client.
                             if (emptyReadCount++ > 64) {
                                 Log.w(TAG, "close tcp connect");
-                                clientChannel.close();
+                                socketChannel.close();
                                 clientChannel = null;
                             }
                         }
@@ -139,6 +141,13 @@ public class TcpCommunicator implements Runnable {
             }
         } catch (IOException ioe) {
             Log.exception(ioe);
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (IOException e) {
+                    Log.exception(e);
+                }
+            }
             stop();
 
             if (tcpListener != null) {
@@ -158,14 +167,16 @@ public class TcpCommunicator implements Runnable {
         }
 
         try {
-            if (clientChannel != null) {
-                clientChannel.close();
+            SocketChannel client = clientChannel;
+            if (client != null) {
                 clientChannel = null;
+                client.close();
             }
 
-            if (serverChannel != null) {
-                serverChannel.close();
+            ServerSocketChannel server = serverChannel;
+            if (server != null) {
                 serverChannel = null;
+                server.close();
             }
         } catch (IOException e) {
             // The references are dropped even when a close fails, so no later call tries them
