@@ -111,8 +111,9 @@ public class PAEventManager {
         }
 
         public void scheduleDispatch() {
-            if (handler != null) {
-                handler.sendEmptyMessageDelayed(0, 100);
+            Handler h = handler;
+            if (h != null) {
+                h.sendEmptyMessageDelayed(0, 100);
             }
         }
 
@@ -120,8 +121,9 @@ public class PAEventManager {
          * Clears queued messages and the handler, so later scheduleDispatch calls do nothing.
          */
         public void onDestroy() {
-            if (handler != null) {
-                handler.removeMessages(0);
+            Handler h = handler;
+            if (h != null) {
+                h.removeMessages(0);
                 handler = null;
             }
         }
