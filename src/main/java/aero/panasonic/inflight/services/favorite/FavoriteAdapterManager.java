@@ -54,6 +54,10 @@ public class FavoriteAdapterManager
 	 */
 	public void unregisterAdapter(IFavoriteAdapter adapter)
 	{
+		if (adapter != null && this.adapter != adapter)
+		{
+			return;
+		}
 		if (this.adapter != null && registerListener != null)
 		{
 			registerListener.onAdapterUnregistered(adapter);
