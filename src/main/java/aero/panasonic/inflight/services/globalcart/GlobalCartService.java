@@ -28,12 +28,14 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Global Cart Service
@@ -64,13 +66,13 @@ public class GlobalCartService extends IGlobalCartService.Stub
 	private RequestQueue requestQueue;
 	private volatile int serviceId = 0;
 	private int hashCode;
-	private Map<Integer, String> packageNames = new HashMap<Integer, String>();
-	private Map<Integer, IGlobalCartCallback> callbakcs = new HashMap<Integer, IGlobalCartCallback>();
+	private Map<Integer, String> packageNames = new ConcurrentHashMap<Integer, String>();
+	private Map<Integer, IGlobalCartCallback> callbakcs = new ConcurrentHashMap<Integer, IGlobalCartCallback>();
 	
 	/**
 	 * Shopping carts per package name, keyed by shopping cart id
 	 */
-	private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<String, Map<String, ShoppingCart>>();
+	private Map<String, Map<String, ShoppingCart>> shoppingCarts = Collections.synchronizedMap(new HashMap<String, Map<String, ShoppingCart>>());
 	private IfeServiceConnection ifeServiceConnection;
 	
 	private class IfeServiceConnection implements ServiceConnection
@@ -316,7 +318,11 @@ public class GlobalCartService extends IGlobalCartService.Stub
 			public void onShoppingCartCreated(ShoppingCart shoppingCart)
 			{
 				Log.v(TAG, "onShoppingCartCreated()");
-				shoppingCarts.get(packageNames.get(refId)).put(shoppingCart.getShoppingCartId(), shoppingCart);
+				Map<String, ShoppingCart> packageShoppingCarts = shoppingCarts.get(packageNames.get(refId));
+				if (packageShoppingCarts != null)
+				{
+					packageShoppingCarts.put(shoppingCart.getShoppingCartId(), shoppingCart);
+				}
 				// notify caller										
 				try
 				{
@@ -388,7 +394,11 @@ public class GlobalCartService extends IGlobalCartService.Stub
 					public void onShoppingCartDeleted()
 					{
 						Log.v(TAG, "DeleteShoppingCartRequest.onShoppingCartDeleted() " + shoppingCartId);
-						shoppingCarts.get(packageNames.get(refId)).remove(shoppingCartId);
+						Map<String, ShoppingCart> packageShoppingCarts = shoppingCarts.get(packageNames.get(refId));
+						if (packageShoppingCarts != null)
+						{
+							packageShoppingCarts.remove(shoppingCartId);
+						}
 						// notify caller 
 						try
 						{
@@ -493,7 +503,11 @@ public class GlobalCartService extends IGlobalCartService.Stub
 			public void onShoppingCartItemAdded(ShoppingCart cart)
 			{
 				Log.v(TAG, "AddShoppingCartItemsRequest.onShoppingCartItemAdded()");
-				shoppingCarts.get(packageNames.get(refId)).put(cart.getShoppingCartId(), cart);
+				Map<String, ShoppingCart> packageShoppingCarts = shoppingCarts.get(packageNames.get(refId));
+				if (packageShoppingCarts != null)
+				{
+					packageShoppingCarts.put(cart.getShoppingCartId(), cart);
+				}
 				// notify to caller
 				if(callbakcs.get(refId) != null)
 				{
@@ -561,7 +575,11 @@ public class GlobalCartService extends IGlobalCartService.Stub
 			public void onShoppingCartItemUpdated(ShoppingCart cart)
 			{
 				Log.v(TAG, "UpdateShoppingCartItemsRequest.onShoppingCartItemUpdated()");
-				shoppingCarts.get(packageNames.get(refId)).put(cart.getShoppingCartId(), cart);
+				Map<String, ShoppingCart> packageShoppingCarts = shoppingCarts.get(packageNames.get(refId));
+				if (packageShoppingCarts != null)
+				{
+					packageShoppingCarts.put(cart.getShoppingCartId(), cart);
+				}
 				// notify to caller
 				if(callbakcs.get(refId) != null)
 				{
@@ -612,7 +630,7 @@ public class GlobalCartService extends IGlobalCartService.Stub
 	 * @param serviceType
 	 * @return
 	 */
-	private String getRequestId(String serviceType)
+	private synchronized String getRequestId(String serviceType)
 	{
 		return serviceType + serviceId++;
 	}
