@@ -76,10 +76,11 @@ public class DeleteShoppingCartRequest extends ShoppingCartRequest {
         @Override
         public void onDataReceived(Bundle extras, JSONObject jsonObject) {
             if (deleteListener != null) {
-                // A response carrying an 'error' object is reported as an error, using its 'code' when present.
+                // A response carrying an 'error' key is reported as an error, using the code of an
+                // error object when present, else 4098.
                 if (jsonObject.has("error")) {
                     JSONObject errorObject = jsonObject.optJSONObject("error");
-                    if (errorObject.has("code")) {
+                    if (errorObject != null && errorObject.has("code")) {
                         // optInt returns 0 when "code" is not a number.
                         onError(errorObject.optInt("code"));
                     } else {
