@@ -309,8 +309,6 @@ public class SurveyDetails implements Parcelable {
     @Override
     public int hashCode() {
         int result = mSurveyId.hashCode();
-        result = 31 * result + (null == mLongDesc ? 0 : mLongDesc.hashCode());
-        result = 31 * result + (null == mShortDesc ? 0 : mShortDesc.hashCode());
         result = 31 * result + (null == mSurveyId ? 0 : mSurveyId.hashCode());
         return result;
     }
