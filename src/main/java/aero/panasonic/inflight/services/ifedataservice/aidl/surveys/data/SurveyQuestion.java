@@ -96,6 +96,11 @@ public class SurveyQuestion implements Parcelable {
         in.readList(answers, SurveyAnswer.class.getClassLoader());
         subQuestions = new ArrayList<>();
         in.readList(subQuestions, SurveyQuestion.class.getClassLoader());
+        mQuestionAggregate = new HashMap<>();
+        for (SurveyQuestion subQuestion : subQuestions) {
+            mQuestionAggregate.put(subQuestion.getId(), subQuestion);
+        }
+        mQuestionAggregate.put(questionId, this);
     }
 
     @Override
