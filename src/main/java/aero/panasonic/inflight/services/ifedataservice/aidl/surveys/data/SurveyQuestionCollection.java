@@ -207,7 +207,7 @@ public class SurveyQuestionCollection implements Parcelable {
     
     @Override
     public int hashCode() {
-        return collectionId.hashCode()*31 + (questions == null? 0: questions.hashCode());
+        return collectionId.hashCode();
     }
     
     @Override
