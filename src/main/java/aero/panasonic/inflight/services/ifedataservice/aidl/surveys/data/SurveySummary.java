@@ -151,9 +151,7 @@ public class SurveySummary implements Parcelable {
     @Override
     public int hashCode() {
         int hash = mSurveyId.hashCode()*31;
-        hash = hash + (mLongDesc == null? 0: mLongDesc.hashCode());
         hash *= 31;
-        hash = hash + (mShortDesc == null? 0: mShortDesc.hashCode());
         hash *= 31;
         hash = hash + (mSurveyId == null? 0: mSurveyId.hashCode());
         return hash;
