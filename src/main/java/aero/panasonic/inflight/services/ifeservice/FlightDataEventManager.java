@@ -72,9 +72,9 @@ public class FlightDataEventManager {
     }
     
     /**
-     * Collects the listeners subscribed to eventName. Each subscribed id is also used as an index
-     * into FlightDataV2Info.values(), so an id outside that range throws
-     * ArrayIndexOutOfBoundsException.
+     * Collects the listeners subscribed to eventName. Each subscribed id within the range of
+     * FlightDataV2Info.values() is also used as an index into it for debug logging; other ids
+     * are logged as unknown.
      */
     protected synchronized ArrayList<FlightDataEventListenerDetails> getListenerDetails(int eventName){
         Log.v(logTag,"Getting details for event: "+eventName);
@@ -88,7 +88,7 @@ public class FlightDataEventManager {
             
             Log.v(logTag,"subscribedEvents: "+subscribedevents);
             for (int e :subscribedevents) {                
-                Log.d(logTag,""+e+" events info: "+FlightDataV2Info.values()[e]);
+                Log.d(logTag,""+e+" events info: "+(e >= 0 && e < FlightDataV2Info.values().length ? FlightDataV2Info.values()[e] : "unknown"));
             }
             
             for (int e :subscribedevents) {
