@@ -192,8 +192,8 @@ public class IfeService extends Service {
         systemEventHandler = new EventMessageHandler(systemEventThread);
 
         // A non-null ifeEventManager is the switch every stub method tests to choose it over the
-        // message threads. A new one is created on each bind while on the seatback.
-        if (inSeatback) {
+        // message threads. On the seatback one is created when none exists and kept until onDestroy.
+        if (inSeatback && (ifeEventManager == null)) {
             ifeEventManager = new IfeEventManager(this);
         }
         return ib;
@@ -910,6 +910,9 @@ public class IfeService extends Service {
             if (!mPrivilegeChecker.checkIfeServiceAccessibility(mPackageManager.getNameForUid(Binder.getCallingUid()))) {
                 onIfeServiceAccessRejected(mPackageManager.getNameForUid(Binder.getCallingUid()));
                 return;
+            }
+            if (ifeEventManager != null) {
+                ifeEventManager.unsubscribePacInternalEvent(RefId);
             }
             if (pacInternalCallbackList != null) {
                 pacInternalCallbackList.setCallback(RefId, null);
@@ -1692,7 +1695,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     // This is skipped when the same binder is set again for the RefId. register()
                     // has just re-added it, and unregistering the old value now would remove that
                     // live registration.
@@ -1893,7 +1897,9 @@ public class IfeService extends Service {
          * Returns null when nothing is stored for RefId.
          */
         public ISeatEventCallback getSeatEventCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
