@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Message;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,8 @@ public class SurveysEventService extends ISurveysEventService.Stub {
      * Maps a client refId to the callback given at registration; there is at most one callback per
      * refId.
      */
-    private Map<Integer, ISurveyEventCallback> callbackMap = new HashMap<>();
+    private Map<Integer, ISurveyEventCallback> callbackMap =
+            Collections.synchronizedMap(new HashMap<Integer, ISurveyEventCallback>());
     private RequestQueue requestQueue;
 
     private volatile int reqeustId = 0;
