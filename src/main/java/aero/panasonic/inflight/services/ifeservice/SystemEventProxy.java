@@ -103,6 +103,10 @@ class SystemEventProxy implements Runnable
 	private Timer heartbeatTimer = null;
 	private boolean networkAvailableSent = false;
 	private boolean networkUnavailableSent = false;
+	/**
+	 * Set by heartbeatCheck on the timer thread; the selector loop then closes the channel.
+	 */
+	private volatile boolean heartbeatExpired = false;
 
 	/**
 	 * Heartbeat timeout in ms.
@@ -249,12 +253,15 @@ class SystemEventProxy implements Runnable
 	        
 	        // Replays the last known state of each requested sticky event; ids are compared by
 	        // ordinal.
+	        synchronized (stickyEvents)
+	        {
 	        for(EventDetail sticky : stickyEvents)
 	        {
 	        	if(events.contains(sticky.myEventId.ordinal()))
 	        	{
 	        		stickies.add(sticky);
 	        	}
+	        }
 	        }
 	        
 	        if(stickies.size() > 0)
@@ -441,6 +448,13 @@ class SystemEventProxy implements Runnable
 				continue;
 			}
 
+            if( heartbeatExpired )
+            {
+                heartbeatExpired = false;
+                onDisconnect(null);
+                selector.selectedKeys().clear();
+            }
+
             // closeChannel sets this to null after any disconnect, so reconnecting happens here on
             // the next pass.
             if( socketChannel == null )
@@ -508,6 +522,7 @@ class SystemEventProxy implements Runnable
 
 						// Keeps one network-availability entry in the sticky list by replacing the
 						// previous state.
+						synchronized (stickyEvents) {
 						for (Iterator<EventDetail> iterator = stickyEvents
 								.iterator(); iterator.hasNext();) {
 							EventDetail event = iterator.next();
@@ -518,6 +533,7 @@ class SystemEventProxy implements Runnable
 						}
 
 						stickyEvents.add(nc);
+						}
 	        			notifySystemEventListeners(SystemV1Events.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 	        		}
 
@@ -706,6 +722,7 @@ class SystemEventProxy implements Runnable
 	        			Log.d(TAG, "Send network unavailable event");
 
 	        			// Replace the network availability event in the sticky list
+						synchronized (stickyEvents) {
 						for (Iterator<EventDetail> iterator = stickyEvents
 								.iterator(); iterator.hasNext();) {
 							EventDetail event = iterator.next();
@@ -716,6 +733,7 @@ class SystemEventProxy implements Runnable
 						}
 
 						stickyEvents.add(nc);
+						}
 	        			notifySystemEventListeners(SystemV1Events.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 	        		}
 
@@ -873,6 +891,7 @@ class SystemEventProxy implements Runnable
         			nc.state = true;
 
 						// Replace the network availability event in the sticky list
+						synchronized (stickyEvents) {
 						for (Iterator<EventDetail> iterator = stickyEvents
 								.iterator(); iterator.hasNext();) {
 							EventDetail event = iterator.next();
@@ -883,6 +902,7 @@ class SystemEventProxy implements Runnable
 						}
 
         			stickyEvents.add(nc);
+						}
         			notifySystemEventListeners(SystemV1Events.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 					}
 				}
@@ -947,6 +967,7 @@ class SystemEventProxy implements Runnable
     			notifySystemEventListeners(SystemV1Events.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 
 				// Replace the network availability event in the sticky list
+				synchronized (stickyEvents) {
 				for (Iterator<EventDetail> iterator = stickyEvents
 						.iterator(); iterator.hasNext();) {
 					EventDetail event = iterator.next();
@@ -957,6 +978,7 @@ class SystemEventProxy implements Runnable
 				}
 
 				stickyEvents.add(nc);
+				}
     		}
     		
     		closeChannel();
@@ -1015,6 +1037,10 @@ class SystemEventProxy implements Runnable
         final ArrayList<Integer> flightDataEventIds = new ArrayList<Integer>();
         final ArrayList<Integer> seatPairingEventIds = new ArrayList<Integer>();
 		ArrayList<Integer> surveyEventIds = new ArrayList<Integer>();
+        stationListingPending = false;
+        connectingGatePending = false;
+        crewOrderPending = false;
+        epgPending = false;
         if(!subscribedEvents.isEmpty())
         {
         	// Commands queued for the old connection are discarded, and the full subscription set
@@ -1335,7 +1361,7 @@ class SystemEventProxy implements Runnable
 	}
     
     /**
-     * The key is not used; heartbeatCheck passes null. The network-unavailable system event is
+     * The key is not used; the heartbeat timeout passes null. The network-unavailable system event is
      * sent by the callers, not here.
      */
     private void onDisconnect(SelectionKey selectionKey)
@@ -1866,6 +1892,7 @@ class SystemEventProxy implements Runnable
 
 			surveyCallbackList = IfeService.getSurveyEventCallbackList();
 			int n = surveyCallbackList.beginBroadcast();
+			try {
 
 			for (int i = 0; i < n; i++) {
 				Log.i(TAG, "send onSurveyShow(), listener is "
@@ -1875,7 +1902,9 @@ class SystemEventProxy implements Runnable
 						+ obj.optString("data", ""));
 				((ISurveyEventCallback) surveyCallbackList.getBroadcastItem(i)).onShowEvent(jsonResponse);
 			}
+			} finally {
 			surveyCallbackList.finishBroadcast();
+			}
 	
 		} catch (final JSONException e) {
 			e.printStackTrace();
@@ -1929,6 +1958,7 @@ class SystemEventProxy implements Runnable
         		eventDetails = pa;
         		
         		// Replace the PA event in the sticky list
+        		synchronized (stickyEvents) {
 				for (Iterator<EventDetail> iterator = stickyEvents
 						.iterator(); iterator.hasNext();) {
 					EventDetail event = iterator.next();
@@ -1942,6 +1972,7 @@ class SystemEventProxy implements Runnable
         		// its state to 0 or 1 right after. Later sticky replays therefore carry the
         		// reduced value.
         		stickyEvents.add(pa);
+        		}
 			} 
 	        else if ( eventId == SystemV1Events.getSystemV1EventNum(SystemV1Events.DECOMPRESSION) ) 
 	        {
@@ -1953,6 +1984,7 @@ class SystemEventProxy implements Runnable
 	        	eventDetails = decompression;
 	        	
 	        	// Replace the decompression event in the sticky list
+	        	synchronized (stickyEvents) {
 				for (Iterator<EventDetail> iterator = stickyEvents
 						.iterator(); iterator.hasNext();) {
 					EventDetail event = iterator.next();
@@ -1963,6 +1995,7 @@ class SystemEventProxy implements Runnable
 				}
         		
         		stickyEvents.add(decompression);
+        		}
 			} 
 	        else if ( eventId == SystemV1Events.getSystemV1EventNum(SystemV1Events.WEIGHT_ON_WHEELS) ) 
 	        {
@@ -1973,6 +2006,7 @@ class SystemEventProxy implements Runnable
 	        	eventDetails = wow;
 	        	
 	        	// Replace the wow event in the sticky list
+	        	synchronized (stickyEvents) {
 				for (Iterator<EventDetail> iterator = stickyEvents
 						.iterator(); iterator.hasNext();) {
 					EventDetail event = iterator.next();
@@ -1983,6 +2017,7 @@ class SystemEventProxy implements Runnable
 				}
         		
         		stickyEvents.add(wow);
+        		}
 			}
 	        else if ( eventId == SystemV1Events.getSystemV1EventNum(SystemV1Events.NO_OP) ) 
 	        {
@@ -2049,6 +2084,7 @@ class SystemEventProxy implements Runnable
 			obj = new JSONObject(jsonResponse);
 	       	serviceDiscoveryCallbackList = IfeService.getServiceDiscoveryEventCallbackList();
 	       	int n = serviceDiscoveryCallbackList.beginBroadcast();
+	       	try {
 
 	       	for(int i=0; i<n; i++)
 	        {
@@ -2056,7 +2092,9 @@ class SystemEventProxy implements Runnable
 						  +", event name is "+obj.optString("event_name", "")+", data: "+obj.optString("data", ""));
 	        	((IServiceDiscoveryEventCallback) serviceDiscoveryCallbackList.getBroadcastItem(i)).onServiceDiscoveryEventUpdate(obj.optString("data", ""));
 	        }
+	       	} finally {
 	       	serviceDiscoveryCallbackList.finishBroadcast();
+	       	}
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -2086,8 +2124,9 @@ class SystemEventProxy implements Runnable
     	Log.v( TAG, "HeartBeat check " + networkUnavailableSent );
     	
     	if( !networkUnavailableSent ){
-    		// No heartbeat (NO_OP) event has arrived in time: drop the connection.
-    		onDisconnect(null);
+    		// No heartbeat (NO_OP) event has arrived in time: the selector loop drops the connection.
+    		heartbeatExpired = true;
+    		selector.wakeup();
     		cancelHeartbeatTask();
     	}
     }
@@ -2539,6 +2578,8 @@ class SystemEventProxy implements Runnable
                 	subscribedEvents.remove(new EventRegistration(event, EventType.SEAT_PAIRING));
                 }
 				
+				for (Integer event : removedEvents)
+					seatPairingRefCounts.remove(event);
 				Log.v(TAG, "Unsubscribing FlightData to server when process dies");
 				unsubscribeQueue.addAll(eventMapper.getSeatEventNames(removedEvents));
 				enqueueUnsubscribeCommand();
