@@ -118,10 +118,11 @@ class ImageFetcherController {
 
   public void cancelRequest(Request<?, ?> imageRequest) {
     Log.v(TAG, "cancel()");
-    // Does nothing while disconnected; a request waiting in queuedRequests stays there.
-    if (imageConnection.isConnected()) {
+    // While disconnected, a request waiting in queuedRequests is taken out of it.
+    if (imageConnection != null && imageConnection.isConnected()) {
       requestThread.sendCancelRequestToHandler2(imageRequest);
-      imageRequest.setRequestId("");
+    } else if (imageConnection != null) {
+      queuedRequests.remove(imageRequest);
     }
   }
 
@@ -201,7 +202,7 @@ class ImageFetcherController {
     // RequestThread Methods:
     // These methods deliver service results and requests to the RequestHandler
     //=================================================================================
-    public void notifyMetadataResponse2(Request<?, ?> metadataRequest, Bundle response) {
+    public synchronized void notifyMetadataResponse2(Request<?, ?> metadataRequest, Bundle response) {
       Log.v(TAG, "notifyMetadataResponse()");
       // Null when the service id matched no pending request, for example one already removed.
       if (metadataRequest == null) {
@@ -255,7 +256,7 @@ class ImageFetcherController {
       return ie;
     }
 
-    public void notifyMetadataError2(Request<?, ?> metadataRequest, DataError errorId, String errorMessage) {
+    public synchronized void notifyMetadataError2(Request<?, ?> metadataRequest, DataError errorId, String errorMessage) {
       Log.v(TAG, "notifyMetadataError()");
       if (metadataRequest == null) {
         return;
@@ -288,7 +289,7 @@ class ImageFetcherController {
      *
      * @param metadataRequest Request object to be stored in RequestThread queue.
      */
-    public void sendRequestToHandler2(Request<?, ?> metadataRequest) {
+    public synchronized void sendRequestToHandler2(Request<?, ?> metadataRequest) {
       Log.v(TAG, "sendRequestToHandler() " + metadataRequest.toString());
       Message msg = new Message();
       msg.obj = metadataRequest;
@@ -315,17 +316,18 @@ class ImageFetcherController {
      *
      * @param request Request to cancel.
      */
-    public void sendCancelRequestToHandler2(Request<?, ?> request) {
+    public synchronized void sendCancelRequestToHandler2(Request<?, ?> request) {
       Log.v(TAG, "sendCancelRequestToHandler() " + request.toString());
 
       Message msg = new Message();
       msg.obj = request;
       msg.what = RequestHandler.MessageId.MsgMetadataCancelRequest.ordinal();
-      // If a cancel message for this request is still queued, it is removed and no new cancel is
+      // If a send message for this request is still queued, it is removed and no cancel is
       // queued.
-      if (requestHandler != null && requestHandler.hasMessages(msg.what, msg.obj)) {
+      int sendWhat = RequestHandler.MessageId.MsgMetadataSendRequest.ordinal();
+      if (requestHandler != null && requestHandler.hasMessages(sendWhat, msg.obj)) {
         Log.v(TAG, "has message() ");
-        requestHandler.removeMessages(msg.what, msg.obj);
+        requestHandler.removeMessages(sendWhat, msg.obj);
       } else if (request.getRequestId() != null && request.getRequestId().length() > 0) {
         request.setCanceling(true);
         if (requestHandler != null) {
@@ -342,7 +344,7 @@ class ImageFetcherController {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
       super.onLooperPrepared();
       requestHandler = new RequestHandler(getLooper(), imageConnection);
       while (!pendingMessages.isEmpty()) {
@@ -355,7 +357,7 @@ class ImageFetcherController {
      * All four message kinds are dropped. Later messages go to pendingMessages because
      * requestHandler is null.
      */
-    public void clearHandler() {
+    public synchronized void clearHandler() {
       if (requestHandler != null) {
         requestHandler.removeMessages(RequestThread.RequestHandler.MessageId.MsgNotifyMetadataResponse.ordinal());
         requestHandler.removeMessages(RequestThread.RequestHandler.MessageId.MsgMetadataCancelRequest.ordinal());
@@ -447,7 +449,10 @@ class ImageFetcherController {
       public void onMetadataSuccess(String id, Bundle data) throws RemoteException {
         synchronized (lock) {
           Log.v(TAG, "onMetadataSuccess()");
-          requestThread.notifyMetadataResponse2(pendingRequests.remove(id), data);
+          RequestThread thread = requestThread;
+          if (thread != null) {
+            thread.notifyMetadataResponse2(pendingRequests.remove(id), data);
+          }
         }
       }
 
@@ -455,8 +460,11 @@ class ImageFetcherController {
       public void onMetadataError(String id, int idError, String data) throws RemoteException {
         synchronized (lock) {
           Log.v(TAG, "onMetadataError()");
-          requestThread.notifyMetadataError2(pendingRequests.remove(id),
-              DataError.getDataErrorById(idError), data);
+          RequestThread thread = requestThread;
+          if (thread != null) {
+            thread.notifyMetadataError2(pendingRequests.remove(id),
+                DataError.getDataErrorById(idError), data);
+          }
         }
       }
     };
@@ -465,6 +473,15 @@ class ImageFetcherController {
     public void onServiceDisconnected(ComponentName name) {
       Log.v(TAG, "onServiceDisconnected(" + name + ")");
       dataApi = null;
+      synchronized (lock) {
+        RequestThread thread = requestThread;
+        for (Request<?, ?> request : pendingRequests.values()) {
+          if (thread != null) {
+            thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "Service disconnected");
+          }
+        }
+        pendingRequests.clear();
+      }
       // Every sync is told about the disconnect and then dropped.
       for (MetadataSync sync : imageSyncs) {
         sync.onServiceDisconnected();
@@ -524,6 +541,10 @@ class ImageFetcherController {
           } catch (RemoteException e) {
             e.printStackTrace();
             Log.v(TAG, e.toString());
+            RequestThread thread = requestThread;
+            if (thread != null) {
+              thread.notifyMetadataError2(imageRequest, DataError.DATA_ERROR_SERVICE_NOT_FOUND, e.toString());
+            }
           }
         }
       }
@@ -539,6 +560,7 @@ class ImageFetcherController {
             // sendMetadataRequest.
             dataApi.cancelRequest(metadataCallback.hashCode(),
                 images.getRequestId());
+            images.setRequestId("");
           } catch (RemoteException e) {
             e.printStackTrace();
             Log.v(TAG, e.toString());
@@ -554,7 +576,9 @@ class ImageFetcherController {
     public void unregister() {
       Log.v(TAG, "unregister()");
       try {
-        dataApi.unregisterMetadata(metadataCallback.hashCode());
+        if (dataApi != null) {
+          dataApi.unregisterMetadata(metadataCallback.hashCode());
+        }
         if (pendingRequests != null) {
           pendingRequests.clear();
         }
