@@ -41,12 +41,13 @@ public class CommandExecutor {
             return data;
         }
 
+        Process process = null;
         try {
             running = true;
 
             // exec(String) splits the line on whitespace and starts no shell, so quotes and pipes
             // are passed through as plain arguments.
-            Process process = Runtime.getRuntime().exec(commandLine);
+            process = Runtime.getRuntime().exec(commandLine);
 
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -66,6 +67,9 @@ public class CommandExecutor {
         } finally {
             // Cleared in finally so a failed run does not block later calls.
             running = false;
+            if (process != null) {
+                process.destroy();
+            }
             if (reader != null) {
                 try {
                     reader.close();
