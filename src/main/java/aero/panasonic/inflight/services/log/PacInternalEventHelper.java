@@ -25,7 +25,7 @@ public class PacInternalEventHelper {
      * Reads "level" and "timeout" (in minutes) from the "data" object. "critical" keeps the
      * current level; "default" and any unknown name select the default level.
      */
-    public static void handleLoggingSet(String message){
+    public static synchronized void handleLoggingSet(String message){
         Log.v(TAG, "PacInternalEventHelper.handleLoggingSet() "+message.toString());
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
@@ -87,14 +87,18 @@ public class PacInternalEventHelper {
             }
             if (timeout <= 0) return;
 
-            timer = new Timer();
+            final Timer ownTimer = new Timer();
+            timer = ownTimer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer's thread, not the main thread.
-                    Log.setLogLevel(Log.getDefaultLogLevel());
-                    PacInternalEventHelper.setWebContentsDebuggingEnabled(false);
-                    timer = null;
+                    synchronized (PacInternalEventHelper.class) {
+                        if (timer != ownTimer) return;
+                        Log.setLogLevel(Log.getDefaultLogLevel());
+                        PacInternalEventHelper.setWebContentsDebuggingEnabled(false);
+                        timer = null;
+                    }
                 }
             };
             timer.schedule(task, timeout);
@@ -119,7 +123,7 @@ public class PacInternalEventHelper {
     /**
      * Reuses the timeout from the last handleLoggingSet call, and does not update currentLogLevel.
      */
-    public static void setCurrentLogLevel(final Log.LOG_LEVEL level) {
+    public static synchronized void setCurrentLogLevel(final Log.LOG_LEVEL level) {
         Log.v(TAG, "PacInternalEventHelper.setCurrentLogLevel() " + level.name());
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
@@ -140,13 +144,17 @@ public class PacInternalEventHelper {
             }
             if (timeout <= 0) return;
 
-            timer = new Timer();
+            final Timer ownTimer = new Timer();
+            timer = ownTimer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    Log.setLogLevel(Log.getDefaultLogLevel());
-                    PacInternalEventHelper.setWebContentsDebuggingEnabled(false);
-                    timer = null;
+                    synchronized (PacInternalEventHelper.class) {
+                        if (timer != ownTimer) return;
+                        Log.setLogLevel(Log.getDefaultLogLevel());
+                        PacInternalEventHelper.setWebContentsDebuggingEnabled(false);
+                        timer = null;
+                    }
                 }
             };
             timer.schedule(task, timeout);
