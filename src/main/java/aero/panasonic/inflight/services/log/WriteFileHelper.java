@@ -79,7 +79,9 @@ public class WriteFileHelper {
                     // Bytes left in this file, e.g. 512000 - 500000 = 12000. The rest of the log
                     // goes to the next file.
                     int free = 1024 * maxFileSizeKb - (int) nextFile.length();
-                    index += writeBytes(nextFile, logBuffer, index, Math.min(free, len - index));
+                    int written = writeBytes(nextFile, logBuffer, index, Math.min(free, len - index));
+                    if (written <= 0) break;
+                    index += written;
                 }
 
             } catch (IOException e) {
@@ -100,15 +102,20 @@ public class WriteFileHelper {
 
             if (bufferedLength <= free) {
                 // the buffered content can be all saved to the existing file
-                writeBytes(nextFile, buffer, index, bufferedLength);
+                if (writeBytes(nextFile, buffer, index, bufferedLength) == 0) return;
 
             } else {
                 // part of the buffered content is saved to the existing file and the rest to a new log file
                 index = writeBytes(nextFile, buffer, index, free);
+                if (index == 0) return;
 
                 int len = bufferedLength - index;
                 nextFile = getNextFile2();
-                writeBytes(nextFile, buffer, index, len);
+                if (writeBytes(nextFile, buffer, index, len) == 0) {
+                    System.arraycopy(buffer, index, buffer, 0, len);
+                    bufferedLength = len;
+                    return;
+                }
             }
             // Reset only after the writes, so an IOException from getNextFile2 keeps the buffer
             // for the next flush.
@@ -214,10 +221,12 @@ public class WriteFileHelper {
 		try {
 		    // Append mode keeps the file's existing content.
 		    FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-		    fileOutputStream.write(bytes, index, length);
-            Log.v(TAG, "saveBytes(): fileOutputStream = "+bytes[index]+" - "+bytes[index+length-1]);
-
-		    fileOutputStream.close();
+		    try {
+		        fileOutputStream.write(bytes, index, length);
+                Log.v(TAG, "saveBytes(): fileOutputStream = "+bytes[index]+" - "+bytes[index+length-1]);
+		    } finally {
+		        fileOutputStream.close();
+		    }
 
             return length;
 		} catch (IOException e) {
