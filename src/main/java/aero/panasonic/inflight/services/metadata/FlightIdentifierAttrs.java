@@ -4,6 +4,7 @@ import aero.panasonic.inflight.services.utils.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Attributes that identify a flight.
@@ -94,7 +95,7 @@ public class FlightIdentifierAttrs {
             // Produces a four-digit year, two-digit month and two-digit day with no separators, in
             // the device's default time zone. A new formatter is made per call because
             // SimpleDateFormat instances are not thread-safe.
-            this.travelDate = new SimpleDateFormat("yyyyMMdd").format(sDate);
+            this.travelDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(sDate);
             Log.v(TAG, "TravelDate: " + travelDate);
         }
     }
