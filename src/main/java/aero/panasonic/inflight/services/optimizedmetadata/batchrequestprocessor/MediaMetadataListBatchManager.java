@@ -138,7 +138,7 @@ public class MediaMetadataListBatchManager {
    * @param batchRequestKey batch request id
    * @param response        response from data service
    */
-  public void setBatchResponse(String key, String batchRequestKey, JSONObject response) {
+  public synchronized void setBatchResponse(String key, String batchRequestKey, JSONObject response) {
     // Only items already registered through put are updated; a response for an unknown master or
     // sub-request id is ignored.
     if (detailsByRequest != null && detailsByRequest.containsKey(key)) {
@@ -164,7 +164,7 @@ public class MediaMetadataListBatchManager {
    * @param key master request id
    * @return pending status
    */
-  public boolean hasPendingBatchRequest(String key) {
+  public synchronized boolean hasPendingBatchRequest(String key) {
     // False for an unknown key or an empty batch; true as soon as one item is still pending.
     boolean isAnyPending = false;
     if (detailsByRequest != null && detailsByRequest.containsKey(key)) {
