@@ -203,7 +203,7 @@ public class BatchResponseController {
             int retCode = -1;
 
             if (responseErrorArray.length() > 0) {
-              // If the first error is not an object, this throws and no listener is called.
+              // If the first error is not an object, this throws and the catch reports -1.
               errorObject = responseErrorArray.getJSONObject(0);
             }
             if (errorObject.has("code")) {
@@ -212,6 +212,7 @@ public class BatchResponseController {
             responseMap.get(key).getListener().onError(retCode);
           } catch (JSONException e) {
             Log.exception(e);
+            responseMap.get(key).getListener().onError(-1);
           }
         }
 
@@ -256,11 +257,13 @@ public class BatchResponseController {
       super.onLooperPrepared();
       // The handler exists only from here on, on the worker looper; messages sent before this were
       // queued in pendingMessages.
-      handler = new RequestHandler(this.getLooper(), responseMap);
-      if (pendingMessages != null && !pendingMessages.isEmpty()) {
-        Log.v(TAG, "Remove from Pending Queue");
-        // Only the head of the pending queue is forwarded here.
-        handler.sendMessage(pendingMessages.remove());
+      synchronized (this) {
+        handler = new RequestHandler(this.getLooper(), responseMap);
+        while (pendingMessages != null && !pendingMessages.isEmpty()) {
+          Log.v(TAG, "Remove from Pending Queue");
+          // Every message in the pending queue is forwarded here, in order.
+          handler.sendMessage(pendingMessages.remove());
+        }
       }
     }
 
@@ -275,10 +278,12 @@ public class BatchResponseController {
       msg.what = RequestHandler.MessageId.MsgProcessBatchResponse.ordinal();
 
       // Handler is null until onLooperPrepared has run on the worker thread.
-      if (handler != null) {
-        handler.sendMessage(msg);
-      } else {
-        pendingMessages.add(msg);
+      synchronized (this) {
+        if (handler != null) {
+          handler.sendMessage(msg);
+        } else {
+          pendingMessages.add(msg);
+        }
       }
     }
   }
