@@ -70,6 +70,7 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList <IMe
         try {
             Log.v ( TAG, "sendResponse() refId=" + refId + ", requestId=" + requestId );
             final int N = beginBroadcast ();
+            try {
             for ( int i = 0; i < N; i++ ) {
                 // Skip if the reference id is different
                 final Object cookie = getBroadcastCookie ( i );
@@ -86,7 +87,9 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList <IMe
                     }
                 }
             }
-            finishBroadcast ();
+            } finally {
+                finishBroadcast ();
+            }
         } catch ( Exception e ) {
             Log.exception ( e );
         }
@@ -97,6 +100,7 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList <IMe
 
         Log.v ( TAG, "sendError() refId=" + refId + ", requestId=" + requestId  );
         final int N = beginBroadcast ();
+        try {
         for ( int i = 0; i < N; i++ ) {
             // Skip if the reference id is different
             final Object cookie = getBroadcastCookie ( i );
@@ -112,7 +116,9 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList <IMe
                 }
             }
         }
-        finishBroadcast ();
+        } finally {
+            finishBroadcast ();
+        }
     }
 
     public void clearCallbackByReferenceId ( int refId ) {
