@@ -20,6 +20,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class RecommendationsService extends IRecommendationService.Stub {
      * Maps a client's refId to its callback, one per refId. Entries leave the map on unregister,
      * or when a callback throws RemoteException.
      */
-    private Map<Integer, IRecommendationCallback> callbackMap = new HashMap<>();
+    private Map<Integer, IRecommendationCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, IRecommendationCallback>());
 
     private RequestQueue requestQueue;
 
