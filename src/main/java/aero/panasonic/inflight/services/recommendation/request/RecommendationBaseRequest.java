@@ -43,7 +43,7 @@ public abstract class RecommendationBaseRequest extends JsonRequest {
                 // Any body with an "error" key goes to onError, even if it also carries data.
                 if (object.has(ERROR)) {
                     JSONObject error = object.optJSONObject(ERROR);
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
                         // error reported without a code
