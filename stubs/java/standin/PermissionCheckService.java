@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
 
 import org.json.JSONArray;
@@ -30,12 +32,19 @@ public class PermissionCheckService extends Service {
     static final String DATA = "stubs/data/seat/permissions.json";
 
     /**
-     * Declares the service in the device's package manager, as the seat unit's system image does,
-     * and lets a bind to it from any of the app's contexts reach it, as Android does.
+     * Declares the service, in a system package, in the device's package manager, as the seat
+     * unit's system image does, and lets a bind to it from any of the app's contexts reach it, as
+     * Android does.
      */
     public static void install(Application app) throws Exception {
         ComponentName component = new ComponentName("com.example.seatpermissions", PermissionCheckService.class.getName());
         Intent intent = new Intent(IPermissionCheck.class.getName()).setComponent(component);
+        PackageInfo system = new PackageInfo();
+        system.packageName = component.getPackageName();
+        system.applicationInfo = new ApplicationInfo();
+        system.applicationInfo.packageName = system.packageName;
+        system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(system);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
         shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(intent.getAction()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component,

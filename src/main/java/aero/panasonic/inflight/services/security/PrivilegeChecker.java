@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -57,10 +59,32 @@ public class PrivilegeChecker {
             Log.w(TAG, "no permission check service");
             return;
         }
-        intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+        ResolveInfo trusted = null;
+        for (ResolveInfo info : services) {
+            if (isTrusted(info)) {
+                trusted = info;
+                break;
+            }
+        }
+        if (trusted == null) {
+            Log.w(TAG, "no trusted permission check service");
+            return;
+        }
+        intent.setClassName(trusted.serviceInfo.packageName, trusted.serviceInfo.name);
         if (!context.bindService(intent, permissionCheckConnection, Context.BIND_AUTO_CREATE)) {
             Log.w(TAG, "permission check service not bound");
         }
+    }
+
+    /**
+     * A permission check service is trusted when it belongs to a system app or is signed like
+     * this app.
+     */
+    private boolean isTrusted(ResolveInfo info) {
+        ApplicationInfo app = info.serviceInfo.applicationInfo;
+        return (app != null && (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+                || context.getPackageManager().checkSignatures(context.getPackageName(),
+                        info.serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH;
     }
 
     /**
