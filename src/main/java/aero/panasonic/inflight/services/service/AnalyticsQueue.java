@@ -89,9 +89,9 @@ class AnalyticsQueue extends RequestQueueManager {
 
         synchronized (stagedRequests) {
             int requestCount = getJobs().size();
-            // requestCount is read once, and the loop starts up to 4 - requestCount staged jobs:
-            // with 2 running after the finish, two start.
-            while (requestCount++ <= 3) {
+            // requestCount is read once, and the loop starts up to 3 - requestCount staged jobs:
+            // with 2 running after the finish, one starts.
+            while (requestCount++ < 3) {
                 Job jobRequest = stagedRequests.poll();
                 if (jobRequest == null) break;
                 Log.v(TAG, "Processing staged requests for job = " + jobRequest.getRequestId() + ", mStagedRequests count = " + stagedRequests.size());
