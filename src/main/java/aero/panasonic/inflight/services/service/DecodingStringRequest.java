@@ -76,7 +76,7 @@ class DecodingStringRequest extends StringRequest {
             String type = response.headers.get("Content-Type");
             // Bodies with this content type are Base64-decoded and then transformed per byte. All
             // others use the header charset.
-            if (type.equalsIgnoreCase("application/vnd.example.inflight.obf+json")) {
+            if ("application/vnd.example.inflight.obf+json".equalsIgnoreCase(type)) {
                 output = decodeBody(response.data);
             } else {
                 output = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
@@ -243,12 +243,12 @@ class DecodingStringRequest extends StringRequest {
                 dataError = DataError.DATA_ERROR_SERVICE_NOT_FOUND;
             } else if (error instanceof TimeoutError) {
                 dataError = DataError.DATA_ERROR_TIMEOUT;
+            } else if (error instanceof NoConnectionError) {
+                dataError = DataError.DATA_ERROR_NO_CONNECTION_ERROR;
             } else if (error instanceof NetworkError) {
                 dataError = DataError.DATA_ERROR_NETWORK_ERROR;
             } else if (error instanceof ServerError) {
                 dataError = DataError.DATA_ERROR_SERVER_ERROR;
-            } else if (error instanceof NoConnectionError) {
-                dataError = DataError.DATA_ERROR_NO_CONNECTION_ERROR;
             } else {
                 dataError = DataError.DATA_ERROR_SERVICE_NOT_FOUND;
             }

@@ -292,7 +292,7 @@ public class IfeDataServiceTest {
         server.stop();
         Object[][][] kinds = {getJobs(), postJobs(), imageJobs()};
         for (Object[][] jobs : kinds) {
-            DataError expected = jobs == kinds[2] ? DataError.DATA_ERROR_SERVER_ERROR : DataError.DATA_ERROR_NETWORK_ERROR;
+            DataError expected = jobs == kinds[2] ? DataError.DATA_ERROR_SERVER_ERROR : DataError.DATA_ERROR_NO_CONNECTION_ERROR;
             for (Object[] job : jobs) {
                 String id = ((Job) job[2]).send(api);
                 Object[] call = calls.poll(30, TimeUnit.SECONDS);
