@@ -5,11 +5,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Each key is written directly followed by its value, with no separator and no URL encoding. For
- * example, {"a":"1","b":"2"} gives "a1&b2" (order follows the map).
+ * Each key is written as given, ending in its '=', followed by its value URL-encoded as UTF-8. For
+ * example, {"a=":"1 2","b=":"&"} gives "a=1+2&b=%26" (order follows the map).
  */
 class FormUrlEncodedRequest extends DecodingStringRequest {
 
@@ -29,7 +30,7 @@ class FormUrlEncodedRequest extends DecodingStringRequest {
         try {
             // Iterate over each param name and add it to the StringBuilder using the proper name of the param.
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                formBody.append(entry.getKey()).append(entry.getValue());
+                formBody.append(entry.getKey()).append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 // Append the '&' delimiter between parameters.
                 formBody.append("&");
             }
