@@ -102,6 +102,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -289,7 +290,7 @@ public class IfeDataService extends Service{
     };
 
     // pending service types keyed by remote reference id
-    private Map<Integer, Object> pendingRequests = new HashMap<>();
+    private Map<Integer, Object> pendingRequests = new ConcurrentHashMap<>();
     /**
      * Starts null. The cancel cases call it, so it must be assigned before any cancel message is
      * handled.
@@ -660,7 +661,7 @@ public class IfeDataService extends Service{
         }
 
         @Override
-        public void setAirlineId( int refId,  String airlineId) throws RemoteException {
+        public synchronized void setAirlineId( int refId,  String airlineId) throws RemoteException {
             airlineIdByRefId.put(refId, airlineId);
         }
 
@@ -1060,6 +1061,14 @@ public class IfeDataService extends Service{
                         componentRequestQueue.addToQueue(fileUploadRequest);
                     } catch (Exception e) {
                         Log.e(TAG, "startComponentUploadRequest() :" + e.getMessage());
+                        Bundle errorBundle = new Bundle();
+                        errorBundle.putInt("error", DataError.DATA_ERROR_SERVER_ERROR.getErrorId());
+                        Message msg = new Message();
+                        msg.what = 94;
+                        msg.arg1 = refId;
+                        msg.obj = String.valueOf(componentRequestParcelable.getRequestId());
+                        msg.setData(errorBundle);
+                        handler.sendMessage(msg);
                     }
                 }
             }
@@ -2060,6 +2069,7 @@ public class IfeDataService extends Service{
     private String getSeatClass() {
         String result[] = null;
         String line = "";
+        BufferedReader mni_reader = null;
 
         try {
             Log.d(TAG, "getSeatClass(): Trying to find file...");
@@ -2074,7 +2084,7 @@ public class IfeDataService extends Service{
             }
 
             // If we got this far, the file at least exists.
-            BufferedReader mni_reader = new BufferedReader(new FileReader(file));
+            mni_reader = new BufferedReader(new FileReader(file));
 
             android.util.Log.v(TAG, "BufferedReader ready?: " + mni_reader.ready());
 
@@ -2110,6 +2120,14 @@ public class IfeDataService extends Service{
             Log.v(TAG, "lru.cfg does not exist");
 
             return "";
+        } finally {
+            if (mni_reader != null) {
+                try {
+                    mni_reader.close();
+                } catch (IOException e) {
+                    Log.exception(e);
+                }
+            }
         }
 
         return result[2].replaceAll("^\"|\"$", "");
