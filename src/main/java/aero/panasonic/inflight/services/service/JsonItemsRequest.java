@@ -49,6 +49,7 @@ class JsonItemsRequest extends DecodingStringRequest {
             requestBody = wrapper.toString();
         } catch (JSONException e) {
             Log.e(TAG, "Exception " + e.toString());
+            throw new IllegalArgumentException("Invalid \"params\" entry: " + e.getMessage(), e);
         }
         return requestBody;
     }
