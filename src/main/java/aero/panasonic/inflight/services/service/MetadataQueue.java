@@ -127,10 +127,10 @@ class MetadataQueue extends RequestQueueManager {
                     int requestCount = getJobs().size();
                     int processCount = 0;
 
-                    // Staged jobs resume only when fewer than three are running, and at most three
-                    // start per finished job: with 2 running, three start, giving 5.
+                    // Staged jobs resume only when fewer than three are running, and only enough
+                    // start to bring the running count up to four.
                     if (requestCount < 3) {
-                        while (processCount++ < 3) {
+                        while (processCount++ < 4 - requestCount) {
                             Job jobRequest = prioritiedRequests.poll();
                             if (jobRequest == null) {
                                 break;
