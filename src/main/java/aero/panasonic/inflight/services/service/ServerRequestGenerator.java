@@ -1231,13 +1231,13 @@ final class ServerRequestGenerator {
                 String title = catalogRequest.getTitle();
                 if (title != null && !title.isEmpty()) {
                     queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                    queryParamsBuffer.append("title=" + title);
+                    queryParamsBuffer.append("title=" + urlEncode(title));
                 }
 
                 String searchText = catalogRequest.getText();
                 if (searchText != null && !searchText.isEmpty()) {
                     queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                    queryParamsBuffer.append("text=" + searchText);
+                    queryParamsBuffer.append("text=" + urlEncode(searchText));
                 }
 
                 String language = catalogRequest.getLanguage();
@@ -1309,7 +1309,7 @@ final class ServerRequestGenerator {
 
                 if (!title.isEmpty()) {
                     queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                    queryParamsBuffer.append("title=").append(title);
+                    queryParamsBuffer.append("title=").append(urlEncode(title));
                 }
 
                 if (!language.isEmpty()) {
@@ -1400,7 +1400,7 @@ final class ServerRequestGenerator {
                     }
 
                     int height = advertisingRequest.getHeight();
-                    if (width > 0) {
+                    if (height > 0) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
                         queryParamsBuffer.append("zone_height=");
                         queryParamsBuffer.append(height);
@@ -1432,7 +1432,7 @@ final class ServerRequestGenerator {
                     }
 
                     int height = advertisingRequest.getHeight();
-                    if (width > 0) {
+                    if (height > 0) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
                         queryParamsBuffer.append("zone_height=");
                         queryParamsBuffer.append(height);
@@ -1649,7 +1649,7 @@ final class ServerRequestGenerator {
 
                     if (!programTitle.isEmpty()) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                        queryParamsBuffer.append("program_title=").append(programTitle);
+                        queryParamsBuffer.append("program_title=").append(urlEncode(programTitle));
                     }
 
                     String channelCallSign = (filter.getChannelCallSign() != null) ? filter.getChannelCallSign() : "";
@@ -1663,7 +1663,7 @@ final class ServerRequestGenerator {
 
                     if (!channelTitle.isEmpty()) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                        queryParamsBuffer.append("channel_title=").append(channelTitle);
+                        queryParamsBuffer.append("channel_title=").append(urlEncode(channelTitle));
                     }
 
                     String category = (filter.getCategory() != null) ? filter.getCategory() : "";
@@ -1677,7 +1677,7 @@ final class ServerRequestGenerator {
 
                     if (!searchText.isEmpty()) {
                         queryParamsBuffer.append((queryParamsBuffer.length() == 0) ? "?" : "&");
-                        queryParamsBuffer.append("text=").append(searchText);
+                        queryParamsBuffer.append("text=").append(urlEncode(searchText));
                     }
 
                     String requestedFields = (filter.getRequestedFields() != null) ? filter.getRequestedFields() : "";
