@@ -125,16 +125,20 @@ class SystemServiceController {
 
     public List<SystemServiceV1.SystemServiceInfo> getAvailableServicesList() {
         // Returns a copy, so callers may change the list without touching serviceInfos.
-        return new ArrayList<>(serviceInfos.values());
+        synchronized (serviceInfos) {
+            return new ArrayList<>(serviceInfos.values());
+        }
     }
 
     public List<SystemServiceV1.SystemServiceInfo> getSeatServicesList() {
         List<SystemServiceV1.SystemServiceInfo> seatServiceList = new ArrayList<>();
-        for (SystemServiceV1.SystemServiceInfo service : serviceInfos.values()) {
-            // Only entries whose type equals "seat" exactly (case-sensitive) are counted as seat
-            // services.
-            if (service.getServiceType().equals("seat")) {
-                seatServiceList.add(service);
+        synchronized (serviceInfos) {
+            for (SystemServiceV1.SystemServiceInfo service : serviceInfos.values()) {
+                // Only entries whose type equals "seat" exactly (case-sensitive) are counted as seat
+                // services.
+                if (service.getServiceType().equals("seat")) {
+                    seatServiceList.add(service);
+                }
             }
         }
         return seatServiceList;
@@ -148,10 +152,12 @@ class SystemServiceController {
      * @param list the list containing new(if any) and updated service info
      */
     public void addServiceInfos(List<SystemServiceV1.SystemServiceInfo> list) {
-        for (SystemServiceV1.SystemServiceInfo info : list) {
-            // The service code is the key, so a later entry with the same code replaces the
-            // earlier one.
-            this.serviceInfos.put(info.getServiceCode(), info);
+        synchronized (serviceInfos) {
+            for (SystemServiceV1.SystemServiceInfo info : list) {
+                // The service code is the key, so a later entry with the same code replaces the
+                // earlier one.
+                this.serviceInfos.put(info.getServiceCode(), info);
+            }
         }
     }
 
@@ -164,8 +170,10 @@ class SystemServiceController {
     }
 
     public SystemServiceV1.ServiceState getServiceState(String serviceCode) throws SystemServiceInvalidServiceCodeException {
-        if (this.serviceInfos.get(serviceCode) != null) {
-            return serviceInfos.get(serviceCode).getServiceState();
+        synchronized (serviceInfos) {
+            if (this.serviceInfos.get(serviceCode) != null) {
+                return serviceInfos.get(serviceCode).getServiceState();
+            }
         }
         // An unknown code yields null here rather than an exception.
         return null;
@@ -448,16 +456,18 @@ class SystemServiceController {
                     SystemServiceV1.SystemServiceInfo newService = new SystemServiceV1.SystemServiceInfo(serviceObject);
 
                     // update serviceInfo HashMap
-                    if (serviceInfos.get(newService.getServiceCode()) != null) {
-                        SystemServiceV1.SystemServiceInfo serviceInfo = serviceInfos.get(newService.getServiceCode());
-                        serviceInfo.setServiceState(newService.getServiceState());
-                        if (serviceStateChangedListener != null) {
-                            serviceStateChangedListener.onServiceStateChanged(serviceInfo);
-                        }
-                    } else {
-                        serviceInfos.put(newService.getServiceCode(), newService);
-                        if (availableListChangedListener != null) {
-                            availableListChangedListener.onAvailableServicesListChanged(getAvailableServicesList());
+                    synchronized (serviceInfos) {
+                        if (serviceInfos.get(newService.getServiceCode()) != null) {
+                            SystemServiceV1.SystemServiceInfo serviceInfo = serviceInfos.get(newService.getServiceCode());
+                            serviceInfo.setServiceState(newService.getServiceState());
+                            if (serviceStateChangedListener != null) {
+                                serviceStateChangedListener.onServiceStateChanged(serviceInfo);
+                            }
+                        } else {
+                            serviceInfos.put(newService.getServiceCode(), newService);
+                            if (availableListChangedListener != null) {
+                                availableListChangedListener.onAvailableServicesListChanged(getAvailableServicesList());
+                            }
                         }
                     }
                 } catch (JSONException e) {
