@@ -21,7 +21,7 @@ public class SystemServiceV1 {
     private static final String TAG = SystemServiceV1.class.getSimpleName();
 
     /**
-     *  Instance handed to the callback once initialization completes
+     *  Latest instance made by initService, held until its initialization completes or fails
      */
     static SystemServiceV1 currentInstance;
     private SystemServiceController controller;
@@ -75,9 +75,10 @@ public class SystemServiceV1 {
 
 
         // The controller gets the application context, not the caller's context. The listener
-        // reads currentInstance only when its callbacks run, not when it is created, so it sees
-        // the instance assigned here.
-        currentInstance = new SystemServiceV1(context.getApplicationContext(), new AvailableServicesListReadyListener() {
+        // reads instanceHolder only when its callbacks run, not when it is created, so it sees
+        // the instance assigned here, even if a later call replaces currentInstance.
+        final SystemServiceV1[] instanceHolder = new SystemServiceV1[1];
+        currentInstance = instanceHolder[0] = new SystemServiceV1(context.getApplicationContext(), new AvailableServicesListReadyListener() {
         	/** Indicates if the available services list is ready */
             private boolean availableServicesListReady = false; 
             
@@ -96,16 +97,19 @@ public class SystemServiceV1 {
 					availableServicesListReady = true;
 					if (seatServicesListReady) {
 						if (callbackFunc != null) {
-							// After the first completion currentInstance is null, so a later list
+							// After the first completion this call's instance is null, so a later list
 							// refresh that sets a flag again cannot report completion a second
 							// time.
-							if (currentInstance != null) {
-								callbackFunc.onInitServiceComplete(currentInstance, serviceNameStr);
+							if (instanceHolder[0] != null) {
+								callbackFunc.onInitServiceComplete(instanceHolder[0], serviceNameStr);
 							}
 						}						
 						// Cleared so the static field no longer holds the instance and repeated
 						// ready calls stay silent.
-						currentInstance = null;
+						if (currentInstance == instanceHolder[0]) {
+							currentInstance = null;
+						}
+						instanceHolder[0] = null;
 					}
                 }				
 				
@@ -123,24 +127,30 @@ public class SystemServiceV1 {
 						if (callbackFunc != null) {
 							// Same guard as in onAvailableServicesListReady: at most one
 							// onInitServiceComplete per initService call.
-							if (currentInstance != null) {
-								callbackFunc.onInitServiceComplete(currentInstance, serviceNameStr);
+							if (instanceHolder[0] != null) {
+								callbackFunc.onInitServiceComplete(instanceHolder[0], serviceNameStr);
 							}
 						}
-						currentInstance = null;
+						if (currentInstance == instanceHolder[0]) {
+							currentInstance = null;
+						}
+						instanceHolder[0] = null;
 					}
                 }				
             }
             @Override
             public void onAvailableServicesListError() {
-                // An error fails initialization whatever the flags are. Clearing currentInstance
+                // An error fails initialization whatever the flags are. Clearing this call's instance
                 // also stops any later ready call from reporting completion.
                 synchronized (this) {
                     // Initialization failed
                     if (callbackFunc != null) {
                         callbackFunc.onInitServiceFailed(serviceNameStr, InFlight.Error.ERROR_SERVICE_UNAVAILABLE);
                     }
-                    currentInstance = null;
+                    if (currentInstance == instanceHolder[0]) {
+                        currentInstance = null;
+                    }
+                    instanceHolder[0] = null;
                 }
             }
         });
@@ -489,12 +499,12 @@ public class SystemServiceV1 {
 
         @Override
         public String toString() {
-            // serviceState must be non-null here. The text prints serviceCode under "serviceId"
+            // serviceState may be null here. The text prints serviceCode under "serviceId"
             // and the display name under "serviceCode".
             return "SystemServiceInfo{" +
                     "serviceId=" + serviceCode +
                     ", serviceCode=" + serviceDisplayName +
-                    ", serviceState=" + serviceState.toString() +
+                    ", serviceState=" + serviceState +
                     ", serviceType=" + serviceType + 
                     "}";
         }
