@@ -149,8 +149,8 @@ abstract class SystemServicesRequestBase {
         Log.v(TAG, response);
 
         try {
-            // A null or empty response, or a JSONException, is only logged. No ready or error
-            // callback fires, so initService never completes.
+            // A null or empty response, or a JSONException, is logged and reported through the
+            // error callback.
             if ((response != null) && (!response.isEmpty())) {
                 JSONArray servicesJsonArray = new JSONArray(response);
 				
@@ -191,9 +191,11 @@ abstract class SystemServicesRequestBase {
                 }
             } else {
                 Log.e(TAG, "Response is empty: " + response);
+                onAvailableServicesListError(SystemServiceV1.SystemServiceInfoError.SYSTEM_SERVICE_INFO_ERROR_BAD_RESPONSE);
             }
         } catch (JSONException e) {
             Log.exception(e);
+            onAvailableServicesListError(SystemServiceV1.SystemServiceInfoError.SYSTEM_SERVICE_INFO_ERROR_BAD_RESPONSE);
         }
     }
 
@@ -213,7 +215,7 @@ abstract class SystemServicesRequestBase {
         Log.v(TAG, response);
 
         try {
-            // Same failure handling as the available list: nothing reaches the listener.
+            // Same failure handling as the available list: the error callback is posted.
             if ((response != null) && (!response.isEmpty())) {
                 JSONArray servicesJsonArray = new JSONArray(response);
 				
@@ -252,9 +254,11 @@ abstract class SystemServicesRequestBase {
                 }
             } else {
                 Log.e(TAG, "Response is empty: " + response);
+                onAvailableServicesListError(SystemServiceV1.SystemServiceInfoError.SYSTEM_SERVICE_INFO_ERROR_BAD_RESPONSE);
             }
         } catch (JSONException e) {
             Log.exception(e);
+            onAvailableServicesListError(SystemServiceV1.SystemServiceInfoError.SYSTEM_SERVICE_INFO_ERROR_BAD_RESPONSE);
         }
     }
 	
