@@ -122,7 +122,9 @@ class ServiceDiscoveryController {
    */
   public List<ServiceDiscoveryV1.ServiceInfo> getAvailableServices() {
     // A new list on each call. Its order follows the HashMap and is not stable.
-    return new ArrayList<>(services.values());
+    synchronized (services) {
+      return new ArrayList<>(services.values());
+    }
   }
 
   /**
@@ -133,11 +135,13 @@ class ServiceDiscoveryController {
    */
   public ServiceDiscoveryV1.ServiceState getServiceState(String serviceName) {
     // Returns null both for a null name and for a name not in the current map.
+    synchronized (services) {
     if (serviceName == null || !(services.containsKey(serviceName))) {
       Log.w(TAG, "serviceName == null or mServiceStates doesn't contains the service");
       return null;
     }
     return services.get(serviceName).getServiceState();
+    }
   }
 
   /**
@@ -224,6 +228,7 @@ class ServiceDiscoveryController {
           ServiceDiscoveryV1.ServiceInfo serviceInfo = new ServiceDiscoveryV1.ServiceInfo(serviceJson);
 
           // It is for update service state
+          synchronized (services) {
           if (null != services.get(serviceInfo.getServiceName())) {
             ServiceDiscoveryV1.ServiceInfo info = services.get(serviceInfo.getServiceName());
             info.setServiceState(serviceInfo.getServiceState());
@@ -247,6 +252,7 @@ class ServiceDiscoveryController {
               msg.what = 4;
               handler.sendMessage(msg);
             }
+          }
           }
         } catch (JSONException ex) {
           ex.printStackTrace();
@@ -308,7 +314,7 @@ class ServiceDiscoveryController {
     private IServiceDiscoveryCallback.Stub serviceDiscoveryCallback = new IServiceDiscoveryCallback.Stub() {
 
       @Override
-      public void onServiceDiscoverySuccess(Bundle response) throws RemoteException {
+      public synchronized void onServiceDiscoverySuccess(Bundle response) throws RemoteException {
         Log.v(TAG, "onServiceDiscoverySuccess()");
         String requestId = response.getString("request_id");
         String requestType = response.getString("request_type");
@@ -426,9 +432,11 @@ class ServiceDiscoveryController {
           @Override
           public void run() {
             try {
-              // The remote call runs on its own thread, and pendingRequestId is set only when it
-              // returns.
-              pendingRequestId = dataApi.getAvailableServices(refId);
+              // The remote call runs on its own thread. The lock holds back a reply that arrives
+              // before pendingRequestId is set.
+              synchronized (serviceDiscoveryCallback) {
+                pendingRequestId = dataApi.getAvailableServices(refId);
+              }
             } catch (RemoteException e) {
               Log.exception(e);
             }
@@ -463,10 +471,11 @@ class ServiceDiscoveryController {
      */
     private void parseServiceList(String json) {
       Log.v(TAG, "json: " + json);
+      synchronized (services) {
       try {
         JSONObject jObj = new JSONObject(json);
 
-        JSONArray jsonArr = jObj.optJSONArray("data");
+        JSONArray jsonArr = jObj.getJSONArray("data");
         // The whole map is replaced, not merged. On a JSON error it is left empty rather than
         // partly filled. Entries are keyed by name, so a later duplicate name overwrites an
         // earlier one, and a missing name becomes the key "".
@@ -483,6 +492,7 @@ class ServiceDiscoveryController {
         e.printStackTrace();
         Log.e(TAG, "populateServiceStates() error: " + e);
         services.clear();
+      }
       }
     }
   }
