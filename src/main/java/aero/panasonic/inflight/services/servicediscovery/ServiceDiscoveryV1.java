@@ -23,8 +23,8 @@ public class ServiceDiscoveryV1 {
     public static final String SDK_VERSION = "03.89.00.1";
 
     /**
-     * Holds the new object only until the ready or error listener fires, which then passes it on
-     * and clears this field.
+     * Holds the latest new object only until its ready or error listener fires, which then clears
+     * this field.
      */
     private static ServiceDiscoveryV1 instance;
 
@@ -220,19 +220,22 @@ public class ServiceDiscoveryV1 {
         }
 
         // The application context keeps the controller from holding on to a shorter-lived context
-        // passed by the caller.
-        ServiceDiscoveryV1.instance = new ServiceDiscoveryV1(context.getApplicationContext(), new ServiceDiscoveryListReadyListener() {
+        // passed by the caller. Each call's listener passes its own object, so a second initService
+        // before the first is ready neither swaps nor clears the first call's object.
+        final ServiceDiscoveryV1[] created = new ServiceDiscoveryV1[1];
+        ServiceDiscoveryV1.instance = created[0] = new ServiceDiscoveryV1(context.getApplicationContext(), new ServiceDiscoveryListReadyListener() {
             @Override
             public void onServiceDiscovered() {
                 if(callback != null) {
-                    // This reads the field assigned after the constructor returns. A callback
-                    // fired from inside the constructor would pass the previous value.
-                    callback.onInitServiceComplete(ServiceDiscoveryV1.instance, SERVICE_NAME);
+                    // This reads the object assigned after the constructor returns.
+                    callback.onInitServiceComplete(created[0], SERVICE_NAME);
                 }
 
                 // Cleared so the static field does not keep the object alive. The caller's
                 // reference from onInitServiceComplete becomes the only one.
-                ServiceDiscoveryV1.instance = null;
+                if (ServiceDiscoveryV1.instance == created[0]) {
+                    ServiceDiscoveryV1.instance = null;
+                }
             }
 
             @Override
@@ -241,7 +244,9 @@ public class ServiceDiscoveryV1 {
                     callback.onInitServiceFailed(SERVICE_NAME, InFlight.Error.ERROR_SERVICE_UNAVAILABLE);
                 }
 
-                ServiceDiscoveryV1.instance = null;
+                if (ServiceDiscoveryV1.instance == created[0]) {
+                    ServiceDiscoveryV1.instance = null;
+                }
             }
         });
     }
