@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class SurveysService extends ISurveysService.Stub {
     private static final String SERVICE_TYPE_SURVEY_GET_NEXT = "SERVICE_TYPE_SURVEY_GET_NEXT";
     private static SurveysService INSTANCE = null;
     private RequestQueue requestQueue;
-    private Map<Integer, ISurveysCallback> callbackMap = new HashMap<>();
+    private Map<Integer, ISurveysCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, ISurveysCallback>());
     private SurveyManager mSurveyManager;
     private SurveySummaryList mSurveySummaryList;
     /**
