@@ -88,9 +88,11 @@ public class SurveyManager {
 			// thread, so handleMessage runs here and not on the caller's thread. The handler is
 			// set before draining, so later sends go straight to it and buffered messages keep
 			// their order.
-			handler = new RequestHandler();
-			while (!pendingMessages.isEmpty()) {
-				dispatchMessage(pendingMessages.remove(0));
+			synchronized (pendingMessages) {
+				handler = new RequestHandler();
+				while (!pendingMessages.isEmpty()) {
+					dispatchMessage(pendingMessages.remove(0));
+				}
 			}
 		}
 
@@ -100,11 +102,13 @@ public class SurveyManager {
 		 */
 		private void dispatchMessage(Message message) {
 			// handler stays null until onLooperPrepared has run on the new thread.
-			if (handler == null) {
-				pendingMessages.add(message);
-				return;
+			synchronized (pendingMessages) {
+				if (handler == null) {
+					pendingMessages.add(message);
+					return;
+				}
+				handler.sendMessage(message);
 			}
-			handler.sendMessage(message);
 		}
 
 		/**
@@ -329,8 +333,10 @@ public class SurveyManager {
 	 */
 	public void addSurveyDetails(Integer surveyId, SurveyDetails surveyDetails) {
 		// As in addAll, an existing id gets a fresh holder and loses its navigation state.
-		surveyDetailsHolders.put(surveyId,
-				SurveyDetailsHolder.getSurvey(surveyDetails));
+		SurveyDetailsHolder holder = SurveyDetailsHolder.getSurvey(surveyDetails);
+		if (holder != null) {
+			surveyDetailsHolders.put(surveyId, holder);
+		}
 	}
 
 	/**
