@@ -45,23 +45,22 @@ public class SurveyDetailRequest extends JsonRequest {
                 if (response.has(SurveyRequestConstants.ERROR)) {
 
                     JSONObject errorJson = response.optJSONObject(SurveyRequestConstants.ERROR);
-                    // An error object that has no "code" reaches neither callback. An error value
+                    // An error object that has no "code" is reported as 4098. An error value
                     // that is not an object is reported as 4098.
                     if(errorJson != null) {
-                        if (errorJson.has("code")) {
-                            onError(errorJson.optInt("code"));
-                        }
+                        onError(errorJson.optInt("code", 4098));
                     } else {
                         onError(4098);
                     }
                 } else {
                     try {
-                        // A parse failure is only logged, and the listener gets neither callback.
+                        // A parse failure is logged and reported as 4098.
                         SurveyDetailsList surveyDetailsList = new SurveyDetailsList(response);
                         surveyDetailsListener.onSurveyDetailsReceived(surveyDetailsList);
 
                     } catch (JSONException e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
 
