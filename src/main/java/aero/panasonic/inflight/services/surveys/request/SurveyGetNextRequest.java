@@ -44,13 +44,14 @@ public class SurveyGetNextRequest extends JsonRequest {
                     }
                 } else {
                     // Any exception thrown while parsing or inside the callback is logged and
-                    // swallowed, and onError is not called.
+                    // reported through onError with 4098.
                     try {
                         SurveyQuestionCollection questionCollection = new SurveyQuestionCollection(response);
                         // This always passes index 0, whatever the response holds.
                         nextQuestionListener.onNextQuestionReceived(0, questionCollection);
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
