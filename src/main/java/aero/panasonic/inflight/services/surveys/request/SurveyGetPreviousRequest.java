@@ -45,7 +45,7 @@ public class SurveyGetPreviousRequest extends JsonRequest {
                     }
                 } else {
                     // Any exception thrown while parsing or inside the callback is logged and
-                    // swallowed, and onError is not called.
+                    // reported through onError with 4098.
                     try {
                         SurveyQuestionCollection questionCollection = new SurveyQuestionCollection(response);
                         // This always passes index 0, autoboxed to Integer, whatever the response
@@ -53,6 +53,7 @@ public class SurveyGetPreviousRequest extends JsonRequest {
                         previousQuestionListener.onPreviousQuestionReceived(0, questionCollection);
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
