@@ -172,10 +172,12 @@ class SystemEventsController implements ISystemEventListener {
 			eventNumbers.add(SystemEvents.get(i).ordinal());
 		}
 
-		for(Integer eventNumber:eventNumbers) {
-			// Duplicates are skipped, so subscribing twice to one event sends it once.
-			if(!subscribedEvents.contains(eventNumber)) {
-				subscribedEvents.add(eventNumber);
+		synchronized (subscribedEvents) {
+			for(Integer eventNumber:eventNumbers) {
+				// Duplicates are skipped, so subscribing twice to one event sends it once.
+				if(!subscribedEvents.contains(eventNumber)) {
+					subscribedEvents.add(eventNumber);
+				}
 			}
 		}
 
@@ -204,11 +206,13 @@ class SystemEventsController implements ISystemEventListener {
 			eventNumbers.add(SystemEvents.get(i).ordinal());
 		}
 
-		for(Integer eventNumber:eventNumbers) {
-			if(subscribedEvents.contains(eventNumber)) {
-				// eventNumber is an Integer, so this calls remove(Object) and removes by value,
-				// not by index.
-				subscribedEvents.remove(eventNumber);
+		synchronized (subscribedEvents) {
+			for(Integer eventNumber:eventNumbers) {
+				if(subscribedEvents.contains(eventNumber)) {
+					// eventNumber is an Integer, so this calls remove(Object) and removes by value,
+					// not by index.
+					subscribedEvents.remove(eventNumber);
+				}
 			}
 		}
 
@@ -225,11 +229,13 @@ class SystemEventsController implements ISystemEventListener {
 	}
 
 	int getPaStatus() {
-		return serviceConnection.getPaStatus();
+		SystemServiceConnection connection = serviceConnection;
+		return connection != null ? connection.getPaStatus() : -1;
 	}
 
 	boolean getDecompressionStatus() {
-		return serviceConnection.getDecompressionStatus();
+		SystemServiceConnection connection = serviceConnection;
+		return connection != null && connection.getDecompressionStatus();
 	}
 
 	private final ISystemEventCallback.Stub ifeCallback = new ISystemEventCallback.Stub()
@@ -247,7 +253,11 @@ class SystemEventsController implements ISystemEventListener {
 							String eventType = SystemV1Events.getSystemV1EventName(event.myEventId);
 							// An event reaches listeners only while its ordinal is in
 							// subscribedEvents.
-							if(subscribedEvents.contains(event.myEventId.ordinal())) {
+							boolean subscribed;
+							synchronized (subscribedEvents) {
+								subscribed = subscribedEvents.contains(event.myEventId.ordinal());
+							}
+							if(subscribed) {
 								listener.onSystemEventUpdate(eventType, event);
 							}
 						}
