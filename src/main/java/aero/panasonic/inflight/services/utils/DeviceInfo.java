@@ -252,26 +252,33 @@ public class DeviceInfo {
         Log.v(TAG, "CPU INFO: " + cpuInfo);
 
         InputStream is = null;
+        Process process = null;
         String cpuAbi = "";
         boolean isX86 = false;
         try {
-            Process process = Runtime.getRuntime().exec("/system/bin/getprop");
+            process = Runtime.getRuntime().exec("/system/bin/getprop");
             is = process.getInputStream();
         } catch (Exception e1) {
         }
         // The "\A" delimiter reads the whole output as one token. If exec failed, is is null, the
         // exception is swallowed and isX86 stays false.
+        Scanner scanner = null;
         try {
-            cpuAbi = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+            scanner = new Scanner(is, "UTF-8");
+            cpuAbi = scanner.useDelimiter("\\A").next();
             // Both substrings are searched anywhere in the full property dump, not on one line.
             if (cpuAbi.contains("x86") && cpuAbi.contains("ro.product.cpu.abi")) isX86 = true;
             else isX86 = false;
         } catch (Exception e) {
+        } finally {
+            if (scanner != null) scanner.close();
+            if (process != null) process.destroy();
         }
         // identify if cpu is x86
         if (isX86) return INFLIGHT_CPU_X86;
         // div between ARMv6 and ARMv7, NEON support need to be taken into consideration
-        boolean supportNEON = cpuFeatures.contains("neon");
+        boolean supportNEON = cpuFeatures != null && cpuFeatures.contains("neon");
+        if (cpuArchitecturer == null) return INFLIGHT_CPU_ARMV5;
         // div between ARMv7, ARMv6, ARMv5, where ARMv7 need to have NEON feature
         if(cpuArchitecturer.startsWith("7") || cpuArchitecturer.startsWith("8"))
             return supportNEON ? INFLIGHT_CPU_ARMV7 : INFLIGHT_CPU_ARMV6;
