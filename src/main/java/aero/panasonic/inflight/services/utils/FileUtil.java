@@ -169,8 +169,8 @@ public class FileUtil {
     public static long[] computeCRC32Checksum(String filePath) throws Exception {
         // Result layout: index 0 is the file size, index 1 the CRC32 value.
         long[] cksn = new long[]{0L, 0L};
+        CheckedInputStream cis = null;
         try {
-            CheckedInputStream cis = null;
             long fileSize = 0;
             File file = isValidFile(filePath);
             if (file != null) {
@@ -200,6 +200,10 @@ public class FileUtil {
         } catch (IOException ioe) {
             Log.e(TAG, ioe.getMessage());
             throw ioe;
+        } finally {
+            if (cis != null) {
+                cis.close();
+            }
         }
         return cksn;
     }
