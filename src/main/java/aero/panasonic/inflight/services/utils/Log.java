@@ -141,11 +141,15 @@ public class Log {
             }
         }
 
+        if (logFile == null) {
+            return;
+        }
+
         try {
             if(logWriter == null){
-                // FileOutputStream without append truncates the file, so the first write after a
-                // restart discards that file's earlier content.
-                logWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile), "UTF-8"));
+                // FileOutputStream opened in append mode, so the first write after a
+                // restart keeps that file's earlier content.
+                logWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8"));
             }
 
             logWriter.append(text);
