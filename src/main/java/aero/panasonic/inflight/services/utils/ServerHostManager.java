@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class ServerHostManager {
     private static final String TAG = ServerHostManager.class.getSimpleName();
 
-    private String airServerHost = "";
+    private volatile String airServerHost = "";
     private HostCheckTask hostTask;
 
     private ServerHostManager(){
