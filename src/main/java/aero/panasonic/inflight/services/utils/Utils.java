@@ -24,9 +24,11 @@ import java.net.SocketException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 import java.util.zip.DataFormatException;
@@ -958,7 +960,7 @@ public class Utils {
     }
 
     public static float format(float number) {
-        DecimalFormat decFormat = new DecimalFormat("#.##");
+        DecimalFormat decFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         // "#.##" keeps at most two fraction digits, rounds half-even and drops trailing zeros.
         // 3.14159 gives "3.14", 2.5 stays 2.5, and 0.125 gives "0.12". The text is parsed back, so
         // the result is the nearest float, not an exact decimal.
@@ -1000,8 +1002,8 @@ public class Utils {
             }
             Log.v(TAG, "getLocalHostAddress: " + localIP.toString());
             int indexStartValue = 0;
-            if (localIP.indexOf("172") > 0) {
-                indexStartValue = localIP.indexOf("172");
+            if (localIP.indexOf("-172.") >= 0) {
+                indexStartValue = localIP.indexOf("-172.") + 1;
             }
             ip = localIP.toString().substring(indexStartValue);
             // Keeps only the first address in the joined list, cut at its trailing dash. If no
@@ -1117,6 +1119,13 @@ public class Utils {
                 byteCnt = decompresser.inflate(retBuf);
             } catch (DataFormatException e) {
                 Log.exception(e);
+                decompresser.end();
+                throw new IOException(e);
+            }
+            if (byteCnt == 0 && !decompresser.finished()
+                    && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                decompresser.end();
+                throw new IOException("Incomplete compressed data");
             }
             bos.write(retBuf, 0, byteCnt);
         }
