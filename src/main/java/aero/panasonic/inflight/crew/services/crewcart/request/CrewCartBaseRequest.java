@@ -32,10 +32,10 @@ public abstract class CrewCartBaseRequest extends JsonRequest {
             if (receivedListener != null) {
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
-                        // When the error object has no "code", the fixed value 4098 is used.
+                        // When the error is no object or has no "code", the fixed value 4098 is used.
                         onError(4098);
                     }
                 } else {
