@@ -1768,7 +1768,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -1827,7 +1828,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -1887,7 +1889,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -1955,14 +1958,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public ISystemServiceEventCallback getSystemServiceEventCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2007,7 +2013,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -2067,7 +2074,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -2146,14 +2154,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public IServiceDiscoveryEventCallback getServiceDiscoveryCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2208,14 +2219,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public IInventoryAdjstEventCallback getInventoryAdjstCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2271,14 +2285,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public IComponentActivationCallback getComponentActivationCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2341,14 +2358,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public IStationListingChangedCallback getStationListingCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2406,7 +2426,8 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -2468,14 +2489,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public IConnectingGateInfoChangedCallback getConnectingGateCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override
@@ -2521,14 +2545,17 @@ public class IfeService extends Service {
                     oldCallback = callbackMap.remove(RefId);
                 }
                 // IMPORTANT complete the callback back map first
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null)
+                        && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
         }
 
         public CallbackType getCallback(int RefId) {
-            return callbackMap.get(RefId);
+            synchronized (callbackMap) {
+                return callbackMap.get(RefId);
+            }
         }
 
         @Override

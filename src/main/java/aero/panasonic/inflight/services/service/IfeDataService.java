@@ -2702,7 +2702,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksById.remove(remoteRefId);
                 }
-                if (oldCallback != null && oldCallback != callback) {
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder())) {
                     unregister(oldCallback);
                 }
             }
@@ -2747,7 +2747,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksById.remove(remoteRefId);
                 }
-                if (oldCallback != null && oldCallback != callback) {
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder())) {
                     unregister(oldCallback);
                 }
             }
@@ -2808,7 +2808,7 @@ public class IfeDataService extends Service{
                 // The same object is left registered because it was just registered again under
                 // this id. A different callback that was replaced, or removed by a null, is
                 // unregistered so no registration outlives its map entry.
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -2875,7 +2875,7 @@ public class IfeDataService extends Service{
                 } else
                     oldCallback = airportInfoCallbacks.remove(callbackObjectId);
 
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -2932,7 +2932,7 @@ public class IfeDataService extends Service{
                 } else
                     oldCallback = systemServiceInfoCallbacks.remove(callbackObjectId);
 
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -2988,7 +2988,7 @@ public class IfeDataService extends Service{
                     oldCallback = parentalControlCallbacks
                             .remove(callbackObjectId);
 
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -3042,7 +3042,7 @@ public class IfeDataService extends Service{
                     old = flightMapCallbacks.remove(callbackObjectId);
                 }
 
-                if (old != null && old != callback)
+                if (old != null && (callback == null || old.asBinder() != callback.asBinder()))
                     unregister(old);
             }
         }
@@ -3097,7 +3097,7 @@ public class IfeDataService extends Service{
                 } else
                     oldCallback = serviceDiscoveryCallbacks.remove(callbackObjectId);
 
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -3155,7 +3155,7 @@ public class IfeDataService extends Service{
                 } else
                     oldCallback = analyticsCallbacks.remove(callbackObjectId);
 
-                if (oldCallback != null && oldCallback != callback)
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder()))
                     unregister(oldCallback);
 
             }
@@ -4210,9 +4210,9 @@ public class IfeDataService extends Service{
                     oldCallback = catalogCallbacks
                             .remove(refId);
                 }
-                // The identity check keeps a callback that is set again under the same refId
+                // The binder check keeps a callback that is set again under the same refId
                 // registered. Unregistering it here would undo the register call just made.
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null) && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -4369,7 +4369,7 @@ public class IfeDataService extends Service{
                     oldCallback = crewSessionCallbacks
                             .remove(refId);
                 }
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null) && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -4484,7 +4484,7 @@ public class IfeDataService extends Service{
                     oldCallback = componentCallbacks
                             .remove(refId);
                 }
-                if ((oldCallback != null) && (oldCallback != callback)) {
+                if ((oldCallback != null) && ((callback == null) || (oldCallback.asBinder() != callback.asBinder()))) {
                     unregister(oldCallback);
                 }
             }
@@ -4623,7 +4623,7 @@ public class IfeDataService extends Service{
                 } else {
                     prevCallback = liveTextNewsCallbacks.remove(refId);
                 }
-                if (prevCallback != null && prevCallback != callback) {
+                if (prevCallback != null && (callback == null || prevCallback.asBinder() != callback.asBinder())) {
                     unregister(prevCallback);
                 }
             }
@@ -4744,7 +4744,7 @@ public class IfeDataService extends Service{
                 } else {
                     prevCatalogManagerCallback = catalogManagementCallbacks.remove(refId);
                 }
-                if (prevCatalogManagerCallback != null && prevCatalogManagerCallback != callback) {
+                if (prevCatalogManagerCallback != null && (callback == null || prevCatalogManagerCallback.asBinder() != callback.asBinder())) {
                     unregister(prevCatalogManagerCallback);
                 }
             }
@@ -4851,10 +4851,10 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                // The identity check matters when the same callback is set again for the same
+                // The binder check matters when the same callback is set again for the same
                 // refId. Without it, the callback registered just above would be unregistered
                 // straight away.
-                if (oldCallback != null && oldCallback != newCallback) {
+                if (oldCallback != null && (newCallback == null || oldCallback.asBinder() != newCallback.asBinder())) {
                     unregister(oldCallback); // unregisterCallback
                 }
             }
@@ -4995,7 +4995,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null && oldCallback != newCallback) {
+                if (oldCallback != null && (newCallback == null || oldCallback.asBinder() != newCallback.asBinder())) {
                     unregister(oldCallback); // unregisterCallback
                 }
             }
@@ -5051,7 +5051,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null && oldCallback != callback) {
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder())) {
                     unregister(oldCallback);
                 }
             }
@@ -5178,7 +5178,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null && oldCallback != callback) {
+                if (oldCallback != null && (callback == null || oldCallback.asBinder() != callback.asBinder())) {
                     unregister(oldCallback);
                 }
             }
@@ -5283,7 +5283,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null && oldCallback != newCallback) {
+                if (oldCallback != null && (newCallback == null || oldCallback.asBinder() != newCallback.asBinder())) {
                     unregister(oldCallback); // unregisterCallback
                 }
             }
@@ -5405,7 +5405,7 @@ public class IfeDataService extends Service{
                 } else {
                     oldCallback = callbacksByRef.remove(Integer.valueOf(refId));
                 }
-                if (oldCallback != null && oldCallback != newCallback) {
+                if (oldCallback != null && (newCallback == null || oldCallback.asBinder() != newCallback.asBinder())) {
                     unregister(oldCallback); // unregisterCallback
                 }
             }
@@ -5529,9 +5529,9 @@ public class IfeDataService extends Service{
                     // A null callback clears whatever was registered for this refId.
                     existingFPCallback = crewOrderCallbacks.remove(refId);
                 }
-                // Unregister the replaced callback only when it is a different object. Registering
+                // Unregister the replaced callback only when it is a different binder. Registering
                 // the same binder again would otherwise be undone straight after.
-                if (existingFPCallback != null && existingFPCallback != flightPhaseCallback) {
+                if (existingFPCallback != null && (flightPhaseCallback == null || existingFPCallback.asBinder() != flightPhaseCallback.asBinder())) {
                     unregister(existingFPCallback);
                 }
             }
@@ -5654,7 +5654,7 @@ public class IfeDataService extends Service{
                 } else {
                     epgCallback1 = epgCallbacks.remove(refId);
                 }
-                if (epgCallback1 != null && epgCallback1 != epgCallback) {
+                if (epgCallback1 != null && (epgCallback == null || epgCallback1.asBinder() != epgCallback.asBinder())) {
                     unregister(epgCallback1);
                 }
             }
@@ -5754,7 +5754,7 @@ public class IfeDataService extends Service{
                 } else {
                     routesInfoCallback1 = routesInfoCallbacks.remove(refId);
                 }
-                if (routesInfoCallback1 != null && routesInfoCallback1 != routesInfoCallback) {
+                if (routesInfoCallback1 != null && (routesInfoCallback == null || routesInfoCallback1.asBinder() != routesInfoCallback.asBinder())) {
                     unregister(routesInfoCallback1);
                 }
             }

@@ -38,7 +38,7 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList <IMe
 
             // When the same callback is set again, unregistering it would drop the registration
             // made just above, so only a different old callback is removed.
-            if ( oldCallback != null && oldCallback != callback ) {
+            if ( oldCallback != null && ( callback == null || oldCallback.asBinder () != callback.asBinder () ) ) {
                 this.unregister ( oldCallback );
             }
         }
