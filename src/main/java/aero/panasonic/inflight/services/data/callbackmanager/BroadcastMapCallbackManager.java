@@ -9,6 +9,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 public class BroadcastMapCallbackManager {
 
     private static final String TAG = BroadcastMapCallbackManager.class.getSimpleName();
-    private Map<Integer, IFlightMapImageEventCallback> mReferenceCallbackMap = new HashMap<>();
+    private Map<Integer, IFlightMapImageEventCallback> mReferenceCallbackMap = Collections.synchronizedMap(new HashMap<Integer, IFlightMapImageEventCallback>());
     private RemoteCallbackList<IFlightMapImageEventCallback> mCallbacks = new RemoteCallbackList<>();
 
     /**

@@ -6,6 +6,7 @@ import aero.panasonic.inflight.services.data.listener.EventListener;
 import android.os.IInterface;
 import android.os.RemoteCallbackList;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * each event to callbacks still mapped to a reference id.
  */
 public abstract class CallbackManager<RemoteCallback extends IInterface> {
-    protected Map<Integer, RemoteCallback> mReferenceCallbackMap = new HashMap<>();
+    protected Map<Integer, RemoteCallback> mReferenceCallbackMap = Collections.synchronizedMap(new HashMap<Integer, RemoteCallback>());
     protected RemoteCallbackList<RemoteCallback> mCallbacks = new RemoteCallbackList<>();
 
     private EventListener eventListener = new EventListener() {

@@ -9,6 +9,7 @@ import aero.panasonic.inflight.services.utils.Log;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +37,7 @@ public class FlightDataCallbackManager {
 
 
     public FlightDataCallbackManager() {
-        mReferenceCallbackMap = new HashMap<>();
+        mReferenceCallbackMap = Collections.synchronizedMap(new HashMap<Integer, IFlightDataEventCallback>());
         eventSubscribers = new HashMap<>();
 
         // Creates a set for every type up front, so a lookup with any non-null type never returns

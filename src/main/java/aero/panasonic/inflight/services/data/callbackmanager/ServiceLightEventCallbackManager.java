@@ -8,6 +8,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
     public ServiceLightEventCallbackManager() {
         super();
 
-        callbacksByRefId = new HashMap<>();
+        callbacksByRefId = Collections.synchronizedMap(new HashMap<Integer, IPesEventCallback>());
     }
 
     public void subscribe(int refId, IPesEventCallback pesCallback) {

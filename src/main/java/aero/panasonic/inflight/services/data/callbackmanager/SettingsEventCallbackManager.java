@@ -8,6 +8,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
     public SettingsEventCallbackManager() {
         super();
 
-        callbacksByRefId = new HashMap<>();
+        callbacksByRefId = Collections.synchronizedMap(new HashMap<Integer, ISettingsEventCallback>());
     }
 
 
