@@ -420,10 +420,18 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
     @Override
     public void onServiceDisconnected(ComponentName arg0) {
       Log.v(TAG, "onServiceDisconnected(" + arg0 + ")");
-      // Requests still awaiting a response are forgotten and never answered. New requests queue,
+      // Requests still awaiting a response are answered with an error. New requests queue,
       // because isConnected() is now false.
       service = null;
-      pendingRequestMap.clear();
+      synchronized (lock) {
+        RequestHandlerThread thread = requestThread;
+        for (RequestBase request : pendingRequestMap.values()) {
+          if (thread != null) {
+            thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
+          }
+        }
+        pendingRequestMap.clear();
+      }
     }
 
     @Override
@@ -489,6 +497,10 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           } catch (RemoteException e) {
             e.printStackTrace();
             Log.v(TAG, e.toString());
+            RequestHandlerThread thread = requestThread;
+            if (thread != null) {
+              thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
+            }
           }
         }
       }
