@@ -225,7 +225,9 @@ class SystemServiceController {
                         // The flag is cleared before asking, so after a refetch the client
                         // listener is dropped only once both lists report again.
                         availableListReady = false;
-                        availableRequest.setRequestId(dataApi.getAvailableServiceList(clientId));
+                        synchronized (infoCallback) {
+                            availableRequest.setRequestId(dataApi.getAvailableServiceList(clientId));
+                        }
                     } catch (RemoteException e) {
                         Log.exception(e);
                     }
@@ -241,7 +243,9 @@ class SystemServiceController {
                 public void run() {
                     try {
                         seatListReady = false;
-                        seatRequest.setRequestId(dataApi.getSeatServiceList(clientId));
+                        synchronized (infoCallback) {
+                            seatRequest.setRequestId(dataApi.getSeatServiceList(clientId));
+                        }
                     } catch (RemoteException e) {
                         Log.exception(e);
                     }
@@ -331,7 +335,7 @@ class SystemServiceController {
 
         private ISystemServiceInfoCallback infoCallback = new ISystemServiceInfoCallback.Stub() {
             @Override
-            public void onSystemServicesListSuccess(Bundle b) throws RemoteException {
+            public synchronized void onSystemServicesListSuccess(Bundle b) throws RemoteException {
                 Log.v(TAG, "onSystemServicesListSuccess()");
 
                 // A response without data is dropped here, before its id is even read, and the
@@ -365,7 +369,7 @@ class SystemServiceController {
             }
 
             @Override
-            public void onSystemServicesInfoRequestError(int errorId, String requestId) throws RemoteException {
+            public synchronized void onSystemServicesInfoRequestError(int errorId, String requestId) throws RemoteException {
                 Log.v(TAG, "onSystemServicesInfoRequestError()");
 
                 new ServiceUtil(mContext);
