@@ -43,12 +43,13 @@ public class SurveyIsNextRequest extends JsonRequest {
                 } else {
                     try {
                         // getBoolean throws if "is_available" is missing or not boolean. That
-                        // response is then only logged, and no callback fires.
+                        // response is then logged and reported through onError with 4098.
                         boolean nextAvailable = response.getBoolean("is_available");
                         nextAvailabilityListener.onNextAvailabilityStatusReceived(nextAvailable);
 
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }

@@ -43,14 +43,14 @@ public class SurveyIsPreviousRequest extends JsonRequest {
                 } else {
                     try {
                         // getBoolean throws if "is_available" is missing or not boolean. That
-                        // response is then only logged, and neither availability nor onError is
-                        // reported.
+                        // response is then logged and reported through onError with 4098.
                         boolean prevAvailable = response.getBoolean("is_available");
                         previousAvailabilityListener.onPreviousAvailabilityStatusReceived(prevAvailable);
 
                     } catch (Exception e) {
 
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }

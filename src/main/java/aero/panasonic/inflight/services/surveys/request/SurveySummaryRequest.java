@@ -43,12 +43,13 @@ public class SurveySummaryRequest extends JsonRequest {
                         onError(4098);
                     }
                 } else {
-                    // A parse failure is only logged, and the listener gets neither callback.
+                    // A parse failure is logged and reported as 4098.
                     try {
                         SurveySummaryList surveySummaryList = new SurveySummaryList(response);
                         summaryListener.onSurveySummaryReceived(surveySummaryList);
                     } catch (JSONException e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
 
