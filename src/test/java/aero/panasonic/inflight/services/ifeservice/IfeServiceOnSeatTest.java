@@ -129,6 +129,21 @@ public class IfeServiceOnSeatTest {
         assertEquals(0, closeFlight.count);
     }
 
+    /** An app that leaves twice, or leaves what it never joined, gets no error. */
+    @Test
+    public void leavingTwiceIsHarmless() throws Exception {
+        App app = new App();
+        api.subscribe(list(PA), 1, app);
+        api.unsubscribe(list(PA), 1, app);
+        api.unsubscribe(list(PA), 1, app);
+        api.registerServiceLightController(2, app);
+        api.unregisterServiceLightController(2);
+        api.unregisterServiceLightController(2);
+        api.registerSettingsController(3, app);
+        api.unregisterSettingsController(3);
+        api.unregisterSettingsController(3);
+    }
+
     @Test
     public void readingLightsAttendantCallAndCapsenseComeFromIICoreEvents() throws Exception {
         App app = new App();

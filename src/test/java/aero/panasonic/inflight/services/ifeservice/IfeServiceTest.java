@@ -30,8 +30,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,6 +202,55 @@ public class IfeServiceTest {
         assertEquals(1, server.publish("core.surveys.show", "survey 3"));
         assertEquals("app survey {\"event_name\":\"core.surveys.show\",\"data\":\"survey 3\"}", next());
         surveys.unsubscribeSurveyEvent(1, app);
+        idle();
+    }
+
+    @Test
+    public void surveyEventsStillArriveAfterAListenerFailed() throws Exception {
+        ISurveysEventService surveys = ISurveysEventService.Stub.asInterface(api.requestService("SURVEYS_SERVICE"));
+        // A listener whose process has died: the call to it fails.
+        ISurveyEventCallback gone = new ISurveyEventCallback.Stub() {
+            @Override
+            public void onShowEvent(String data) throws RemoteException {
+                calls.add("gone survey");
+                throw new DeadObjectException();
+            }
+        };
+        surveys.registerSurveyEventController(1, gone);
+        surveys.subscribeSurveyEvent(1, gone);
+        subscribed("core.surveys.show");
+        assertEquals(1, server.publish("core.surveys.show", "survey 1"));
+        assertEquals("gone survey", next());
+
+        App app = new App("app");
+        surveys.registerSurveyEventController(2, app);
+        surveys.subscribeSurveyEvent(2, app);
+        surveys.unsubscribeSurveyEvent(1, gone);
+        idle();
+        assertEquals(1, server.publish("core.surveys.show", "survey 2"));
+        assertEquals("app survey {\"event_name\":\"core.surveys.show\",\"data\":\"survey 2\"}", next());
+        surveys.unsubscribeSurveyEvent(2, app);
+        idle();
+    }
+
+    @Test
+    public void aSeatEventReachesANewListenerAfterTheLastOneDied() throws Exception {
+        App first = new App("first");
+        api.registerSeatPairingController(1, first);
+        api.subscribeSeatPairingEvent(list(0), 1);
+        subscribed("core.remote_comm.message");
+        // What the service sends when a seat listener's process dies: no event list.
+        api.unsubscribeSeatPairingEvent(null, 1);
+        idle();
+        assertTrue(server.awaitSubscribers("core.remote_comm.message", 0, WAIT));
+
+        App second = new App("second");
+        api.registerSeatPairingController(2, second);
+        api.subscribeSeatPairingEvent(list(0), 2);
+        subscribed("core.remote_comm.message");
+        assertEquals(1, server.publish("core.remote_comm.message", "paired 12A"));
+        assertEquals("second seat 0 paired 12A", next());
+        api.unsubscribeSeatPairingEvent(list(0), 2);
         idle();
     }
 

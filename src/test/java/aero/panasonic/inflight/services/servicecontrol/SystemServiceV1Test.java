@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -94,6 +97,19 @@ public class SystemServiceV1Test {
 
     @Test
     public void initFailsWithoutTheServiceList() throws Exception {
+        server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
+
+        assertNull(init());
+        assertEquals(InFlight.Error.ERROR_SERVICE_UNAVAILABLE, failure);
+    }
+
+    @Test
+    public void initFailsOnABadServiceList() throws Exception {
+        Path lists = folder.getRoot().toPath().resolve("inflight/services/service_control/v1");
+        Files.createDirectories(lists);
+        Files.copy(Paths.get("stubs/data/inflight/services/service_control/v1/all_seat_services.json"),
+                lists.resolve("all_seat_services.json"));
+        Files.write(lists.resolve("all_services.json"), "[\"svcPedAVOD\"]".getBytes(StandardCharsets.UTF_8));
         server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
 
         assertNull(init());

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,6 +136,17 @@ public class ServiceDiscoveryV1Test {
         server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
         assertTrue(init().isServerAvailable());
         assertTrue(discovery.getAvailableServices().isEmpty());
+    }
+
+    @Test
+    public void aListWithoutDataCompletesEmpty() throws Exception {
+        Path list = folder.getRoot().toPath().resolve("inflight/services/service_discovery/v1/services.json");
+        Files.createDirectories(list.getParent());
+        Files.write(list, "{}".getBytes(StandardCharsets.UTF_8));
+        server = OnboardHttpsServer.start(443, folder.getRoot().toPath());
+
+        assertTrue(init().getAvailableServices().isEmpty());
+        assertTrue(discovery.isServerAvailable());
     }
 
     @Test

@@ -152,6 +152,22 @@ public class SystemV1Test {
     }
 
     @Test
+    public void statusAfterTheLastUnsubscribeIsUnknown() throws Exception {
+        SystemV1 system = init("cabin");
+        system.subscribe(Collections.singletonList(SystemV1Events.PA));
+        idleUntil(() -> events.subscribers(PA) == 1);
+        publish(PA, 5, "cabin:PA=1");
+        assertEquals(5, system.getPaStatus());
+
+        // The service's confirmation of the last unsubscribe releases the binding.
+        system.unSubscribe(Collections.singletonList(SystemV1Events.PA));
+        idleUntil(() -> system.getPaStatus() == -1);
+        assertEquals(-1, system.getPaStatus());
+        assertEquals(SystemV1.PaStatus.PA_STATUS_UNKNOWN, system.getPedPaStatus());
+        assertFalse(system.getDecompressionStatus());
+    }
+
+    @Test
     public void onASeatPaComesFromIICoreByZone() throws Exception {
         IICoreProvider iicore = IICoreProvider.register();
         SystemV1 system = init("cabin");

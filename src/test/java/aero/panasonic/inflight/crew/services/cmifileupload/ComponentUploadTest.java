@@ -33,6 +33,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -185,6 +186,25 @@ public class ComponentUploadTest {
     }
 
     @Test
+    public void progressIsReportedUnderACommaDecimalLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Path first = source("first.bin", 25_000);
+            FileUpload[] files = {file("first.bin", first)};
+            openSessions(files);
+            api.startComponentUploadRequest(request("upload-de", files), 3);
+
+            List<String> seen = until("progress first.bin 100.0");
+            assertEquals(Arrays.asList("progress first.bin 40.96 40.96", "progress first.bin 81.92 81.92",
+                    "progress first.bin 100.0 100.0"), seen);
+            assertArrayEquals(Files.readAllBytes(first), Files.readAllBytes(received.resolve("first.bin")));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void skipMovesOnToTheNextFile() throws Exception {
         FileUpload[] files = {file("first.bin", source("first.bin", 500_000)), file("second.bin", source("second.bin", 2_000))};
         openSessions(files);
@@ -279,6 +299,20 @@ public class ComponentUploadTest {
         }
         assertEquals(Arrays.asList("partial.bin", "whole.bin", "stale.bin"), completed);
         assertArrayEquals(Files.readAllBytes(partial), Files.readAllBytes(received.resolve("partial.bin")));
+    }
+
+    @Test
+    public void aMissingSourceFileIsPassedOverAndTheNextFileArrives() throws Exception {
+        Path second = source("second.bin", 3_000);
+        FileUpload missing = new FileUpload("missing.bin", folder.getRoot().toPath().resolve("missing.bin").toString(),
+                "PN-1", "1.0", "add", 7, 2_000, 0, 0);
+        FileUpload present = file("second.bin", second);
+        openSessions(missing, present);
+        api.startComponentUploadRequest(request("upload-11", missing, present), 3);
+
+        List<String> seen = until("progress second.bin");
+        assertEquals("progress second.bin 100.0 100.0", seen.get(seen.size() - 1));
+        assertArrayEquals(Files.readAllBytes(second), Files.readAllBytes(received.resolve("second.bin")));
     }
 
     @Test

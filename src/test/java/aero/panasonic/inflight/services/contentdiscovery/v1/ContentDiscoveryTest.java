@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,5 +213,31 @@ public class ContentDiscoveryTest {
         for (String parameter : new String[] {"offset=20", "page_size=10", "requested_fields=title", "image_size_selector=1,2"}) {
             assertTrue(url, Arrays.asList(url.split("[?&]")).contains(parameter));
         }
+    }
+
+    /** An answer without the expected list ends a blocking call with an error instead of hanging. */
+    @Test
+    public void executeSyncOfAnAnswerWithoutItsListThrowsBadResponse() throws Exception {
+        Path data = Files.createTempDirectory("cd");
+        Path bundles = data.resolve("inflight/services/content_discovery/v1/bundles.json");
+        Files.createDirectories(bundles.getParent());
+        Files.write(bundles, "{\"data\":{}}".getBytes("UTF-8"));
+        server = OnboardHttpsServer.start(443, data);
+        final RequestBundle request = init().getBundleRequest();
+
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        final Future<ContentDiscovery.Error> sync = worker.submit(() -> {
+            try {
+                request.executeSync();
+                return null;
+            } catch (ContentDiscovery.Exception e) {
+                return e.getError();
+            }
+        });
+        idleUntil(sync::isDone);
+        worker.shutdownNow();
+
+        assertTrue(sync.isDone());
+        assertEquals(ContentDiscovery.Error.ERROR_BAD_RESPONSE, sync.get());
     }
 }
