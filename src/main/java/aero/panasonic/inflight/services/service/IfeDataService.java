@@ -361,13 +361,13 @@ public class IfeDataService extends Service{
                 pendingRequests.put(refId, ServiceType.SERVICE_GRND_METADATA);
                 ServiceRegistry registry = ServiceRegistry.getInstance();
                 if(registry.getComponent(ServiceType.SERVICE_GRND_METADATA) == null) {
-                    registry.registerComponent2(ServiceType.SERVICE_GRND_METADATA, new MetadataQueue(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_GRND_METADATA, new MetadataQueue(appContext));
                 }
             } else {
                 pendingRequests.put(refId, ServiceType.SERVICE_METADATA);
                 ServiceRegistry registry = ServiceRegistry.getInstance();
                 if(registry.getComponent(ServiceType.SERVICE_METADATA) == null) {
-                    registry.registerComponent2(ServiceType.SERVICE_METADATA, new MetadataQueue(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_METADATA, new MetadataQueue(appContext));
                 }
             }
         }
@@ -396,7 +396,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_METADATA_IMAGE_V2);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_METADATA_IMAGE_V2) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_METADATA_IMAGE_V2, new GenericRequestQueue(appContext));
+                registry.registerComponent(ServiceType.SERVICE_METADATA_IMAGE_V2, new GenericRequestQueue(appContext));
             }
         }
 
@@ -499,7 +499,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_FLIGHTDATA);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_FLIGHTDATA) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
             }
         }
 
@@ -521,7 +521,7 @@ public class IfeDataService extends Service{
             if (! ServiceUtil.isOnSeatback()) {
                 ServiceRegistry registry = ServiceRegistry.getInstance();
                 if (registry.getComponent(ServiceType.SERVICE_FLIGHTDATA) == null) {
-                    registry.registerComponent2(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
                 }
             }
         }
@@ -611,7 +611,7 @@ public class IfeDataService extends Service{
 
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PASSENGER_DATA) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_PASSENGER_DATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PASSENGER_DATA, new RequestQueueManager(appContext));
             }
             pendingRequests.put(refId, ServiceType.SERVICE_PASSENGER_DATA);
         }
@@ -674,7 +674,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_BROADCASTMAP);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_BROADCASTMAP) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_BROADCASTMAP, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_BROADCASTMAP, new RequestQueueManager(appContext));
             }
         }
 
@@ -736,7 +736,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_SEATPAIRING);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SEATPAIRING) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_SEATPAIRING, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SEATPAIRING, new RequestQueueManager(appContext));
             }
         }
 
@@ -811,7 +811,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_AIRPORTINFO);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_AIRPORTINFO) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_AIRPORTINFO, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_AIRPORTINFO, new RequestQueueManager(appContext));
             }
         }
 
@@ -863,7 +863,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_PARENTAL_CONTROL);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PARENTAL_CONTROL) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_PARENTAL_CONTROL, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PARENTAL_CONTROL, new RequestQueueManager(appContext));
             }
         }
 
@@ -897,7 +897,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_SYSTEMSERVICE);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SYSTEMSERVICE) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_SYSTEMSERVICE, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SYSTEMSERVICE, new RequestQueueManager(appContext));
             }
         }
 
@@ -930,7 +930,7 @@ public class IfeDataService extends Service{
 
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CATALOG) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_CATALOG, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CATALOG, new RequestQueueManager(appContext));
             }
             pendingRequests.put(refId, ServiceType.SERVICE_CATALOG);
         }
@@ -978,7 +978,7 @@ public class IfeDataService extends Service{
 
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SESSION) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_SESSION, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SESSION, new RequestQueueManager(appContext));
             }
             pendingRequests.put(refId, ServiceType.SERVICE_SESSION);
         }
@@ -1023,7 +1023,7 @@ public class IfeDataService extends Service{
 
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_COMPONENT) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_COMPONENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_COMPONENT, new RequestQueueManager(appContext));
             }
             pendingRequests.put(refId, ServiceType.SERVICE_COMPONENT);
         }
@@ -1127,7 +1127,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_SERVICEDISCOVERY);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SERVICEDISCOVERY) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_SERVICEDISCOVERY, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SERVICEDISCOVERY, new RequestQueueManager(appContext));
             }
         }
 
@@ -1161,7 +1161,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_ANALYTICS);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_ANALYTICS) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_ANALYTICS, new AnalyticsQueue(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ANALYTICS, new AnalyticsQueue(appContext));
             }
         }
 
@@ -1238,7 +1238,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_LIVE_TEXT_NEWS);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_LIVE_TEXT_NEWS) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_LIVE_TEXT_NEWS, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_LIVE_TEXT_NEWS, new RequestQueueManager(appContext));
             }
         }
 
@@ -1272,7 +1272,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_EXTV_METADATA);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EXTV_METADATA) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_EXTV_METADATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EXTV_METADATA, new RequestQueueManager(appContext));
             }
         }
 
@@ -1309,7 +1309,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_ADVERTISING);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_ADVERTISING) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_ADVERTISING, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ADVERTISING, new RequestQueueManager(appContext));
             }
         }
 
@@ -1337,7 +1337,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_PAYMENT_CLIENT);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PAYMENT_CLIENT) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_PAYMENT_CLIENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PAYMENT_CLIENT, new RequestQueueManager(appContext));
             }
         }
 
@@ -1383,7 +1383,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_CONNECTING_GATE);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CONNECTING_GATE) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_CONNECTING_GATE, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CONNECTING_GATE, new RequestQueueManager(appContext));
             }
         }
 
@@ -1417,7 +1417,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_CREW_ORDER);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CREW_ORDER) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_CREW_ORDER, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CREW_ORDER, new RequestQueueManager(appContext));
             }
         }
 
@@ -1458,7 +1458,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT, new RequestQueueManager(appContext));
             }
         }
 
@@ -1521,7 +1521,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_EPG);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EPG) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_EPG, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EPG, new RequestQueueManager(appContext));
             }
         }
 
@@ -1555,7 +1555,7 @@ public class IfeDataService extends Service{
             pendingRequests.put(refId, ServiceType.SERVICE_ROUTES_INFO);
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if (registry.getComponent(ServiceType.SERVICE_ROUTES_INFO) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_ROUTES_INFO, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ROUTES_INFO, new RequestQueueManager(appContext));
             }
         }
 
@@ -1590,7 +1590,7 @@ public class IfeDataService extends Service{
 
             ServiceRegistry registry = ServiceRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EXCONNECT) == null) {
-                registry.registerComponent2(ServiceType.SERVICE_EXCONNECT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EXCONNECT, new RequestQueueManager(appContext));
             }
             pendingRequests.put(refId, ServiceType.SERVICE_EXCONNECT);
         }

@@ -45,13 +45,13 @@ class ServiceRegistry {
      * Registering the same type again replaces the map entry. The replaced manager is not stopped
      * here.
      */
-    public void registerComponent2(ServiceType componentType, RequestQueueManager component) {
+    public void registerComponent(ServiceType componentType, RequestQueueManager component) {
         Log.v(TAG, "registerComponent() " + componentType.name());
         components.put(componentType, component);
     }
 
     public void unregisterComponent(ServiceType type) {
-        // The cast holds because registerComponent2 is the only method that puts into the map. An
+        // The cast holds because registerComponent is the only method that puts into the map. An
         // unknown type returns null, and nothing is stopped.
         RequestQueueManager instance = (RequestQueueManager)components.remove(type);
         if (instance != null) {
