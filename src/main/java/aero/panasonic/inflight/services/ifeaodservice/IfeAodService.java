@@ -189,7 +189,7 @@ public class IfeAodService extends Service {
         // The read is asynchronous, so getPpvToken returns "" until it finishes. It keeps
         // returning "" if the file does not exist yet.
         readPpvTokenFromFile();
-        bindToIfeService2();
+        bindToIfeService();
     }
 
     private void readPpvTokenFromFile() {
@@ -255,7 +255,7 @@ public class IfeAodService extends Service {
         return binder;
     }
 
-    private void bindToIfeService2() {
+    private void bindToIfeService() {
         new ServiceUtil(getApplicationContext())
                 .bindToIfeService(serviceConnection, 73);
     }

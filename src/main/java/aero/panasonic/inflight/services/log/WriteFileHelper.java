@@ -73,7 +73,7 @@ public class WriteFileHelper {
 
                 while (index < len) {
                     Log.v(TAG, "saveLog(): index = " + index);
-                    nextFile = getNextFile2();
+                    nextFile = getNextFile();
                     Log.v(TAG, "saveLog(): nextFile is " + nextFile.getName());
 
                     // Bytes left in this file, e.g. 512000 - 500000 = 12000. The rest of the log
@@ -95,7 +95,7 @@ public class WriteFileHelper {
 		// With nothing buffered, no file is created.
 		if (bufferedLength <= 0) return;
 		try {
-            File nextFile = getNextFile2();
+            File nextFile = getNextFile();
             int free = 1024 * maxFileSizeKb - (int) nextFile.length();
 
             int index = 0;
@@ -110,14 +110,14 @@ public class WriteFileHelper {
                 if (index == 0) return;
 
                 int len = bufferedLength - index;
-                nextFile = getNextFile2();
+                nextFile = getNextFile();
                 if (writeBytes(nextFile, buffer, index, len) == 0) {
                     System.arraycopy(buffer, index, buffer, 0, len);
                     bufferedLength = len;
                     return;
                 }
             }
-            // Reset only after the writes, so an IOException from getNextFile2 keeps the buffer
+            // Reset only after the writes, so an IOException from getNextFile keeps the buffer
             // for the next flush.
             bufferedLength = 0;
 		}catch (IOException e) {
@@ -125,7 +125,7 @@ public class WriteFileHelper {
 		}
 	}
 
-	private File getNextFile2() throws IOException {
+	private File getNextFile() throws IOException {
         Log.v(TAG, "getNextFile()");
         File nextFile;
 

@@ -37,7 +37,7 @@ class AnalyticsQueue extends RequestQueueManager {
                 stagedRequests.add(request);
                 Log.v(TAG, "Adding to requests " + request.getRequestId());
             } else {
-                dispatchRequest2(request);
+                dispatchRequest(request);
             }
         }
     }
@@ -95,7 +95,7 @@ class AnalyticsQueue extends RequestQueueManager {
                 Job jobRequest = stagedRequests.poll();
                 if (jobRequest == null) break;
                 Log.v(TAG, "Processing staged requests for job = " + jobRequest.getRequestId() + ", mStagedRequests count = " + stagedRequests.size());
-                dispatchRequest2(jobRequest);
+                dispatchRequest(jobRequest);
             }
         }
     }

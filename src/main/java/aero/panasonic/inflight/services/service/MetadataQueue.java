@@ -45,7 +45,7 @@ class MetadataQueue extends RequestQueueManager {
                 Log.v(TAG, "Adding to stagedRequests " + request.getRequestId());
                 stagedRequestsByType.put(requestType, requests);
             } else {
-                dispatchRequest2(request);
+                dispatchRequest(request);
             }
         }
     }
@@ -138,7 +138,7 @@ class MetadataQueue extends RequestQueueManager {
                             Log.v(TAG, "Processing staged requests for job="
                                     + jobRequest.getRequestId() + ".Outstanding "
                                     + "Request count=" + prioritiedRequests.size());
-                            dispatchRequest2(jobRequest);
+                            dispatchRequest(jobRequest);
 
                             if (prioritiedRequests.size() == 0) {
                                 break;

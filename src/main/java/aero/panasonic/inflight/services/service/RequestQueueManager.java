@@ -156,7 +156,7 @@ class RequestQueueManager {
     }
 
     protected void dispatchJob(Job job) {
-        dispatchRequest2(job);
+        dispatchRequest(job);
     }
 
     protected void removeJob(Job job) {
@@ -239,7 +239,7 @@ class RequestQueueManager {
     /**
      * Dispatch Request to Volley Queue, add job to list of active jobs
      */
-    protected void dispatchRequest2(Job job) {
+    protected void dispatchRequest(Job job) {
         Log.v(TAG, "dispatchRequest()");
         if (job == null) {
             Log.e(TAG, "dispatchRequest(): JOB WAS NULL");
@@ -265,7 +265,7 @@ class RequestQueueManager {
                 || type == RequestType.REQUEST_EXTV_METADATA_POSTER_IMAGE
                 || type == RequestType.REQUEST_EXTV_METADATA_SYNOPSIS_IMAGE
                 || type == RequestType.REQUEST_EPG_GET_IMAGES) {
-            requestQueue.add(makeImageRequest2(job));
+            requestQueue.add(makeImageRequest(job));
         } else if (Utils.isParentalControlSetRequest(type)) {
             requestQueue.add(makeParentalControlRequest(requestMethod, job));
         } else if (Utils.isSessionRequest(type)) {
@@ -289,7 +289,7 @@ class RequestQueueManager {
         } else if (type == RequestType.REQUEST_GET_SEATSERVICE_CAPABILITY) {
             requestQueue.add(makeSeatServiceCapabilityRequest(requestMethod, job));
         } else {
-            requestQueue.add(makeStringRequest2(requestMethod, job));
+            requestQueue.add(makeStringRequest(requestMethod, job));
         }
     }
 
@@ -342,7 +342,7 @@ class RequestQueueManager {
     /**
      * Make String Request
      */
-    private DecodingStringRequest makeStringRequest2(int method, final Job job) {
+    private DecodingStringRequest makeStringRequest(int method, final Job job) {
 
         Log.v(TAG, "makeStringRequest() " + method + ", " + job.toString());
 
@@ -723,7 +723,7 @@ class RequestQueueManager {
      * Image requests take no method or params. Only the URL, the shared tag, the retry policy and
      * the cache flag from configureRequest apply.
      */
-    private CachedImageRequest makeImageRequest2(Job job) {
+    private CachedImageRequest makeImageRequest(Job job) {
         Log.v(TAG, "makeImageRequest()");
         Log.v(TAG, job.toString());
 

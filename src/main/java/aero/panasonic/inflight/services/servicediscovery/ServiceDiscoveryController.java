@@ -413,7 +413,7 @@ class ServiceDiscoveryController {
           // The callback is registered before the first fetch so the reply to that fetch has
           // somewhere to go.
           dataApi.registerServiceDiscovery(serviceDiscoveryCallback, refId);
-          fetchServiceInfo2();
+          fetchServiceInfo();
         } catch (RemoteException ex) {
           ex.printStackTrace();
           Log.e(TAG, ex.toString());
@@ -424,7 +424,7 @@ class ServiceDiscoveryController {
     /**
      * Fetch service details info from server
      */
-    public void fetchServiceInfo2() {
+    public void fetchServiceInfo() {
       Log.v(TAG, "fetchServiceInfo()");
       if (null != dataApi) {
         new Thread(new Runnable() {
@@ -554,7 +554,7 @@ class ServiceDiscoveryController {
               if (state) {
                 // Refresh the service list when the server connection is resumed.
                 if (dataConnection != null) {
-                  dataConnection.fetchServiceInfo2();
+                  dataConnection.fetchServiceInfo();
                 }
               }
               notifyServerStatusChanged(serverAvailable);

@@ -154,14 +154,14 @@ class SystemEventsController implements ISystemEventListener {
 		this.initialize();
 	}
 
-	private void bindToIfeService4() {
+	private void bindToIfeService() {
 		new ServiceUtil(context).bindToIfeService(serviceConnection, 73);
 	}
 
 	protected void initialize() {
 
 		Log.v(TAG,"SystemEventsController calling bindService");
-		this.bindToIfeService4();
+		this.bindToIfeService();
 	}
 
 	protected void subscribe(List<SystemV1Events> SystemEvents) {
@@ -297,14 +297,14 @@ class SystemEventsController implements ISystemEventListener {
 		if (eventListener != null) {
 			eventListener.onPaStatusChanged(status);
 		}
-		broadcastSystemEvent2(SystemV1Events.PA, status);
+		broadcastSystemEvent(SystemV1Events.PA, status);
 	}
 
 	void updateDecompressionStatus(boolean status) {
 		if (eventListener != null) {
 			eventListener.onDecompressionChanged(status);
 		}
-		broadcastSystemEvent2(SystemV1Events.DECOMPRESSION, status ? 1 : 0);
+		broadcastSystemEvent(SystemV1Events.DECOMPRESSION, status ? 1 : 0);
 	}
 
 	/**
@@ -312,7 +312,7 @@ class SystemEventsController implements ISystemEventListener {
 	 * controllers apart. The broadcast is local, so it only reaches receivers in this app's
 	 * process.
 	 */
-	private void broadcastSystemEvent2(SystemV1Events evt, int state){
+	private void broadcastSystemEvent(SystemV1Events evt, int state){
 		Log.v(TAG, "broadcastSystemEvent() event = " + evt.toString() + ", value = " + state);
 		Log.v(TAG, "broadcastSystemEvent() context = " + context);
 		if (context != null) {

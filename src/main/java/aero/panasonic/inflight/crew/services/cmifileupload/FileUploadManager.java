@@ -275,7 +275,7 @@ public class FileUploadManager {
             } else {
                 // At or past the end of file: reported as status 400 and the upload moves on,
                 // leaving the payload null.
-                notifyUploadFailure2(400);
+                notifyUploadFailure(400);
                 beginNextUpload(-1);
             }
 
@@ -334,15 +334,15 @@ public class FileUploadManager {
                 sendPacketAt(infoCode);
                 break;
             case 400:
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
             case 404: // Session id does not exist
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
             case 409:
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
             case 416: // Start position is invalid
@@ -372,7 +372,7 @@ public class FileUploadManager {
         }
     }
 
-    private void notifyUploadFailure2(int status) {
+    private void notifyUploadFailure(int status) {
         if (currentRequest != null) {
             Log.v(TAG, "notifyUploadFailure() ");
             currentRequest.updateFileUploadFailure(status);
@@ -421,17 +421,17 @@ public class FileUploadManager {
                 break;
 
             case 400:
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
 
             case 406:
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
 
             case 500:
-                notifyUploadFailure2(status);
+                notifyUploadFailure(status);
                 beginNextUpload(-1);
                 break;
 

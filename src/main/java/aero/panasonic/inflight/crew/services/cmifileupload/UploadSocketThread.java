@@ -187,7 +187,7 @@ class UploadSocketThread implements Runnable {
             // against a closed selector.
             cancelTimer();
             closeChannel();
-            closeSelector2();
+            closeSelector();
             instance = null;
         } catch (Exception e) {
             Log.e(TAG, ":" + e.getMessage());
@@ -703,7 +703,7 @@ class UploadSocketThread implements Runnable {
     /**
      * Closes the Selector.
      */
-    private void closeSelector2() {
+    private void closeSelector() {
         Log.v(TAG, "closeSelector() ");
         try {
             mSelector.close();

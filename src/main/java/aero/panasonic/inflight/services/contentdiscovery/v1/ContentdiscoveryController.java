@@ -118,7 +118,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
     // While not connected, the request waits in pendingRequests and is sent from
     // onServiceConnected.
     if (connection.isConnected()) {
-      requestThread.sendRequestToHandler2(request);
+      requestThread.sendRequestToHandler(request);
     } else {
       pendingRequests.add(request);
     }
@@ -141,7 +141,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
     // While disconnected, a request still in pendingRequests is taken out of it, so it is never
     // sent.
     if (connection.isConnected()) {
-      requestThread.sendCancelRequestToHandler2(request);
+      requestThread.sendCancelRequestToHandler(request);
     } else {
       pendingRequests.remove(request);
     }
@@ -204,7 +204,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       }
     }
 
-    public void notifyCdResponse2(RequestBase request, Bundle bundle) {
+    public void notifyCdResponse(RequestBase request, Bundle bundle) {
       Log.v(TAG, "notifyCdResponse()");
       if (request == null) {
         Log.w(TAG, "request == null");
@@ -227,7 +227,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       postMessage(message);
     }
 
-    public void notifyMetadataError2(RequestBase request, DataError dataError, String errorMessage) {
+    public void notifyMetadataError(RequestBase request, DataError dataError, String errorMessage) {
       Log.v(TAG, "notifyMetadataError()");
       if (request == null) {
         return;
@@ -254,7 +254,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       postMessage(message);
     }
 
-    public void sendRequestToHandler2(RequestBase request) {
+    public void sendRequestToHandler(RequestBase request) {
       Log.v(TAG, "sendRequestToHandler() " + request.toString());
 
       Message message = new Message();
@@ -272,7 +272,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       postMessage(message);
     }
 
-    public void sendCancelRequestToHandler2(RequestBase request) {
+    public void sendCancelRequestToHandler(RequestBase request) {
       Log.v(TAG, "sendCancelRequestToHandler() " + request.toString());
 
       Message message = new Message();
@@ -427,7 +427,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
         RequestHandlerThread thread = requestThread;
         for (RequestBase request : pendingRequestMap.values()) {
           if (thread != null) {
-            thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
+            thread.notifyMetadataError(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
           }
         }
         pendingRequestMap.clear();
@@ -460,7 +460,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           // Queued requests are flushed even if the remote calls above threw. If service stayed
           // null, sendRequest then does nothing with them.
           for (RequestBase pendingRequest : pendingRequests) {
-            requestThread.sendRequestToHandler2(pendingRequest);
+            requestThread.sendRequestToHandler(pendingRequest);
           }
           pendingRequests.clear();
         }
@@ -499,7 +499,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
             Log.v(TAG, e.toString());
             RequestHandlerThread thread = requestThread;
             if (thread != null) {
-              thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
+              thread.notifyMetadataError(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
             }
           }
         }
@@ -556,7 +556,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           RequestBase requestBase = pendingRequestMap.remove(requestId);
           RequestHandlerThread thread = requestThread;
           if (thread != null) {
-            thread.notifyCdResponse2(requestBase, arg1);
+            thread.notifyCdResponse(requestBase, arg1);
           }
         }
 
@@ -572,7 +572,7 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
           // The error text passed on is always empty; only the DataError id matters downstream.
           RequestHandlerThread thread = requestThread;
           if (thread != null) {
-            thread.notifyMetadataError2(requestBase, DataError.getDataErrorById(ErrorId), "");
+            thread.notifyMetadataError(requestBase, DataError.getDataErrorById(ErrorId), "");
           }
         }
       }

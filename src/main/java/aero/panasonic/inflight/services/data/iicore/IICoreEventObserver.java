@@ -137,12 +137,12 @@ public class IICoreEventObserver implements IfeEventObserver {
                     case 0xf01:
                         break;
                     case 0xf02:
-                        notifyIICoreDataChanged2(uri);
+                        notifyIICoreDataChanged(uri);
                         break;
                     case 0xf11:
                         break;
                     case 0xf12:
-                        notifyIICoreEvent2(uri);
+                        notifyIICoreEvent(uri);
                         break;
                     default:
                         Log.w(TAG, "No match: " + uri);
@@ -150,7 +150,7 @@ public class IICoreEventObserver implements IfeEventObserver {
                 }
             } catch (IICoreQuery.IICoreQueryFormatException e) {
                 Log.exception(e);
-                notifyError2(e.getLocalizedMessage());
+                notifyError(e.getLocalizedMessage());
             }
         }
     };
@@ -161,7 +161,7 @@ public class IICoreEventObserver implements IfeEventObserver {
      * @param uri changed data URI; its last path segment is the query index
      * @throws IICoreQuery.IICoreQueryFormatException
      */
-    private void notifyIICoreDataChanged2(Uri uri) throws IICoreQuery.IICoreQueryFormatException {
+    private void notifyIICoreDataChanged(Uri uri) throws IICoreQuery.IICoreQueryFormatException {
         Log.v(TAG, "notifyIICoreDataChanged() " + uri);
 
         // Every data index, flight data included, is dropped while no system listener is set.
@@ -284,7 +284,7 @@ public class IICoreEventObserver implements IfeEventObserver {
      * @param uri event URI; its last path segment is the event index
      * @throws IICoreQuery.IICoreQueryFormatException
      */
-    private void notifyIICoreEvent2(Uri uri) throws IICoreQuery.IICoreQueryFormatException {
+    private void notifyIICoreEvent(Uri uri) throws IICoreQuery.IICoreQueryFormatException {
         Log.v(TAG, "notifyIICoreEvent() " + uri);
 
         // Both listeners must be set before any event is handled, even one that uses only one of
@@ -324,7 +324,7 @@ public class IICoreEventObserver implements IfeEventObserver {
      *
      * @param errorReason error description passed to the listener
      */
-    private void notifyError2(String errorReason) {
+    private void notifyError(String errorReason) {
         Log.v(TAG, "notifyError()");
         if (systemEventListener != null) {
             systemEventListener.onError(errorReason);

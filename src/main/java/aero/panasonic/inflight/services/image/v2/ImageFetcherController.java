@@ -108,7 +108,7 @@ class ImageFetcherController {
       // While disconnected, the request waits in queuedRequests and is not lost.
       if (imageConnection.isConnected()) {
         // The image connection is connected, so send the request.
-        requestThread.sendRequestToHandler2(imageRequest);
+        requestThread.sendRequestToHandler(imageRequest);
       } else {
         // The image connection is not connected, so add this request to the pending list.
         queuedRequests.add(imageRequest);
@@ -120,7 +120,7 @@ class ImageFetcherController {
     Log.v(TAG, "cancel()");
     // While disconnected, a request waiting in queuedRequests is taken out of it.
     if (imageConnection != null && imageConnection.isConnected()) {
-      requestThread.sendCancelRequestToHandler2(imageRequest);
+      requestThread.sendCancelRequestToHandler(imageRequest);
     } else if (imageConnection != null) {
       queuedRequests.remove(imageRequest);
     }
@@ -202,7 +202,7 @@ class ImageFetcherController {
     // RequestThread Methods:
     // These methods deliver service results and requests to the RequestHandler
     //=================================================================================
-    public synchronized void notifyMetadataResponse2(Request<?, ?> metadataRequest, Bundle response) {
+    public synchronized void notifyMetadataResponse(Request<?, ?> metadataRequest, Bundle response) {
       Log.v(TAG, "notifyMetadataResponse()");
       // Null when the service id matched no pending request, for example one already removed.
       if (metadataRequest == null) {
@@ -256,7 +256,7 @@ class ImageFetcherController {
       return ie;
     }
 
-    public synchronized void notifyMetadataError2(Request<?, ?> metadataRequest, DataError errorId, String errorMessage) {
+    public synchronized void notifyMetadataError(Request<?, ?> metadataRequest, DataError errorId, String errorMessage) {
       Log.v(TAG, "notifyMetadataError()");
       if (metadataRequest == null) {
         return;
@@ -289,7 +289,7 @@ class ImageFetcherController {
      *
      * @param metadataRequest Request object to be stored in RequestThread queue.
      */
-    public synchronized void sendRequestToHandler2(Request<?, ?> metadataRequest) {
+    public synchronized void sendRequestToHandler(Request<?, ?> metadataRequest) {
       Log.v(TAG, "sendRequestToHandler() " + metadataRequest.toString());
       Message msg = new Message();
       msg.obj = metadataRequest;
@@ -316,7 +316,7 @@ class ImageFetcherController {
      *
      * @param request Request to cancel.
      */
-    public synchronized void sendCancelRequestToHandler2(Request<?, ?> request) {
+    public synchronized void sendCancelRequestToHandler(Request<?, ?> request) {
       Log.v(TAG, "sendCancelRequestToHandler() " + request.toString());
 
       Message msg = new Message();
@@ -336,7 +336,7 @@ class ImageFetcherController {
           pendingMessages.add(msg);
         }
       } else {
-        // No id yet: the flag makes sendImageRequest2 skip the send when its queued send message
+        // No id yet: the flag makes sendImageRequest skip the send when its queued send message
         // is handled.
         request.setCanceling(true);
         Log.w(TAG, "nothing to cancel");
@@ -394,7 +394,7 @@ class ImageFetcherController {
           case MsgMetadataSendRequest:
             request = (Request<?, ?>) msg.obj;
             if (request != null) {
-              imageConnection.sendImageRequest2(request, messageData.getParcelable("MetadataRequestParcelable"));
+              imageConnection.sendImageRequest(request, messageData.getParcelable("MetadataRequestParcelable"));
             }
             break;
           case MsgMetadataCancelRequest:
@@ -405,7 +405,7 @@ class ImageFetcherController {
             break;
           case MsgNotifyMetadataResponse:
             request = (Request<?, ?>) msg.obj;
-            // Read back under the same "RESPONSE" key used by notifyMetadataResponse2.
+            // Read back under the same "RESPONSE" key used by notifyMetadataResponse.
             responseParcelable = messageData.getParcelable("RESPONSE");
             if (request != null) {
               request.deliverResponse((Bundle) responseParcelable);
@@ -451,7 +451,7 @@ class ImageFetcherController {
           Log.v(TAG, "onMetadataSuccess()");
           RequestThread thread = requestThread;
           if (thread != null) {
-            thread.notifyMetadataResponse2(pendingRequests.remove(id), data);
+            thread.notifyMetadataResponse(pendingRequests.remove(id), data);
           }
         }
       }
@@ -462,7 +462,7 @@ class ImageFetcherController {
           Log.v(TAG, "onMetadataError()");
           RequestThread thread = requestThread;
           if (thread != null) {
-            thread.notifyMetadataError2(pendingRequests.remove(id),
+            thread.notifyMetadataError(pendingRequests.remove(id),
                 DataError.getDataErrorById(idError), data);
           }
         }
@@ -477,7 +477,7 @@ class ImageFetcherController {
         RequestThread thread = requestThread;
         for (Request<?, ?> request : pendingRequests.values()) {
           if (thread != null) {
-            thread.notifyMetadataError2(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "Service disconnected");
+            thread.notifyMetadataError(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "Service disconnected");
           }
         }
         pendingRequests.clear();
@@ -509,13 +509,13 @@ class ImageFetcherController {
         }
         // We are connected, so send each request that we received previous to the connection.
         for (Request<?, ?> queuedRequest : queuedRequests) {
-          requestThread.sendRequestToHandler2(queuedRequest);
+          requestThread.sendRequestToHandler(queuedRequest);
         }
         queuedRequests.clear();
       }
     }
 
-    private void sendImageRequest2(Request<?, ?> imageRequest, MetadataRequestParcelable requestParcelable) {
+    private void sendImageRequest(Request<?, ?> imageRequest, MetadataRequestParcelable requestParcelable) {
       synchronized (lock) {
         Log.v(TAG, "sendImageRequest() " + requestParcelable);
         if (requestParcelable == null) {
@@ -543,7 +543,7 @@ class ImageFetcherController {
             Log.v(TAG, e.toString());
             RequestThread thread = requestThread;
             if (thread != null) {
-              thread.notifyMetadataError2(imageRequest, DataError.DATA_ERROR_SERVICE_NOT_FOUND, e.toString());
+              thread.notifyMetadataError(imageRequest, DataError.DATA_ERROR_SERVICE_NOT_FOUND, e.toString());
             }
           }
         }

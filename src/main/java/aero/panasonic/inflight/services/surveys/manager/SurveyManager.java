@@ -169,7 +169,7 @@ public class SurveyManager {
 		 * 
 		 * @param obj
 		 */
-		public void sendSaveAnswerRequest2(final SurveyRequest obj) {
+		public void sendSaveAnswerRequest(final SurveyRequest obj) {
 			Log.v(TAG, "sendSaveAnswerRequest() " + obj);
 			Bundle data = new Bundle();
 			Message msg = new Message();
@@ -442,7 +442,7 @@ public class SurveyManager {
 		// back to the caller.
 		if (surveyDetailsHolders.containsKey(requestParcelable.getSurveyId())) {
 			if (requestThread != null) {
-				requestThread.sendSaveAnswerRequest2(new SurveyRequest(
+				requestThread.sendSaveAnswerRequest(new SurveyRequest(
 						surveyDetailsHolders.get(requestParcelable
 								.getSurveyId()), null, requestParcelable));
 			}

@@ -103,8 +103,8 @@ public class IICoreQuery {
 
         // Expects one string like "[1, 0, 2]". The brackets are removed and the rest is split on
         // commas, giving {1, 0, 2}.
-        String[] ret = queryStringArray2(_contentUri);
-        // A null result means reading the row failed inside queryStringArray2. An empty array
+        String[] ret = queryStringArray(_contentUri);
+        // A null result means reading the row failed inside queryStringArray. An empty array
         // cannot occur, because split always returns at least one element.
         if (ret == null || ret.length == 0) {
             throw new DataInvalidException("invalid return value from content provider query");
@@ -152,7 +152,7 @@ public class IICoreQuery {
     public boolean[] queryBooleans(Uri _contentUri) throws IICoreQueryFormatException {
         Log.v(TAG, "queryBooleans() " + _contentUri.toString());
 
-        String[] ret = queryStringArray2(_contentUri);
+        String[] ret = queryStringArray(_contentUri);
         if (ret == null || ret.length == 0) {
             throw new DataInvalidException("invalid return value from content provider query");
         }
@@ -190,7 +190,7 @@ public class IICoreQuery {
      * not check the row count. An empty cursor or any other read failure is logged and returns
      * null.
      */
-    private String[] queryStringArray2(Uri _contentUri) throws ContextInvalidException, DataInvalidException {
+    private String[] queryStringArray(Uri _contentUri) throws ContextInvalidException, DataInvalidException {
         Log.v(TAG, "queryStringArray() " + _contentUri);
         if (contextRef.get() == null) {
             throw new ContextInvalidException();
