@@ -107,7 +107,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -121,7 +121,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -135,7 +135,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -149,7 +149,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -243,7 +243,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -255,7 +255,7 @@ public interface IIfeServiceApi extends IInterface
                 {
                     data.enforceInterface(DESCRIPTOR);
                     List _arg0;
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg0 = data.readArrayList(cl);
                     int _arg1;
                     _arg1 = data.readInt();
@@ -871,7 +871,7 @@ public interface IIfeServiceApi extends IInterface
                     _data.writeInt(((unRegKey) ? (1) : (0)));
                     mRemote.transact(Stub.TRANSACTION_getPlayerTypes, _data, _reply, 0);
                     _reply.readException();
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _result = _reply.readArrayList(cl);
                 }
                 finally
@@ -1868,7 +1868,7 @@ public interface IIfeServiceApi extends IInterface
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getReadingLight, _data, _reply, 0);
                     _reply.readException();
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _result = _reply.readArrayList(cl);
                 }
                 finally
