@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.globalcart.request;
 
+import static aero.panasonic.inflight.services.globalcart.Constants.ERROR_CODE_PARSING_JSON_ERROR;
+
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
 import aero.panasonic.inflight.services.utils.Log;
@@ -84,7 +86,7 @@ public class DeleteShoppingCartRequest extends ShoppingCartRequest {
                         // optInt returns 0 when "code" is not a number.
                         onError(errorObject.optInt("code"));
                     } else {
-                        onError(4098);
+                        onError(ERROR_CODE_PARSING_JSON_ERROR);
                     }
                 } else {
                     // The callback carries no data; any response without an "error" key counts as

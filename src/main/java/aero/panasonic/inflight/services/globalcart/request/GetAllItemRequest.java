@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.globalcart.request;
 
+import static aero.panasonic.inflight.services.globalcart.Constants.ERROR_CODE_PARSING_JSON_ERROR;
+
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
 import aero.panasonic.inflight.services.globalcart.data.ShoppingCart;
@@ -63,7 +65,7 @@ public class GetAllItemRequest extends ShoppingCartRequest {
                     receiveListener.onShoppingCartReceived(shoppingCarts);
                 } catch (JSONException e) {
                     Log.exception(e);
-                    onError(4098);
+                    onError(ERROR_CODE_PARSING_JSON_ERROR);
                 }
             }
         }

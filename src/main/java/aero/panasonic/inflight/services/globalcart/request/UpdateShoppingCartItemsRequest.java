@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.globalcart.request;
 
+import static aero.panasonic.inflight.services.globalcart.Constants.ERROR_CODE_PARSING_JSON_ERROR;
+
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
 import aero.panasonic.inflight.services.globalcart.data.ShoppingCart;
@@ -108,7 +110,7 @@ public class UpdateShoppingCartItemsRequest extends ShoppingCartRequest {
                 // A response carrying an 'error' object is reported as an error, using its 'code'.
                 JSONObject errorObject = jsonObject.optJSONObject("error");
                 if (errorObject != null) {
-                    onError(errorObject.optInt("code", 4098));
+                    onError(errorObject.optInt("code", ERROR_CODE_PARSING_JSON_ERROR));
                     return;
                 }
                 try {
@@ -116,7 +118,7 @@ public class UpdateShoppingCartItemsRequest extends ShoppingCartRequest {
                     updateListener.onShoppingCartItemUpdated(cart);
                 } catch (JSONException e) {
                     Log.exception(e);
-                    onError(4098);
+                    onError(ERROR_CODE_PARSING_JSON_ERROR);
                 }
             }
         }
