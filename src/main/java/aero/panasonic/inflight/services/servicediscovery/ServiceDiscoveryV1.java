@@ -222,18 +222,18 @@ public class ServiceDiscoveryV1 {
         // The application context keeps the controller from holding on to a shorter-lived context
         // passed by the caller. Each call's listener passes its own object, so a second initService
         // before the first is ready neither swaps nor clears the first call's object.
-        final ServiceDiscoveryV1[] created = new ServiceDiscoveryV1[1];
-        ServiceDiscoveryV1.instance = created[0] = new ServiceDiscoveryV1(context.getApplicationContext(), new ServiceDiscoveryListReadyListener() {
+        final ServiceDiscoveryV1[] instanceHolder = new ServiceDiscoveryV1[1];
+        ServiceDiscoveryV1.instance = instanceHolder[0] = new ServiceDiscoveryV1(context.getApplicationContext(), new ServiceDiscoveryListReadyListener() {
             @Override
             public void onServiceDiscovered() {
                 if(callback != null) {
                     // This reads the object assigned after the constructor returns.
-                    callback.onInitServiceComplete(created[0], SERVICE_NAME);
+                    callback.onInitServiceComplete(instanceHolder[0], SERVICE_NAME);
                 }
 
                 // Cleared so the static field does not keep the object alive. The caller's
                 // reference from onInitServiceComplete becomes the only one.
-                if (ServiceDiscoveryV1.instance == created[0]) {
+                if (ServiceDiscoveryV1.instance == instanceHolder[0]) {
                     ServiceDiscoveryV1.instance = null;
                 }
             }
@@ -244,7 +244,7 @@ public class ServiceDiscoveryV1 {
                     callback.onInitServiceFailed(SERVICE_NAME, InFlight.Error.ERROR_SERVICE_UNAVAILABLE);
                 }
 
-                if (ServiceDiscoveryV1.instance == created[0]) {
+                if (ServiceDiscoveryV1.instance == instanceHolder[0]) {
                     ServiceDiscoveryV1.instance = null;
                 }
             }
