@@ -425,8 +425,8 @@ class ContentdiscoveryController extends ContentdiscoveryControllerBase {
       service = null;
       synchronized (lock) {
         RequestHandlerThread thread = requestThread;
-        for (RequestBase request : pendingRequestMap.values()) {
-          if (thread != null) {
+        if (thread != null) {
+          for (RequestBase request : pendingRequestMap.values()) {
             thread.notifyMetadataError(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "");
           }
         }

@@ -475,8 +475,8 @@ class ImageFetcherController {
       dataApi = null;
       synchronized (lock) {
         RequestThread thread = requestThread;
-        for (Request<?, ?> request : pendingRequests.values()) {
-          if (thread != null) {
+        if (thread != null) {
+          for (Request<?, ?> request : pendingRequests.values()) {
             thread.notifyMetadataError(request, DataError.DATA_ERROR_SERVICE_NOT_FOUND, "Service disconnected");
           }
         }
