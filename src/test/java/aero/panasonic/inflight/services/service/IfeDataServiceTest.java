@@ -60,6 +60,8 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -381,6 +383,27 @@ public class IfeDataServiceTest {
         assertTrue(log.toString(), log.getJSONObject("data").getInt("current_screen_duration") >= 1);
     }
 
+    /** Requests that an app's process sent: the service gets copies rebuilt from a parcel. */
+    @Test
+    public void requestsFromAnotherProcessKeepWhatTheAppSet() throws Exception {
+        api.registerAnalytics(client(IAnalyticsCallback.class, "analytics"), 1);
+        api.sendAnalyticsRequest(crossed(screenChange(null, "home"), AnalyticsRequestParcelable.CREATOR), 1);
+        JSONArray received = new JSONObject(text(next("onAnalyticsSuccess"))).getJSONArray("received");
+        JSONObject log = new JSONArray(received.getJSONObject(received.length() - 1).getString("logs")).getJSONObject(0);
+        assertFalse(log.toString(), log.getJSONObject("data").has("current_screen_duration"));
+
+        CatalogManagementRequestParcelable enable = new CatalogManagementRequestParcelable(REQUEST_CATALOG_MANAGEMENT_ENABLE_CATALOG,
+                Collections.singletonList(new CatalogManagementRequestParcelable.SeatIdPair("shopping-2", "business")));
+        List<CatalogManagementRequestParcelable.SeatIdPair> pairs = enable.getSeatIdPairs();
+        pairs.add(new CatalogManagementRequestParcelable.SeatIdPair("shopping-3", "economy"));
+        enable.setSeatIdPairs(pairs);
+        api.registerCatalogStatusCallback(client(ICatalogManagementCallback.class, "management"), 1);
+        api.sendEnableCatalogRequest(crossed(enable, CatalogManagementRequestParcelable.CREATOR), 1);
+        String answer = text(next("onCatalogManagementRequestSuccess"));
+        assertTrue(answer, answer.contains("{\"id\":\"shopping-2\",\"seat_class\":\"business\"}"));
+        assertTrue(answer, answer.contains("{\"id\":\"shopping-3\",\"seat_class\":\"economy\"}"));
+    }
+
     @Test
     public void requestServiceHandsOutOneBinderForEachSubService() throws Exception {
         assertEquals("V1", api.getServiceVersion());
@@ -588,6 +611,18 @@ public class IfeDataServiceTest {
 
     private static CrewSessionRequestParcelable login(String user, String password) {
         return new CrewSessionRequestParcelable(REQUEST_CREW_SESSION, new CrewSessionFilterParcelable(user, password));
+    }
+
+    /** The copy that a process receiving the request rebuilds from its parcel. */
+    private static <T extends Parcelable> T crossed(T request, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            request.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static AnalyticsRequestParcelable screenChange(String from, String to) {

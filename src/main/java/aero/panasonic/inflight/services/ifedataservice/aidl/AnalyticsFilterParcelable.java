@@ -35,8 +35,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
         mTime = time;
         mPara1 = para1;
         mPara2 = para2;
-        // requestScreenDuration is never written to the parcel. A copy rebuilt from a parcel has
-        // 0, not -1, and any value set on the sender is lost.
+        // -1 means no screen duration was given.
         requestScreenDuration = -1;
     }
 
@@ -85,7 +84,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
 
     /**
      * The order must exactly match writeToParcel: type, time, para1, para2, the five screen
-     * strings, then state. Adding a field means changing both methods.
+     * strings, state, then the screen duration. Adding a field means changing both methods.
      */
     public void readFromParcel(Parcel in) {
         mType = in.readString();
@@ -98,11 +97,9 @@ public class AnalyticsFilterParcelable implements Parcelable {
         screenCategory = in.readString();
         screenLanguageCode = in.readString();
         mState = in.readInt();
+        requestScreenDuration = in.readInt();
     }
 
-    /**
-     * requestScreenDuration is left out, so it does not cross the process boundary.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mType);
@@ -115,6 +112,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
         dest.writeString(screenCategory);
         dest.writeString(screenLanguageCode);
         dest.writeInt(mState);
+        dest.writeInt(requestScreenDuration);
     }
 
     public static final Parcelable.Creator<AnalyticsFilterParcelable> CREATOR =

@@ -31,7 +31,7 @@ public class CatalogManagementRequestParcelable implements Parcelable {
      */
     public CatalogManagementRequestParcelable(RequestType requestType) {
         // Seat class, language and seat pairs stay null. Parcel writes null strings and reads them
-        // back as null.
+        // back as null; the seat pairs come back as an empty list.
         mRequestType = requestType;
         mSeatClass = null;
         mLanguage = null;
@@ -85,6 +85,7 @@ public class CatalogManagementRequestParcelable implements Parcelable {
         mRequestType = RequestType.getRequestTypeById(in.readInt());
         mSeatClass = in.readString();
         mLanguage = in.readString();
+        mSeatIdPairs = new ArrayList<>();
         in.readList(mSeatIdPairs, null);
     }
 
@@ -131,8 +132,8 @@ public class CatalogManagementRequestParcelable implements Parcelable {
 
     public void setSeatIdPairs(List<SeatIdPair> seatIdPairs) {
         // Clears the previous internal list before replacing it, so a list obtained earlier from
-        // getSeatIdPairs becomes empty.
-        if (mSeatIdPairs != null) {
+        // getSeatIdPairs becomes empty. When that list is passed back in, it is copied instead.
+        if (mSeatIdPairs != null && mSeatIdPairs != seatIdPairs) {
             mSeatIdPairs.clear();
         }
         mSeatIdPairs = new ArrayList<>(seatIdPairs);
@@ -172,6 +173,28 @@ public class CatalogManagementRequestParcelable implements Parcelable {
             }
 
             return seatIdPair;
+        }
+
+        /**
+         * Pair itself is not serializable, so a pair is written as its id and seat class and
+         * rebuilt from them when read.
+         */
+        private Object writeReplace() {
+            return new SerializedSeatIdPair(first, second);
+        }
+
+        private static class SerializedSeatIdPair implements Serializable {
+            private final String id;
+            private final String seatClass;
+
+            SerializedSeatIdPair(String id, String seatClass) {
+                this.id = id;
+                this.seatClass = seatClass;
+            }
+
+            private Object readResolve() {
+                return new SeatIdPair(id, seatClass);
+            }
         }
     }
 }
