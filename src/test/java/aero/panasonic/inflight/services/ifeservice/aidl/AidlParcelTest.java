@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.ifeservice.aidl;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IMetadataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.MetadataRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.optimizedmetadata.IMetadataService;
+import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysCallback;
 import aero.panasonic.inflight.services.ifeservice.FlightDataPAEventDetail;
 import aero.panasonic.inflight.services.systemevents.SystemV1Events;
 import aero.panasonic.inflight.services.utils.RequestType;
@@ -127,5 +128,30 @@ public class AidlParcelTest {
                 new MetadataRequestParcelable(RequestType.REQUEST_MEDIA_METADATA.getRequestTypeId()), 7, true));
         proxy.registerMetadataCallback(callback, 7, false);
         assertSame(callback.asBinder(), registered[0].asBinder());
+    }
+
+    @Test
+    public void surveysCallbackCarriesTheResponseBundle() throws RemoteException {
+        final List<String> received = new ArrayList<>();
+        ISurveysCallback.Stub stub = new ISurveysCallback.Stub() {
+            @Override
+            public void onSurveysServiceReady() {
+            }
+
+            @Override
+            public void onSurveyRequestSuccess(String reqId, Bundle responseData) {
+                received.add(reqId + "/" + responseData.getString("data"));
+            }
+
+            @Override
+            public void onSurveyRequestError(String reqId, int errorCode) {
+            }
+        };
+        Bundle response = new Bundle();
+        response.putString("data", "survey 1");
+
+        ISurveysCallback.Stub.asInterface(remote(stub)).onSurveyRequestSuccess("survey-1", response);
+
+        assertEquals(Collections.singletonList("survey-1/survey 1"), received);
     }
 }

@@ -69,10 +69,14 @@ public interface ISurveysCallback extends IInterface
                     data.enforceInterface(DESCRIPTOR);
                     java.lang.String _arg0;
                     _arg0 = data.readString();
-                    // responseData only travels back. The implementation fills a fresh empty
-                    // Bundle, which is then written after a 1 flag (or 0 if absent) for the proxy
-                    // to read.
-                    Bundle _result = new Bundle();
+                    // responseData travels both ways: it is read after a 1 flag (or 0 if
+                    // absent), and written back the same way for the proxy to read.
+                    Bundle _result;
+                    if ((0 != data.readInt())) {
+                        _result = Bundle.CREATOR.createFromParcel(data);
+                    } else {
+                        _result = null;
+                    }
                     this.onSurveyRequestSuccess(_arg0, _result);
                     reply.writeNoException();
                     if ((_result != null)) {
@@ -143,10 +147,16 @@ public interface ISurveysCallback extends IInterface
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(reqId);
+                    if ((bundle != null)) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
                     mRemote.transact(Stub.TRANSACTION_onSurveyRequestSuccess, _data, _reply, 0);
                     _reply.readException();
                     // The caller's bundle is filled from the reply only when the flag is nonzero,
-                    // and it must be non-null then. Its contents before the call are never sent.
+                    // and it is non-null then.
                     if ((0 != _reply.readInt())) {
                         bundle.readFromParcel(_reply);
                     }
