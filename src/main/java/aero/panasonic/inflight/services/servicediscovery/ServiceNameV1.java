@@ -40,7 +40,7 @@ public final class ServiceNameV1 {
         public final static String ONEMEDIA                     = "one_media";
         public final static String PUSH_NOTIFICATION            = "push_notification";
         public final static String FLIGHT_LEG_INFO              = "flight_leg_info";
-        public final static String FLIGHT_PATH_INFO             = "flight_path_info ";
+        public final static String FLIGHT_PATH_INFO             = "flight_path_info";
         /**
          * ANALYTICS, ONEMEDIA, LIVE_TEXT_NEWS, EXPHONE, SURVEY and the payment names carry the
          * same value in both lists, so a name alone does not show which list it came from.

@@ -163,6 +163,10 @@ public class ServiceDiscoveryV1Test {
         events.publish(STATE_CHANGE, service("weather", "DISABLED"));
         idleUntil(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 10);
         assertEquals(10, lists.get(lists.size() - 1).size());
+
+        events.publish(STATE_CHANGE, service("flight_path_info", "ENABLED"));
+        idleUntil(() -> lists.get(lists.size() - 1).size() == 11);
+        assertEquals(ServiceDiscoveryV1.ServiceState.ENABLED, discovery.getServiceState(ServiceNameV1.PaxService.FLIGHT_PATH_INFO));
     }
 
     @Test
