@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -157,7 +158,8 @@ public class SurveysServiceTest {
     public void submitSendsTheAnswers() throws Exception {
         details("economy", 1);
         save(10, 100, 2);
-        // The answer is saved on the survey manager's thread; a check queued after it waits for it.
+        save(10, 102, 6);
+        // The answers are saved on the survey manager's thread; a check queued after them waits for them.
         assertTrue(available(service.isNextAvailable(survey(1), 7)));
         Bundle data = (Bundle) answer(service.submitSurvey(survey(1), 7));
         JSONObject response = new JSONObject(data.getString("data")).getJSONArray("responses").getJSONObject(0)
@@ -165,6 +167,10 @@ public class SurveysServiceTest {
         assertEquals(1, response.getInt("surveyId"));
         assertEquals(2, response.getJSONArray("response").getJSONObject(0).getJSONArray("answers")
                 .getJSONObject(0).getInt("answer_id"));
+        JSONArray subAnswers = response.getJSONArray("response").getJSONObject(1).getJSONArray("sub_questions")
+                .getJSONObject(0).getJSONArray("answers");
+        assertEquals(1, subAnswers.length());
+        assertEquals(6, subAnswers.getJSONObject(0).getInt("answer_id"));
     }
 
     @Test

@@ -233,7 +233,7 @@ public class SurveyQuestion implements Parcelable {
 
         JSONArray subQuestionsArray = new JSONArray();
         for (SurveyQuestion subQuestion : subQuestions) {
-            subQuestionsArray.put(subQuestion.toJson());
+            subQuestionsArray.put(subQuestion.toPostJson());
         }
         json.put(SUB_QUESTIONS, subQuestionsArray);
 
