@@ -23,10 +23,19 @@ import javax.net.ssl.TrustManagerFactory;
 public class ServerHostManager {
     private static final String TAG = ServerHostManager.class.getSimpleName();
 
+    private static ServerHostManager instance;
+
     private volatile String airServerHost = "";
     private HostCheckTask hostTask;
 
     private ServerHostManager(){
+    }
+
+    public static synchronized ServerHostManager getInstance() {
+        if (instance == null) {
+            instance = new ServerHostManager();
+        }
+        return instance;
     }
 
     // get air server host asynchronously
