@@ -86,13 +86,17 @@ public class RequestSearchByField extends RequestBase<Item> {
         // Tag filters go in the tags slot. filterFields go in the separate search filter slot
         // below.
         contentDiscoveryRequestParcelable.setTags(this.hashMapAsString(this.tagFilters));
-        // matchType and paging must be set before this runs, because ordinal(), getStartOffset()
-        // and getPageSize() are called on them directly. The match type travels as its ordinal, so
-        // reordering the MatchType constants changes what the receiver sees.
-        contentDiscoveryRequestParcelable.setMatchType(this.matchType.ordinal());
+        // matchType and paging are optional; left unset, the parcelable keeps its -1 values. The
+        // match type travels as its ordinal, so reordering the MatchType constants changes what
+        // the receiver sees.
+        if (this.matchType != null) {
+            contentDiscoveryRequestParcelable.setMatchType(this.matchType.ordinal());
+        }
         contentDiscoveryRequestParcelable.setSearchFilter(this.searchFilterhashMapAsString(this.filterFields));
-        contentDiscoveryRequestParcelable.setStartOffset(this.paging.getStartOffset());
-        contentDiscoveryRequestParcelable.setPageSize(this.paging.getPageSize());
+        if (this.paging != null) {
+            contentDiscoveryRequestParcelable.setStartOffset(this.paging.getStartOffset());
+            contentDiscoveryRequestParcelable.setPageSize(this.paging.getPageSize());
+        }
         contentDiscoveryRequestParcelable.setRequestedFields(this.stringSetAsString(this.requestedFields));
         contentDiscoveryRequestParcelable.setImageSizeSelector(this.integerSetAsString(this.imageSizeSelectors));
         contentDiscoveryRequestParcelable.setImageResolution(this.stringSetAsString(this.imageResolutions));

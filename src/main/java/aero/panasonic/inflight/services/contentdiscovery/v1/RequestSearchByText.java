@@ -84,14 +84,18 @@ public class RequestSearchByText extends RequestBase<Item> {
         contentDiscoveryRequestParcelable.setContentType(this.contentType);
         // The text field is what sets this apart from a field search using the same request type.
         contentDiscoveryRequestParcelable.setText(this.text);
-        // matchType and paging must be set first, because ordinal(), getStartOffset() and
-        // getPageSize() are called on them directly. The match type is sent as its ordinal.
-        contentDiscoveryRequestParcelable.setMatchType(this.matchType.ordinal());
+        // matchType and paging are optional; left unset, the parcelable keeps its -1 values. The
+        // match type is sent as its ordinal.
+        if (this.matchType != null) {
+            contentDiscoveryRequestParcelable.setMatchType(this.matchType.ordinal());
+        }
         // Here filterFields are serialized into the tags slot, not the search filter slot that
         // RequestSearchByField uses.
         contentDiscoveryRequestParcelable.setTags(this.searchFilterhashMapAsString(this.filterFields));
-        contentDiscoveryRequestParcelable.setStartOffset(this.paging.getStartOffset());
-        contentDiscoveryRequestParcelable.setPageSize(this.paging.getPageSize());
+        if (this.paging != null) {
+            contentDiscoveryRequestParcelable.setStartOffset(this.paging.getStartOffset());
+            contentDiscoveryRequestParcelable.setPageSize(this.paging.getPageSize());
+        }
         contentDiscoveryRequestParcelable.setRequestedFields(this.stringSetAsString(this.requestedFields));
         contentDiscoveryRequestParcelable.setImageSizeSelector(this.integerSetAsString(this.imageSizeSelectors));
         contentDiscoveryRequestParcelable.setImageResolution(this.stringSetAsString(this.imageResolutions));

@@ -215,6 +215,15 @@ public class ContentDiscoveryTest {
         }
     }
 
+    @Test
+    public void searchesBuildWithoutMatchTypeOrPaging() throws Exception {
+        ContentDiscovery contentDiscovery = init();
+
+        assertEquals(-1, contentDiscovery.searchByTextRequest("ocean").toParcelable().getStartOffset());
+        assertEquals(-1, contentDiscovery.searchByFieldRequest(Collections.singletonMap("title", "Ocean"))
+                .toParcelable().getPageSize());
+    }
+
     /** An answer without the expected list ends a blocking call with an error instead of hanging. */
     @Test
     public void executeSyncOfAnAnswerWithoutItsListThrowsBadResponse() throws Exception {
